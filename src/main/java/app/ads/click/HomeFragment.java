@@ -1,0 +1,470 @@
+package app.ads.click;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.InterstitialAd;
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
+
+import e.b.b.j;
+
+import app.sticker.ui.HomeTabsFragment;
+import app.ui.dialog.NetworkDialogs;
+import app.video.model.VideoItem;
+import app.video.state.VideoDataStore;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home tab with four horizontal lists. None of the adapters holds its own data. Each reads a
+ * static list in VideoDataStore on every bind and count, so a list must be refilled before its
+ * adapter's notifyDataSetChanged call.
+ */
+public class HomeFragment extends Fragment {
+    public RecyclerView featuredList, mostViewList, categoryList, latestList;
+    public LinearLayoutManager featuredLayoutManager, mostViewLayoutManager, categoryLayoutManager, latestLayoutManager;
+    public FeaturedAdapter featuredAdapter;
+    public MostViewAdapter mostViewAdapter;
+    public CategoryAdapter categoryAdapter;
+    public LatestAdapter latestAdapter;
+    public TextView moreVideoText, latestMoreVideoText;
+    public View rootView;
+    public InterstitialAd interstitialAd;
+
+    /**
+     * Fetches the home feed, fills three lists from it, then requests the category list. When the
+     * network check returns false, nothing is requested and every list keeps its previous
+     * contents.
+     */
+    public final void loadVideos() {
+        if (NetworkDialogs.updateActiveNetwork(g())) {
+            Log.e("URL", VideoDataStore.homeUrl);
+            e.b.b.e_2.g_2 builder = new e.b.b.e_2.g_2<>(VideoDataStore.homeUrl);
+            builder.a = e.b.b.i.HIGH;
+            e.b.b.e_2 request = new e.b.b.e_2<>(builder);
+            e.b.f.f_2 listener = new e.b.f.f_2() {
+                @Override
+                public void b(JSONObject response) {
+                    try {
+                        // All four arrays are read before any list is cleared. A response missing
+                        // one of these keys throws here and leaves every list as it was.
+                        JSONObject obj = response.getJSONObject("HD_VIDEO");
+                        // Keys and lists do not map name for name. featured_videos fills
+                        // homeVideos (FeaturedAdapter), most_viewed fills featuredVideos
+                        // (MostViewAdapter), latest_video fills latestVideos (LatestAdapter) and
+                        // all_video_cat fills mostViewedVideos. Change the key, the list and the
+                        // adapter together.
+                        JSONArray playerArray = obj.getJSONArray("featured_videos");
+                        JSONArray playerArray1 = obj.getJSONArray("most_viewed");
+                        JSONArray playerArray2 = obj.getJSONArray("latest_video");
+                        JSONArray playerArray3 = obj.getJSONArray("all_video_cat");
+                        VideoDataStore.homeVideos.clear();
+                        // Every field read below is required. If one item lacks any of them, the
+                        // whole callback throws out. This list is left partly filled, its adapter
+                        // is not notified, and the later lists and the category request are
+                        // skipped.
+                        for (int i = 0; i < playerArray.length(); i++) {
+                            JSONObject playerObject = playerArray.getJSONObject(i);
+                            VideoItem item = new VideoItem();
+                            item.id = (playerObject.getString("id"));
+                            item.cid = (playerObject.getString("cid"));
+                            item.title = (playerObject.getString("video_title"));
+                            item.videoUrl = (playerObject.getString("video_url"));
+                            item.thumbnail = (playerObject.getString("video_thumbnail_b"));
+                            // read but not stored
+                            playerObject.getString("video_duration");
+                            item.totalViews = (playerObject.getString("total_views"));
+                            item.categoryName = (playerObject.getString("category_name"));
+                            item.categoryImage = (playerObject.getString("category_image"));
+                            VideoDataStore.homeVideos.add(item);
+                        }
+                        Log.e("FEATURED_VIDEOS_HOME", "" + VideoDataStore.homeVideos.size());
+                        featuredAdapter.notifyDataSetChanged();
+
+                        VideoDataStore.featuredVideos.clear();
+                        for (int i = 0; i < playerArray1.length(); i++) {
+                            JSONObject playerObject = playerArray1.getJSONObject(i);
+                            VideoItem item = new VideoItem();
+                            item.id = (playerObject.getString("id"));
+                            item.cid = (playerObject.getString("cid"));
+                            item.title = (playerObject.getString("video_title"));
+                            item.videoUrl = (playerObject.getString("video_url"));
+                            item.thumbnail = (playerObject.getString("video_thumbnail_b"));
+                            playerObject.getString("video_duration");
+                            item.totalViews = (playerObject.getString("total_views"));
+                            item.categoryName = (playerObject.getString("category_name"));
+                            item.categoryImage = (playerObject.getString("category_image"));
+                            VideoDataStore.featuredVideos.add(item);
+                        }
+                        Log.e("MOST_VIEW_HOME", "" + VideoDataStore.featuredVideos.size());
+                        mostViewAdapter.notifyDataSetChanged();
+
+                        VideoDataStore.latestVideos.clear();
+                        for (int i = 0; i < playerArray2.length(); i++) {
+                            JSONObject playerObject = playerArray2.getJSONObject(i);
+                            VideoItem item = new VideoItem();
+                            item.id = (playerObject.getString("id"));
+                            item.cid = (playerObject.getString("cid"));
+                            item.title = (playerObject.getString("video_title"));
+                            item.videoUrl = (playerObject.getString("video_url"));
+                            item.thumbnail = (playerObject.getString("video_thumbnail_b"));
+                            playerObject.getString("video_duration");
+                            item.totalViews = (playerObject.getString("total_views"));
+                            item.categoryName = (playerObject.getString("category_name"));
+                            item.categoryImage = (playerObject.getString("category_image"));
+                            VideoDataStore.latestVideos.add(item);
+                        }
+                        Log.e("LATEST_VIDEO_HOME", "" + VideoDataStore.latestVideos.size());
+                        latestAdapter.notifyDataSetChanged();
+
+                        // These entries carry only cid, name and image, so the other VideoItem
+                        // fields stay at their defaults. No adapter is notified for this list
+                        // here.
+                        VideoDataStore.mostViewedVideos.clear();
+                        for (int i = 0; i < playerArray3.length(); i++) {
+                            JSONObject playerObject = playerArray3.getJSONObject(i);
+                            VideoItem item = new VideoItem();
+                            item.cid = (playerObject.getString("cid"));
+                            item.categoryName = (playerObject.getString("category_name"));
+                            item.categoryImage = (playerObject.getString("category_image"));
+                            VideoDataStore.mostViewedVideos.add(item);
+                        }
+
+                        Log.e("ALL_VIDEO_HOME", "" + VideoDataStore.mostViewedVideos.size());
+
+
+                        // This request is issued only from inside the home callback. It therefore
+                        // runs only after the home response parsed without a JSONException.
+                        Log.e("URL", VideoDataStore.categoryListUrl);
+                        e.b.b.e_2.g_2 categoryBuilder = new e.b.b.e_2.g_2<>(VideoDataStore.categoryListUrl);
+                        categoryBuilder.a = e.b.b.i.HIGH;
+                        e.b.b.e_2 categoryRequest = new e.b.b.e_2<>(categoryBuilder);
+                        e.b.f.f_2 categoryListener = new e.b.f.f_2() {
+                            @Override
+                            public void b(JSONObject response) {
+                                try {
+                                    // Here HD_VIDEO is an array, unlike the object of the same
+                                    // name in the home response.
+                                    JSONArray playerArray = response.getJSONArray("HD_VIDEO");
+                                    VideoDataStore.categoryVideos.clear();
+                                    for (int i = 0; i < playerArray.length(); i++) {
+                                        JSONObject playerObject = playerArray.getJSONObject(i);
+                                        VideoItem item = new VideoItem();
+                                        item.cid = (playerObject.getString("cid"));
+                                        item.categoryName = (playerObject.getString("category_name"));
+                                        item.categoryImage = (playerObject.getString("category_image"));
+                                        VideoDataStore.categoryVideos.add(item);
+                                    }
+                                    Log.e("CATEGORY_VIDEOS_DATA", "" + VideoDataStore.categoryVideos.size());
+                                    categoryAdapter.notifyDataSetChanged();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void a(e.b.d.a anError) {
+
+                            }
+                        };
+                        // response type and listener are set on the request before it is queued
+                        categoryRequest.g_4 = j.JSON_OBJECT;
+                        categoryRequest.A = categoryListener;
+                        e.b.g.b_2.b().a(categoryRequest);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(e.b.d.a anError) {
+
+                }
+            };
+            request.g_4 = j.JSON_OBJECT;
+            request.A = listener;
+            e.b.g.b_2.b().a(request);
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.home_fragment, container, false);
+        // Exceptions are swallowed, so the view is returned even if some lists were not set up.
+        try {
+            initViews();
+        } catch (Exception z) {
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        try {
+            // loadVideos runs here, after onCreateView has built the adapters, because the
+            // response handler calls notifyDataSetChanged on them.
+            loadVideos();
+        } catch (Exception z) {
+        }
+    }
+
+    /**
+     * Wires the two "more" links and the four lists. Every list scrolls horizontally and gets a
+     * fresh adapter on each call.
+     */
+    public final void initViews() {
+        try {
+            moreVideoText = rootView.findViewById(R.id.txt_more_video);
+            latestMoreVideoText = rootView.findViewById(R.id.txt_latest_more_video);
+            moreVideoText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Log.e("Click", "fsddfgdsgs");
+                    // Switches the pager held statically by HomeTabsFragment, which must already
+                    // be set when the link is clicked. This link selects page 2 and the latest
+                    // link selects page 1.
+                    HomeTabsFragment.viewPager.setCurrentItem(2);
+                }
+            });
+
+            latestMoreVideoText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Log.e("Click", "fsddfgdsgs");
+                    HomeTabsFragment.viewPager.setCurrentItem(1);
+                }
+            });
+
+            featuredList = rootView.findViewById(R.id.reycler_featured_list);
+            featuredLayoutManager = new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false);
+            featuredList.setLayoutManager(featuredLayoutManager);
+            featuredAdapter = new FeaturedAdapter(this.l());
+            featuredList.setAdapter(featuredAdapter);
+
+            mostViewList = rootView.findViewById(R.id.reycler_Most_View);
+            mostViewLayoutManager = new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false);
+            mostViewList.setLayoutManager(mostViewLayoutManager);
+            mostViewAdapter = new MostViewAdapter(this.l());
+            mostViewList.setAdapter(mostViewAdapter);
+
+            categoryList = rootView.findViewById(R.id.reycler_category_list);
+            categoryLayoutManager = new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false);
+            categoryList.setLayoutManager(categoryLayoutManager);
+            categoryAdapter = new CategoryAdapter(this.l());
+            categoryList.setAdapter(categoryAdapter);
+
+            latestList = rootView.findViewById(R.id.reycler_latest_View);
+            latestLayoutManager = new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false);
+            latestList.setLayoutManager(latestLayoutManager);
+            latestAdapter = new LatestAdapter(this.l());
+            latestList.setAdapter(latestAdapter);
+
+        } catch (Exception z) {
+            z.printStackTrace();
+        }
+    }
+
+    /**
+     * Featured row. It shows homeVideos, not featuredVideos.
+     */
+    public class FeaturedAdapter extends RecyclerView.Adapter {
+        public Context context;
+        // enclosing fragment, used by the click listener
+        public final HomeFragment fragment = HomeFragment.this;
+
+        public FeaturedAdapter(Context context) {
+            this.context = context;
+        }
+
+        public class FeaturedViewHolder extends RecyclerView.ViewHolder {
+            public TextView titleView;
+            public ImageView thumbView, watchIcon;
+
+            public FeaturedViewHolder(View itemView) {
+                super(itemView);
+                titleView = itemView.findViewById(R.id.txt_video_name);
+                thumbView = itemView.findViewById(R.id.img_video_thumb);
+                watchIcon = itemView.findViewById(R.id.img_watch);
+            }
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View songView = LayoutInflater.from(context).inflate(R.layout.home_song_container, parent, false);
+            return new FeaturedViewHolder(songView);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            FeaturedViewHolder mholder = (FeaturedViewHolder) holder;
+            mholder.titleView.setText(VideoDataStore.homeVideos.get(position).title);
+            ((e.c.a.h_2) e.c.a.b_2.f(context)
+                    .k(VideoDataStore.homeVideos.get(position).thumbnail)
+                    .j(R.drawable.thumb))
+                    .x(mholder.thumbView);
+            // The listener keeps the position from bind time and indexes homeVideos with it on
+            // click. The list must still hold that index when the item is tapped.
+            mholder.itemView.setOnClickListener(new FeaturedClickListener(this, position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return VideoDataStore.homeVideos.size();
+        }
+    }
+
+    /**
+     * Most-viewed row. It shows featuredVideos, which loadVideos fills from most_viewed.
+     */
+    public class MostViewAdapter extends RecyclerView.Adapter {
+        public Context context;
+
+        public MostViewAdapter(Context context) {
+            this.context = context;
+        }
+
+        public class MostViewViewHolder extends RecyclerView.ViewHolder {
+            public TextView titleView;
+            public ImageView thumbView, watchIcon;
+
+            public MostViewViewHolder(View itemView) {
+                super(itemView);
+                titleView = itemView.findViewById(R.id.txt_video_name);
+                thumbView = itemView.findViewById(R.id.img_video_thumb);
+                watchIcon = itemView.findViewById(R.id.img_watch);
+            }
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View songView = LayoutInflater.from(context).inflate(R.layout.home_song_container, parent, false);
+            return new MostViewViewHolder(songView);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            MostViewViewHolder mholder = (MostViewViewHolder) holder;
+            mholder.titleView.setText(VideoDataStore.featuredVideos.get(position).title);
+            ((e.c.a.h_2) e.c.a.b_2.f(context)
+                    .k(VideoDataStore.featuredVideos.get(position).thumbnail)
+                    .j(R.drawable.thumb))
+                    .x(mholder.thumbView);
+            // The position is captured at bind time, as in the featured row.
+            mholder.itemView.setOnClickListener(new CategoryVideoClickListener(this, position));
+        }
+
+
+        @Override
+        public int getItemCount() {
+            return VideoDataStore.featuredVideos.size();
+        }
+    }
+
+    /**
+     * Category row. It shows only the category image and is filled by the second request, not the
+     * home one. CategoryClickListener replaces interstitialAd on every click.
+     */
+    public class CategoryAdapter extends RecyclerView.Adapter {
+        public Context context;
+        public InterstitialAd interstitialAd;
+        // enclosing fragment, used by the click listener
+        public final HomeFragment fragment = HomeFragment.this;
+
+        public CategoryAdapter(Context context) {
+            this.context = context;
+        }
+
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
+            public ImageView thumbView;
+
+            public CategoryViewHolder(View itemView) {
+                super(itemView);
+                thumbView = itemView.findViewById(R.id.img_video_thumb);
+            }
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View songView = LayoutInflater.from(context).inflate(R.layout.category_song_container, parent, false);
+            return new CategoryViewHolder(songView);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            CategoryViewHolder mholder = (CategoryViewHolder) holder;
+
+            ((e.c.a.h_2) e.c.a.b_2.f(context)
+                    .k(VideoDataStore.categoryVideos.get(position).categoryImage)
+                    .j(R.drawable.thumb))
+                    .x(mholder.thumbView);
+            // The position is captured at bind time and indexes categoryVideos when clicked.
+            mholder.itemView.setOnClickListener(new CategoryClickListener(this, position));
+        }
+
+
+        @Override
+        public int getItemCount() {
+            return VideoDataStore.categoryVideos.size();
+        }
+    }
+
+    /**
+     * Latest row. It uses the same item layout as the featured and most-viewed rows.
+     */
+    public class LatestAdapter extends RecyclerView.Adapter {
+        public Context context;
+
+        public LatestAdapter(Context context) {
+            this.context = context;
+        }
+
+        public class LatestViewHolder extends RecyclerView.ViewHolder {
+            public TextView titleView;
+            public ImageView thumbView, watchIcon;
+
+            public LatestViewHolder(View itemView) {
+                super(itemView);
+                titleView = itemView.findViewById(R.id.txt_video_name);
+                thumbView = itemView.findViewById(R.id.img_video_thumb);
+                watchIcon = itemView.findViewById(R.id.img_watch);
+            }
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View songView = LayoutInflater.from(context).inflate(R.layout.home_song_container, parent, false);
+            return new LatestViewHolder(songView);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            LatestViewHolder mholder = (LatestViewHolder) holder;
+            mholder.titleView.setText(VideoDataStore.latestVideos.get(position).title);
+            ((e.c.a.h_2) e.c.a.b_2.f(context)
+                    .k(VideoDataStore.latestVideos.get(position).thumbnail)
+                    .j(R.drawable.thumb))
+                    .x(mholder.thumbView);
+            mholder.itemView.setOnClickListener(new FragmentVideoClickListener(this, position));
+        }
+
+
+        @Override
+        public int getItemCount() {
+            return VideoDataStore.latestVideos.size();
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.gif;
+
+import android.util.Log;
+import android.view.View;
+
+import e.b.b.e_2;
+import e.b.b.i;
+import e.b.b.j;
+import e.b.g.b_2;
+import app.gif.constants.SearchConfig;
+import app.gif.model.StringPair;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the search request for the fragment's tab and fills the fragment's list from the JSON
+ * reply. GifLoadTask posts run() to the UI thread.
+ */
+public class GifSearchRunnable implements Runnable {
+
+    public final GifDataFragment.GifLoadTask loadTask;
+
+    public GifSearchRunnable(GifDataFragment.GifLoadTask gifLoadTask) {
+        this.loadTask = gifLoadTask;
+    }
+
+    @Override
+    public void run() {
+
+        String url = SearchConfig.searchUrl;
+
+        // The query is the tag at the fragment's position, so that position must be a valid index
+        // into searchTags.
+        url = "https://api.giphy.com/v1/gifs/search?api_key=YOUR_GIPHY_API_KEY&q=" + SearchConfig.searchTags.get(loadTask.fragment.position);
+
+        Log.e("Url :", url);
+        e_2.f_2 requestBuilder = new e_2.f_2<>(url);
+        // Always the first page: at most 25 results from offset 0, rated G, in English.
+        requestBuilder.a("limit", String.valueOf("25"));
+        requestBuilder.a("offset", String.valueOf("0"));
+        requestBuilder.a("rating", "G");
+        requestBuilder.a("lang", "en");
+
+        requestBuilder.a = i.HIGH;
+        e_2 request = new e_2<>(requestBuilder);
+
+        e.b.f.f_2 responseListner = new e.b.f.f_2() {
+            @Override
+            public void b(JSONObject response) {
+                Log.e("Gif Response :", response.toString());
+                try {
+                    JSONArray gifJsonArray = response.getJSONArray("data");
+                    // Cleared only after "data" was found, so a reply without it keeps the old
+                    // list.
+                    loadTask.fragment.gifs.clear();
+                    for (int j = 0; j < gifJsonArray.length(); j++) {
+                        JSONObject item = gifJsonArray.getJSONObject(j);
+                        String gifId = item.getString("id");
+                        // Each item needs id and images.original.url; a missing key throws, ending
+                        // the loop and keeping the items added so far.
+                        String gifUrl = item.getJSONObject("images").getJSONObject("original").getString("url");
+
+                        loadTask.fragment.gifs.add(new StringPair(gifId, gifUrl));
+
+                    }
+
+                    // An empty result leaves the progress bar showing.
+                    if (loadTask.fragment.gifs.size() > 0) {
+                        loadTask.fragment.progressBar.setVisibility(View.GONE);
+                        loadTask.fragment.recyclerView.setVisibility(View.VISIBLE);
+                    }
+
+                    Log.e("data :", "" + loadTask.fragment.gifs.size());
+                    loadTask.fragment.adapter.notifyDataSetChanged();
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                    // On a parse failure the loader is hidden and the list shown with whatever it
+                    // holds.
+                    loadTask.fragment.progressBar.setVisibility(View.GONE);
+                    loadTask.fragment.recyclerView.setVisibility(View.VISIBLE);
+                }
+
+            }
+
+            @Override
+            public void a(e.b.d.a error) {
+                loadTask.fragment.progressBar.setVisibility(View.GONE);
+                loadTask.fragment.recyclerView.setVisibility(View.VISIBLE);
+            }
+        };
+        request.g_4 = j.JSON_OBJECT;
+        request.A = responseListner;
+
+
+        b_2.b().a(request);
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.permission;
+
+/**
+ * Abstract type with no members.
+ */
+public abstract class PermissionBase {
+}

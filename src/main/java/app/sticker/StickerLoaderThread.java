@@ -1,0 +1,36 @@
+package app.sticker;
+
+import android.util.Log;
+
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_Sticker.StickerPackDetailsActivity;
+
+/**
+ * After a 50 ms pause, hands the repository's shared pack list to the owning activity on the UI
+ * thread.
+ */
+public class StickerLoaderThread extends Thread {
+    public final StickerPackDetailsActivity.ActivityRef owner;
+
+    public StickerLoaderThread(StickerPackDetailsActivity.ActivityRef owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            synchronized (this) {
+                // wait() requires holding this object's monitor, which is why it sits inside the
+                // synchronized block. A notify on this thread object ends the pause early.
+                wait(50);
+                owner.activity.runOnUiThread(() -> {
+                    owner.activity.stickerPacks = StickerRepository.getPacks();
+                    Log.e("LLLLL_Size", "  " + owner.activity.stickerPacks.size());
+                });
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            Log.e("StickerPackDetails", "Exception : " + e.getMessage());
+        }
+    }
+}

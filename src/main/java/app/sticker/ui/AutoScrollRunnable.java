@@ -1,0 +1,34 @@
+package app.sticker.ui;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+public class AutoScrollRunnable implements Runnable {
+    public final MoreAppsFragment f;
+    public final Handler handler;
+
+    public AutoScrollRunnable(MoreAppsFragment f, Handler handler) {
+        this.f = f;
+        this.handler = handler;
+    }
+
+
+    @Override
+    public void run() {
+        // Scrolls to the current position, then advances it by one for the next run.
+        f.recyclerView.n0(f.scrollPosition++);
+
+        // Near the end, append the list to itself so scrolling never runs out
+        if (f.scrollPosition == f.appsAdapter.getItemCount() - 4) {
+            ArrayList list = f.appsList;
+            // ArrayList.addAll copies its argument first, so appending a list to itself is well
+            // defined: 10 items become 20.
+            list.addAll(list);
+            f.appsAdapter.notifyDataSetChanged();
+        }
+
+        // Re-posts itself with zero delay, so it keeps running for as long as its handler does.
+        handler.postDelayed(this, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package app.sticker.ui;
+
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class KeyboardDoneListener implements TextView.OnEditorActionListener {
+    public final ImageView icon;
+
+    public KeyboardDoneListener(ImageView icon) {
+        this.icon = icon;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        StickerPackListFragment.handleEditorAction(icon, textView, i, keyEvent);
+        // Returning false leaves the action unconsumed, so the editor's default handling still
+        // runs.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package app.sticker.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class TabPageListener implements ViewPager.i {
+
+    public final HomeTabsFragment fragment;
+
+    public TabPageListener(HomeTabsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Forwards the page position to selectTab so the tab bar follows the pager.
+     */
+    @Override
+    public void c(int position) {
+        HomeTabsFragment.selectTab(fragment, position);
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+}

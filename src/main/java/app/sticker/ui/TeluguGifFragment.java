@@ -1,0 +1,181 @@
+package app.sticker.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.m.a.s;
+
+import app.gif.FavoriteFragment;
+import app.gif.GifTabsFragment;
+
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_GIF.CustomViewPager;
+
+/**
+ * Two-page GIF screen whose custom tab bar drives the pager.
+ */
+public class TeluguGifFragment extends Fragment {
+
+    public static CustomViewPager viewPager;
+    public View rootView;
+    public GifPagerAdapter pagerAdapter;
+
+    public RelativeLayout homeTab;
+    public RelativeLayout latestTab;
+    public RelativeLayout popularTab;
+
+    public ImageView homeIcon;
+    public ImageView popularIcon;
+    public ImageView latestIcon;
+
+    public ImageView homeSelectedIcon;
+    public ImageView latestSelectedIcon;
+    public ImageView popularSelectedIcon;
+
+    public TextView homeText;
+    public TextView latestText;
+    public TextView popularText;
+
+    @Override
+    public void M() {
+        super.M();
+    }
+
+    @Override
+    public View E(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_telugu_gif,
+                container, false);
+
+        // rootView is returned whether or not tab setup completes.
+        try{
+                setupTabs();
+        }
+        catch(Exception e){
+
+        }
+        return rootView;
+    }
+
+    public final void setupTabs() {
+        viewPager = rootView.findViewById(R.id.gif_view_pager);
+        homeTab = rootView.findViewById(R.id.rl_home);
+        latestTab = rootView.findViewById(R.id.rl_latest);
+        popularTab = rootView.findViewById(R.id.rl_popular);
+        homeIcon = rootView.findViewById(R.id.img_home);
+        popularIcon = rootView.findViewById(R.id.img_popular);
+        latestIcon = rootView.findViewById(R.id.img_latest);
+        homeSelectedIcon = rootView.findViewById(R.id.img_home_selected);
+        popularSelectedIcon = rootView.findViewById(R.id.img_popular_selected);
+        latestSelectedIcon = rootView.findViewById(R.id.img_latest_selected);
+        homeText = rootView.findViewById(R.id.txt_home);
+        latestText = rootView.findViewById(R.id.txt_latest);
+        popularText = rootView.findViewById(R.id.txt_popular);
+
+        // Home and latest each swap their icon pair and text colour, then move to page 0 or 1. Any
+        // exception is printed rather than thrown.
+        homeTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    homeIcon.setVisibility(View.GONE);
+                    homeSelectedIcon.setVisibility(View.VISIBLE);
+                    latestIcon.setVisibility(View.VISIBLE);
+                    latestSelectedIcon.setVisibility(View.GONE);
+                    homeText.setTextColor(r().getColor(R.color.colorWhite));
+                    latestText.setTextColor(r().getColor(R.color.colorBtn));
+                    viewPager.setCurrentItem(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+        latestTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    homeIcon.setVisibility(View.VISIBLE);
+                    homeSelectedIcon.setVisibility(View.GONE);
+                    latestIcon.setVisibility(View.GONE);
+                    latestSelectedIcon.setVisibility(View.VISIBLE);
+                    homeText.setTextColor(r().getColor(R.color.colorBtn));
+                    latestText.setTextColor(r().getColor(R.color.colorWhite));
+                    viewPager.setCurrentItem(1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        try {
+            pagerAdapter = new GifPagerAdapter(k());
+            viewPager.setAdapter(pagerAdapter);
+            // The listener's methods are empty, so swiping changes the page without updating the
+            // tab icons or colours.
+            viewPager.b(new ViewPager.i() {
+                @Override
+                public void a(int i, float v, int i1) {
+                }
+
+                @Override
+                public void b(int i) {
+                }
+
+                @Override
+                public void c(int i) {
+                }
+            });
+            // Keeps one page on each side alive, so with two pages both stay in memory.
+            viewPager.setOffscreenPageLimit(1);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Page 0 is GifTabsFragment and page 1 is FavoriteFragment. p builds a new instance on every
+     * call.
+     */
+    public class  GifPagerAdapter extends s {
+        public GifPagerAdapter(c.m.a.j fm) {
+            super(fm);
+        }
+
+        @Override
+        public CharSequence e(int position) {
+            // Every page title is empty.
+            return "";
+        }
+
+        @Override
+        public Fragment p(int position) {
+            // Positions other than 0 and 1 yield null; c reports 2, so only those two pages exist.
+            switch (position) {
+                case 0:
+                    return new GifTabsFragment();
+                case 1:
+                    return new FavoriteFragment();
+                case 2:
+                    return null;
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public int c() {
+            return 2;
+        }
+    }
+}

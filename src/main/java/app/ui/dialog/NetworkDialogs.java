@@ -1,0 +1,178 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
+
+import e.h.a.b_2;
+import e.h.a.c_2;
+import e.h.a.d_2;
+import e.h.a.e_2;
+import e.h.a.f_2;
+import e.h.a.g_2;
+
+import java.lang.ref.WeakReference;
+
+public class NetworkDialogs {
+    /**
+     * showRatingDialog acts only when this is a multiple of 5, so at its starting value of 0 it
+     * acts.
+     */
+    public static int adsShowCounter = 0;
+
+    public static void showPermissionDialog(final Context context) {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage("You need to enable permissions to use this feature");
+            builder.setPositiveButton("Go to settings", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Intent intent = new Intent();
+                    intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    // The "package" scheme with this app's package name opens this app's own page
+                    // in system settings.
+                    intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                    context.startActivity(intent);
+                }
+            });
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            builder.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showRatingDialog(Context context) {
+        // Passes for counter values 0, 5, 10 and so on.
+        if (adsShowCounter % 5 == 0) {
+            g_2.c(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+            // Only build a new rate dialog when none is currently held
+            WeakReference<AlertDialog> dialogRef = g_2.c;
+            if (dialogRef == null || dialogRef.get() == null) {
+                // Zero ids in the config fall back to the library's default strings
+                int title = g_2.a_4.b;
+                int titleId = title == 0 ? e.h.a.a.rta_dialog_title : title;
+                int message = g_2.a_4.c;
+                int messageId = message == 0 ? e.h.a.a.rta_dialog_message : message;
+                int cancel = g_2.a_4.f;
+                int cancelId = cancel == 0 ? e.h.a.a.rta_dialog_cancel : cancel;
+                int no = g_2.a_4.e;
+                int noId = no == 0 ? e.h.a.a.rta_dialog_no : no;
+                int ok = g_2.a_4.d;
+                int okId = ok == 0 ? e.h.a.a.rta_dialog_ok : ok;
+
+                builder.setTitle(titleId);
+                builder.setMessage(messageId);
+                builder.setCancelable(g_2.a_4.g);
+
+                builder.setPositiveButton(okId, new b_2(context));
+                builder.setNeutralButton(cancelId, new c_2(context));
+                builder.setNegativeButton(noId, new d_2(context));
+
+                builder.setOnCancelListener(new e_2(context));
+                builder.setOnDismissListener(new f_2());
+
+                // Held weakly so the dialog does not keep its context alive; once it is collected,
+                // the next call builds a new one.
+                g_2.c = new WeakReference<>(builder.show());
+            }
+
+            // The config is replaced only after the dialog above was built, so these values apply
+            // to the next call, not this one.
+            g_2.b_2 config = new g_2.b_2(1, 3);
+            config.c = R.string.dialog_message;
+            g_2.a_4 = config;
+
+            g_2.b = new g_2.a() {};
+        }
+    }
+
+    /**
+     * Records the active network in lastNetworkInfo, which is null when there is none, and returns
+     * true whenever one exists. A null context returns false and leaves lastNetworkInfo unchanged.
+     */
+    public static boolean updateActiveNetwork(Context context) {
+        if (context == null) return false;
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        lastNetworkInfo = info;
+        if (info == null) return false;
+
+        info.isConnected();
+        return true;
+    }
+    public static NetworkInfo lastNetworkInfo = null;
+
+    public static void showNoInternetDialog(final Context context) {
+        final Dialog dialog = new Dialog(context);
+        // A transparent window background lets only the custom layout's shape show.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.internet_dialog);
+        dialog.setCancelable(true);
+        // Back closes the dialog; taps outside it do not.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+
+        RelativeLayout btn_tryAgain = (RelativeLayout) dialog.findViewById(R.id.rl_try_again);
+        RelativeLayout rl_setting = (RelativeLayout) dialog.findViewById(R.id.rl_setting);
+        btn_tryAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Try again replaces this dialog with a fresh copy of itself.
+                dialog.dismiss();
+                showNoInternetDialog(context);
+            }
+        });
+        rl_setting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                // NEW_TASK is required when the context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        });
+    }
+    /**
+     * True only when the active network is connected or connecting and the Wi-Fi or mobile network
+     * is too. Other transports return false.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
+            NetworkInfo networkInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo networkInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((networkInfo1 != null && networkInfo1.isConnectedOrConnecting()) || (networkInfo2 != null && networkInfo2.isConnectedOrConnecting())) {
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+}

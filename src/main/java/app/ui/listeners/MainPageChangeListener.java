@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Activity.MainActivity;
+
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
+    public final MainActivity activity;
+
+    public MainPageChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Scroll progress and scroll state changes are ignored; only page selection matters.
+     */
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {}
+
+    @Override
+    public void onPageScrollStateChanged(int i) {}
+
+    @Override
+    public void onPageSelected(int position) {
+        // Keeps the tab strip in step when the user swipes to another page.
+        MainActivity.selectTab(activity, position);
+    }
+}

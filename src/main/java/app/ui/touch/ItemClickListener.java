@@ -1,0 +1,7 @@
+package app.ui.touch;
+
+/**
+ * Declares no members; RecyclerItemTouchListener casts instances to ItemClickHandler.
+ */
+public interface ItemClickListener {
+}

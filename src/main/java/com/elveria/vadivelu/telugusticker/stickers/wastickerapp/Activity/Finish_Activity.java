@@ -1,0 +1,136 @@
+package com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.h_2;
+
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Constant.MyAppClass;
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
+import com.viapps.applibrery.Activity.AdSource;
+
+import app.promo.library.model.AdItem;
+import app.sticker.telugu.pack.whatsapp.home.listeners.AppClickListener;
+import app.ui.listeners.FinishAppListener;
+import app.sticker.telugu.pack.whatsapp.home.listeners.RateAppListener;
+
+import java.util.ArrayList;
+
+/**
+ * Exit screen with "rate" and "exit" actions above a grid of promoted apps taken from
+ * MyAppClass.adSource.
+ */
+public class Finish_Activity extends h_2 {
+
+    public TextView rateText, exitText;
+    public RecyclerView promotionList;
+
+    public final void initViews() {
+        rateText = findViewById(R.id.txt_rate);
+        exitText = findViewById(R.id.txt_exit);
+        promotionList = findViewById(R.id.recycler_promotion_apps);
+        // Four columns; rows grow with the length of the promotion list.
+        promotionList.setLayoutManager(new GridLayoutManager(this,4));
+        // The list is fetched once here and handed to the adapter; nothing shown refreshes it
+        // while the screen is open.
+        promotionList.setAdapter(new AppAdapter(Finish_Activity.this, MyAppClass.adSource.getPromotionApps(this), MyAppClass.adSource));
+        // The exit and rate listeners are attached after the grid. If building the grid throws,
+        // these two lines never run and both texts stay unclickable.
+        exitText.setOnClickListener(new FinishAppListener(Finish_Activity.this));
+        rateText.setOnClickListener(new RateAppListener(Finish_Activity.this));
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_finish);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Any failure in initViews is swallowed with no log, so the screen still opens with
+        // whatever views were wired before the throw.
+        try {
+            initViews();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Shows one cell per AdItem in apps. The row count comes straight from apps.size(), so apps
+     * must not be null.
+     */
+    public class AppAdapter extends RecyclerView.e_2 {
+
+        public Context context;
+        public ArrayList<AdItem> apps;
+        public AdSource adSource;
+        public Animation shakeAnimation;
+
+        public AppAdapter(Context context, ArrayList<AdItem> apps, AdSource adSource) {
+            this.context = context;
+            this.apps = apps;
+            this.adSource = adSource;
+            // A single Animation instance is loaded once and shared by every highlighted cell.
+            shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake_animation);
+        }
+
+        @Override
+        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(context).inflate(R.layout.app_container, parent, false);
+            return new AppViewHolder(view);
+        }
+
+        @Override
+        public void c(RecyclerView.a0 holder, final int position) {
+
+            final AppViewHolder appHolder = (AppViewHolder) holder;
+            // Errors are caught per cell, so one bad entry leaves only that cell partly filled and
+            // other rows still bind.
+            try {
+                e.c.a.b_2.f(context).k(apps.get(position).iconUrl).x(appHolder.icon);
+                appHolder.name.setText(apps.get(position).appName);
+                Log.i("LLLLL_APS", apps.get(position).appName + " ** " + apps.get(position).highlight);
+                Log.e("appData_ :", apps.size() + "");
+                // Highlighted apps shake
+                if (apps.get(position).highlight == 1) {
+                    // Only the exact value 1 starts the shake; any other value leaves the cell
+                    // still.
+                    appHolder.b.startAnimation(shakeAnimation);
+                }
+                // The listener keeps this adapter and the position seen at bind time.
+                appHolder.b.setOnClickListener(new AppClickListener(this, position));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("LLL_test :","Exception : "+e.getMessage());
+            }
+        }
+
+        @Override
+        public int a() {
+            return apps.size();
+        }
+
+        public class AppViewHolder extends RecyclerView.a0 {
+
+            public ImageView icon;
+            public TextView name;
+
+            public AppViewHolder(View view) {
+                super(view);
+                icon = view.findViewById(R.id.img_app_icon);
+                name = view.findViewById(R.id.txt_app_name);
+            }
+        }
+    }
+}

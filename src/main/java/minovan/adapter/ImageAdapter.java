@@ -1,0 +1,98 @@
+package minovan.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
+
+import e.c.a.b_2;
+import e.c.a.m.u.k;
+import e.c.a.q.e_2;
+
+import minovan.model.Folder;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the images of one folder, chosen by folderPosition, out of the whole folder list.
+ */
+public class ImageAdapter extends ArrayAdapter<Folder> {
+
+    public ArrayList<Folder> images;
+    public Context context;
+    public ImageViewHolder viewHolder;
+    public int folderPosition;
+
+    public ImageAdapter(Context context, ArrayList<Folder> images, int position) {
+
+        super(context, R.layout.list_image, images);
+        this.images = images;
+        this.context = context;
+        this.folderPosition = position;
+
+    }
+
+    @Override
+    public int getCount() {
+
+        // The row count is the number of paths in the selected folder, not the number of folders.
+        return images.get(folderPosition).imagePaths.size();
+    }
+
+    @Override
+    public long getItemId(final int position) {
+        return position;
+    }
+
+
+    // every image gets its own view type
+    @Override
+    public int getViewTypeCount() {
+        // Falls back to 1 on an empty folder, since the view type count may never be zero.
+        return images.get(folderPosition).imagePaths.size() > 0 ? images.get(folderPosition).imagePaths.size() : 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // One type per position, so a recycled view only returns to the row it was built for.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null) {
+            viewHolder = new ImageViewHolder();
+
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.list_image, parent, false);
+            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_image);
+            viewHolder.selectedImageView = (ImageView) convertView.findViewById(R.id.selected_img);
+            convertView.setTag(viewHolder);
+
+        } else {
+            viewHolder = (ImageViewHolder) convertView.getTag();
+        }
+
+        // New options are built on every bind and applied to this row's image load.
+        e.c.a.q.a<e_2> requestOptions = new e_2();
+        requestOptions.e(k.a_4).p(true);
+        Log.e("position1==>", String.valueOf(folderPosition));
+        Log.e("position1==>", String.valueOf(position));
+        b_2.f(context).k(images.get(folderPosition).imagePaths.get(position)).a(requestOptions).x(viewHolder.imageView);
+        Log.e("path", String.valueOf(images.get(folderPosition).imagePaths.get(position)));
+
+        return convertView;
+    }
+
+    public static class ImageViewHolder {
+
+        public ImageView imageView;
+        public ImageView selectedImageView;
+    }
+}

@@ -1,0 +1,62 @@
+package minovan.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
+
+import app.sticker.holder.Sticker;
+
+import java.util.List;
+
+/**
+ * Preview strip for a pack, decoding each sticker file directly from its path on bind.
+ */
+public class StickerPackImageAdapter extends RecyclerView.Adapter {
+
+    public List<Sticker> stickerPacks;
+
+    public StickerPackImageAdapter(List<Sticker> stickerPacks, Context context) {
+        this.stickerPacks = stickerPacks;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View imageLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sticker_pack_list_item_image, viewGroup, false);
+
+        return new StickerImageViewHolder(imageLayout);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder stickerImageViewHolder, final int i) {
+        StickerImageViewHolder viewHolder = (StickerImageViewHolder) stickerImageViewHolder;
+        // Decoding runs on the calling thread for each bind.
+        Bitmap bmp1 = BitmapFactory.decodeFile(stickerPacks.get(i).getImagePath());
+
+        viewHolder.imageView.setImageBitmap(bmp1);
+    }
+
+    // always shows a preview of three stickers
+    @Override
+    public int getItemCount() {
+        // The list must hold at least three stickers, or binding position 2 reads past its end.
+        return 3;
+    }
+
+    public class StickerImageViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView imageView;
+
+        public StickerImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.sticker_pack_list_item_image);
+        }
+    }
+}
