@@ -45,6 +45,10 @@ public class StandInServer {
     /** Starts a server on the port (0: any free one) with every API of the catalogue registered. */
     public static StandInServer startAll(int port) throws IOException {
         StandInServer server = start(port);
+        PromoApi.register(server);
+        StickerApi.register(server);
+        VideoApi.register(server);
+        GifApi.register(server);
         return server;
     }
 

@@ -74,16 +74,16 @@ public class FavoriteFragment extends Fragment {
 
         // Any exception here is swallowed, and the fields after the failing step stay unset.
         try {
-            dbHelper = new FavoriteDbHelper(this.g());
+            dbHelper = new FavoriteDbHelper(this.getActivity());
             favorites = new ArrayList<>();
 
             Log.e(tag, " favorite fragment data size : " + dbHelper.getFavorites().size());
 
             noDataText = (TextView) view.findViewById(R.id.txt_no_data);
             recyclerView = (RecyclerView) view.findViewById(R.id.fav_recyclerview);
-            layoutManager = new GridLayoutManager(g(), 2);
+            layoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new FavoriteAdapter(this.g(), favorites);
+            adapter = new FavoriteAdapter(this.getActivity(), favorites);
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
 

@@ -41,7 +41,7 @@ public class GifDataFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Falls back to page 0 when there is no bundle or no "position" key.
             position = bundle.getInt("position", 0);
@@ -56,7 +56,7 @@ public class GifDataFragment extends Fragment {
         arguments.putInt("position", position);
 
         GifDataFragment fragment = new GifDataFragment();
-        fragment.Z(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -66,18 +66,18 @@ public class GifDataFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_gif_data, container, false);
 
 
-        new FavoriteDbHelper(l());
+        new FavoriteDbHelper(getContext());
 
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewDemo);
         progressBar = (ProgressBar) view.findViewById(R.id.loader);
 
 
-        layoutManager = new GridLayoutManager(g(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter shares the gifs list, which the search callback refills in place before
         // calling notifyDataSetChanged.
-        adapter = new GifAdapter(g(), gifs);
+        adapter = new GifAdapter(getActivity(), gifs);
         recyclerView.setAdapter(adapter);
 
 
@@ -129,8 +129,8 @@ public class GifDataFragment extends Fragment {
         @Override
         public String doInBackground(String... strings) {
             // When this check returns false, no request is made and the loader stays visible.
-            if (NetworkDialogs.updateActiveNetwork(g()))
-                g().runOnUiThread(new GifSearchRunnable(this));
+            if (NetworkDialogs.updateActiveNetwork(getActivity()))
+                getActivity().runOnUiThread(new GifSearchRunnable(this));
 
             return null;
         }

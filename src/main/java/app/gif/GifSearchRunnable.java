@@ -3,10 +3,11 @@ package app.gif;
 import android.util.Log;
 import android.view.View;
 
-import e.b.b.e_2;
-import e.b.b.i;
-import e.b.b.j;
-import e.b.g.b_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.gif.constants.SearchConfig;
 import app.gif.model.StringPair;
 
@@ -33,22 +34,22 @@ public class GifSearchRunnable implements Runnable {
 
         // The query is the tag at the fragment's position, so that position must be a valid index
         // into searchTags.
-        url = "https://api.giphy.com/v1/gifs/search?api_key=YOUR_GIPHY_API_KEY&q=" + SearchConfig.searchTags.get(loadTask.fragment.position);
+        url = url + SearchConfig.searchTags.get(loadTask.fragment.position);
 
         Log.e("Url :", url);
-        e_2.f_2 requestBuilder = new e_2.f_2<>(url);
+        ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(url);
         // Always the first page: at most 25 results from offset 0, rated G, in English.
-        requestBuilder.a("limit", String.valueOf("25"));
-        requestBuilder.a("offset", String.valueOf("0"));
-        requestBuilder.a("rating", "G");
-        requestBuilder.a("lang", "en");
+        requestBuilder.addQueryParameter("limit", String.valueOf("25"));
+        requestBuilder.addQueryParameter("offset", String.valueOf("0"));
+        requestBuilder.addQueryParameter("rating", "G");
+        requestBuilder.addQueryParameter("lang", "en");
 
-        requestBuilder.a = i.HIGH;
-        e_2 request = new e_2<>(requestBuilder);
+        requestBuilder.setPriority(Priority.HIGH);
+        ANRequest request = requestBuilder.build();
 
-        e.b.f.f_2 responseListner = new e.b.f.f_2() {
+        JSONObjectRequestListener responseListner = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.e("Gif Response :", response.toString());
                 try {
                     JSONArray gifJsonArray = response.getJSONArray("data");
@@ -88,16 +89,12 @@ public class GifSearchRunnable implements Runnable {
             }
 
             @Override
-            public void a(e.b.d.a error) {
+            public void onError(ANError error) {
                 loadTask.fragment.progressBar.setVisibility(View.GONE);
                 loadTask.fragment.recyclerView.setVisibility(View.VISIBLE);
             }
         };
-        request.g_4 = j.JSON_OBJECT;
-        request.A = responseListner;
-
-
-        b_2.b().a(request);
+        request.getAsJSONObject(responseListner);
 
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.m.a.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,11 +37,11 @@ public class GifTabsFragment extends Fragment {
         for (int i = 0; i < SearchConfig.searchTagLabels.size(); i++) {
 
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.a(SearchConfig.searchTagLabels.get(i));
+            tab.setText(SearchConfig.searchTagLabels.get(i));
             tabLayout.addTab(tab);
         }
 
-        viewPager.setAdapter(new s(k()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return SearchConfig.searchTagLabels.size();
@@ -76,14 +76,14 @@ public class GifTabsFragment extends Fragment {
         // Replaces the tabs added above with tabs built from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 
-        // Both callbacks store, in query, the tag length minus one (e.g. "cats" gives "3") and, in
+        // Both callbacks store, in lastQuery, the page's label (GIFActivity shows it) and, in
         // offset, the page index.
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 if (SearchConfig.searchTags != null) {
-                    SearchConfig.query = String.valueOf(SearchConfig.searchTags.get(position).length() - 1);
+                    SearchConfig.lastQuery = SearchConfig.searchTagLabels.get(position);
                     SearchConfig.offset = position;
 
                 }
@@ -91,15 +91,15 @@ public class GifTabsFragment extends Fragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 if (SearchConfig.searchTags != null) {
-                    SearchConfig.query = String.valueOf(SearchConfig.searchTags.get(position).length() - 1);
+                    SearchConfig.lastQuery = SearchConfig.searchTagLabels.get(position);
                     SearchConfig.offset = position;
 
                 }

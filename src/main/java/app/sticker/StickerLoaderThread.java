@@ -9,9 +9,9 @@ import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_Sticker.S
  * thread.
  */
 public class StickerLoaderThread extends Thread {
-    public final StickerPackDetailsActivity.ActivityRef owner;
+    public final StickerPackDetailsActivity.DownloadTask owner;
 
-    public StickerLoaderThread(StickerPackDetailsActivity.ActivityRef owner) {
+    public StickerLoaderThread(StickerPackDetailsActivity.DownloadTask owner) {
         super();
         this.owner = owner;
     }
@@ -24,8 +24,8 @@ public class StickerLoaderThread extends Thread {
                 // synchronized block. A notify on this thread object ends the pause early.
                 wait(50);
                 owner.activity.runOnUiThread(() -> {
-                    owner.activity.stickerPacks = StickerRepository.getPacks();
-                    Log.e("LLLLL_Size", "  " + owner.activity.stickerPacks.size());
+                    owner.activity.stickerPackList = StickerRepository.getPacks();
+                    Log.e("LLLLL_Size", "  " + owner.activity.stickerPackList.size());
                 });
             }
         } catch (InterruptedException e) {

@@ -13,7 +13,7 @@ import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 
 import minovan.model.Folder;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class FolderAdapter extends ArrayAdapter<Folder> {
         viewHolder.folderNameView.setText(folders.get(position).name);
         viewHolder.folderCountView.setText("" + folders.get(position).imagePaths.size());
         // The thumbnail is the folder's first path, so every folder must hold at least one path.
-        b_2.f(context).k(folders.get(position).imagePaths.get(0)).x(viewHolder.folderImageView);
+        Glide.with(context).load(folders.get(position).imagePaths.get(0)).into(viewHolder.folderImageView);
         return convertView;
     }
 

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 
-import e.c.a.b_2;
-import e.c.a.m.u.k;
-import e.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import minovan.model.Folder;
 
@@ -80,11 +81,11 @@ public class ImageAdapter extends ArrayAdapter<Folder> {
         }
 
         // New options are built on every bind and applied to this row's image load.
-        e.c.a.q.a<e_2> requestOptions = new e_2();
-        requestOptions.e(k.a_4).p(true);
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
         Log.e("position1==>", String.valueOf(folderPosition));
         Log.e("position1==>", String.valueOf(position));
-        b_2.f(context).k(images.get(folderPosition).imagePaths.get(position)).a(requestOptions).x(viewHolder.imageView);
+        Glide.with(context).load(images.get(folderPosition).imagePaths.get(position)).apply(requestOptions).into(viewHolder.imageView);
         Log.e("path", String.valueOf(images.get(folderPosition).imagePaths.get(position)));
 
         return convertView;

@@ -43,11 +43,11 @@ public class StickerPackImageAdapter extends RecyclerView.Adapter {
         viewHolder.imageView.setImageBitmap(bmp1);
     }
 
-    // always shows a preview of three stickers
+    // shows a preview of at most three stickers
     @Override
     public int getItemCount() {
-        // The list must hold at least three stickers, or binding position 2 reads past its end.
-        return 3;
+        // A pack with fewer than three stickers shows only those it has.
+        return Math.min(3, stickerPacks.size());
     }
 
     public class StickerImageViewHolder extends RecyclerView.ViewHolder {

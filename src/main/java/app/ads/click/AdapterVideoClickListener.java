@@ -54,7 +54,7 @@ public class AdapterVideoClickListener implements View.OnClickListener {
 
             LatestFragment fragment = adapter.fragment;
             // Each tap replaces the fragment's adInterstitial, so it always holds the newest ad.
-            fragment.adInterstitial = new InterstitialAd(fragment.l(), adapter.fragment.r().getString(R.string.Interstitial_ID_FaceBook));
+            fragment.adInterstitial = new InterstitialAd(fragment.getContext(), adapter.fragment.getResources().getString(R.string.Interstitial_ID_FaceBook));
             adapter.fragment.adInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {

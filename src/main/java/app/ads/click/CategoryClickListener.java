@@ -33,7 +33,7 @@ public class CategoryClickListener implements View.OnClickListener {
         // created. The selection fields are written before the network check, so they change even
         // when offline.
         VideoDataStore.counter = Integer.parseInt(VideoDataStore.categoryVideos.get(position).cid);
-        VideoDataStore.selectedTitle = VideoDataStore.categoryVideos.get(position).id;
+        VideoDataStore.selectedTitle = VideoDataStore.categoryVideos.get(position).categoryName;
         VideoDataStore.selectedThumb = VideoDataStore.categoryVideos.get(position).thumbnail;
         VideoDataStore.selectedSubtitle = VideoDataStore.categoryVideos.get(position).title;
         VideoDataStore.selectedUrl = VideoDataStore.categoryVideos.get(position).categoryName;
@@ -48,7 +48,7 @@ public class CategoryClickListener implements View.OnClickListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            adapter.interstitialAd = new InterstitialAd(adapter.fragment.l(), adapter.fragment.r().getString(R.string.Interstitial_ID_FaceBook));
+            adapter.interstitialAd = new InterstitialAd(adapter.fragment.getContext(), adapter.fragment.getResources().getString(R.string.Interstitial_ID_FaceBook));
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

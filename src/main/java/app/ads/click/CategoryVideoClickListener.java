@@ -21,13 +21,13 @@ import app.video.state.VideoDataStore;
  */
 public class CategoryVideoClickListener implements View.OnClickListener {
     public final int position;
-    public final HomeFragment.SongListFragment owner;
+    public final HomeFragment.MostViewAdapter owner;
 
     /**
      * position is captured at creation, so featuredVideos must still contain that index when the
      * row is tapped.
      */
-    public CategoryVideoClickListener(HomeFragment.SongListFragment owner, int position) {
+    public CategoryVideoClickListener(HomeFragment.MostViewAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -37,11 +37,11 @@ public class CategoryVideoClickListener implements View.OnClickListener {
 
         // The selection is saved before the network check, so it is kept even when offline and no
         // player starts.
-        VideoDataStore.selectedTitle = VideoDataStore.featuredVideos.get(position).url;
+        VideoDataStore.selectedTitle = VideoDataStore.featuredVideos.get(position).videoUrl;
         VideoDataStore.selectedThumb = VideoDataStore.featuredVideos.get(position).thumbnail;
         VideoDataStore.selectedSubtitle = VideoDataStore.featuredVideos.get(position).title;
         VideoDataStore.selectedUrl = VideoDataStore.featuredVideos.get(position).categoryName;
-        VideoDataStore.selectedLabel = VideoDataStore.featuredVideos.get(position).views;
+        VideoDataStore.selectedLabel = VideoDataStore.featuredVideos.get(position).totalViews;
 
         if (!NetworkDialogs.isNetworkAvailable(owner.context)) {
             NetworkDialogs.showNoInternetDialog(owner.context);
@@ -56,7 +56,7 @@ public class CategoryVideoClickListener implements View.OnClickListener {
             HomeFragment homeFragment = owner.home;
             // Every tap overwrites the home fragment's interstitial, so one ad at a time is held
             // there.
-            homeFragment.interstitialAd = new InterstitialAd(homeFragment.l(), owner.home.r().getString(R.string.Interstitial_ID_FaceBook));
+            homeFragment.interstitialAd = new InterstitialAd(homeFragment.getContext(), owner.home.getResources().getString(R.string.Interstitial_ID_FaceBook));
             owner.home.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {

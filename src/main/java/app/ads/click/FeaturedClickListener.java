@@ -47,7 +47,7 @@ public class FeaturedClickListener implements View.OnClickListener {
 
             // The ad is kept on the fragment, not the adapter. Each click replaces it, and
             // onAdLoaded shows whatever the field holds at that moment.
-            adapter.fragment.interstitialAd = new InterstitialAd(adapter.fragment.l(), adapter.fragment.r().getString(R.string.Interstitial_ID_FaceBook));
+            adapter.fragment.interstitialAd = new InterstitialAd(adapter.fragment.getContext(), adapter.fragment.getResources().getString(R.string.Interstitial_ID_FaceBook));
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

@@ -21,13 +21,13 @@ import app.video.state.VideoDataStore;
  */
 public class FragmentVideoClickListener implements View.OnClickListener {
     public final int position;
-    public final HomeFragment.CategoryFragment owner;
+    public final HomeFragment.LatestAdapter owner;
 
     /**
      * position is fixed when the listener is made, so latestVideos must still hold that index when
      * the tap arrives.
      */
-    public FragmentVideoClickListener(HomeFragment.CategoryFragment owner, int position) {
+    public FragmentVideoClickListener(HomeFragment.LatestAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -37,11 +37,11 @@ public class FragmentVideoClickListener implements View.OnClickListener {
 
         // The selection is written before the network check, so it is stored even when offline and
         // no player opens.
-        VideoDataStore.selectedTitle = VideoDataStore.latestVideos.get(position).url;
+        VideoDataStore.selectedTitle = VideoDataStore.latestVideos.get(position).videoUrl;
         VideoDataStore.selectedThumb = VideoDataStore.latestVideos.get(position).thumbnail;
         VideoDataStore.selectedSubtitle = VideoDataStore.latestVideos.get(position).title;
         VideoDataStore.selectedUrl = VideoDataStore.latestVideos.get(position).categoryName;
-        VideoDataStore.selectedLabel = VideoDataStore.latestVideos.get(position).views;
+        VideoDataStore.selectedLabel = VideoDataStore.latestVideos.get(position).totalViews;
 
         if (!NetworkDialogs.isNetworkAvailable(owner.context)) {
             NetworkDialogs.showNoInternetDialog(owner.context);
@@ -56,7 +56,7 @@ public class FragmentVideoClickListener implements View.OnClickListener {
             HomeFragment homeFragment = owner.home;
             // Each tap replaces the home fragment's interstitial, so only the most recent one is
             // kept.
-            homeFragment.interstitialAd = new InterstitialAd(homeFragment.l(), owner.home.r().getString(R.string.Interstitial_ID_FaceBook));
+            homeFragment.interstitialAd = new InterstitialAd(homeFragment.getContext(), owner.home.getResources().getString(R.string.Interstitial_ID_FaceBook));
             owner.home.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {

@@ -13,10 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.InterstitialAd;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
-
-import e.b.b.j;
 
 import app.sticker.ui.HomeTabsFragment;
 import app.ui.dialog.NetworkDialogs;
@@ -49,14 +52,11 @@ public class HomeFragment extends Fragment {
      * contents.
      */
     public final void loadVideos() {
-        if (NetworkDialogs.updateActiveNetwork(g())) {
+        if (NetworkDialogs.updateActiveNetwork(getActivity())) {
             Log.e("URL", VideoDataStore.homeUrl);
-            e.b.b.e_2.g_2 builder = new e.b.b.e_2.g_2<>(VideoDataStore.homeUrl);
-            builder.a = e.b.b.i.HIGH;
-            e.b.b.e_2 request = new e.b.b.e_2<>(builder);
-            e.b.f.f_2 listener = new e.b.f.f_2() {
+            JSONObjectRequestListener listener = new JSONObjectRequestListener() {
                 @Override
-                public void b(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         // All four arrays are read before any list is cleared. A response missing
                         // one of these keys throws here and leaves every list as it was.
@@ -148,12 +148,9 @@ public class HomeFragment extends Fragment {
                         // This request is issued only from inside the home callback. It therefore
                         // runs only after the home response parsed without a JSONException.
                         Log.e("URL", VideoDataStore.categoryListUrl);
-                        e.b.b.e_2.g_2 categoryBuilder = new e.b.b.e_2.g_2<>(VideoDataStore.categoryListUrl);
-                        categoryBuilder.a = e.b.b.i.HIGH;
-                        e.b.b.e_2 categoryRequest = new e.b.b.e_2<>(categoryBuilder);
-                        e.b.f.f_2 categoryListener = new e.b.f.f_2() {
+                        JSONObjectRequestListener categoryListener = new JSONObjectRequestListener() {
                             @Override
-                            public void b(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 try {
                                     // Here HD_VIDEO is an array, unlike the object of the same
                                     // name in the home response.
@@ -175,14 +172,11 @@ public class HomeFragment extends Fragment {
                             }
 
                             @Override
-                            public void a(e.b.d.a anError) {
+                            public void onError(ANError anError) {
 
                             }
                         };
-                        // response type and listener are set on the request before it is queued
-                        categoryRequest.g_4 = j.JSON_OBJECT;
-                        categoryRequest.A = categoryListener;
-                        e.b.g.b_2.b().a(categoryRequest);
+                        AndroidNetworking.post(VideoDataStore.categoryListUrl).setPriority(Priority.HIGH).build().getAsJSONObject(categoryListener);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -190,13 +184,11 @@ public class HomeFragment extends Fragment {
                 }
 
                 @Override
-                public void a(e.b.d.a anError) {
+                public void onError(ANError anError) {
 
                 }
             };
-            request.g_4 = j.JSON_OBJECT;
-            request.A = listener;
-            e.b.g.b_2.b().a(request);
+            AndroidNetworking.post(VideoDataStore.homeUrl).setPriority(Priority.HIGH).build().getAsJSONObject(listener);
         }
     }
 
@@ -250,27 +242,27 @@ public class HomeFragment extends Fragment {
             });
 
             featuredList = rootView.findViewById(R.id.reycler_featured_list);
-            featuredLayoutManager = new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false);
+            featuredLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             featuredList.setLayoutManager(featuredLayoutManager);
-            featuredAdapter = new FeaturedAdapter(this.l());
+            featuredAdapter = new FeaturedAdapter(getContext());
             featuredList.setAdapter(featuredAdapter);
 
             mostViewList = rootView.findViewById(R.id.reycler_Most_View);
-            mostViewLayoutManager = new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false);
+            mostViewLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             mostViewList.setLayoutManager(mostViewLayoutManager);
-            mostViewAdapter = new MostViewAdapter(this.l());
+            mostViewAdapter = new MostViewAdapter(getContext());
             mostViewList.setAdapter(mostViewAdapter);
 
             categoryList = rootView.findViewById(R.id.reycler_category_list);
-            categoryLayoutManager = new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false);
+            categoryLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             categoryList.setLayoutManager(categoryLayoutManager);
-            categoryAdapter = new CategoryAdapter(this.l());
+            categoryAdapter = new CategoryAdapter(getContext());
             categoryList.setAdapter(categoryAdapter);
 
             latestList = rootView.findViewById(R.id.reycler_latest_View);
-            latestLayoutManager = new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false);
+            latestLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             latestList.setLayoutManager(latestLayoutManager);
-            latestAdapter = new LatestAdapter(this.l());
+            latestAdapter = new LatestAdapter(getContext());
             latestList.setAdapter(latestAdapter);
 
         } catch (Exception z) {
@@ -312,10 +304,10 @@ public class HomeFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FeaturedViewHolder mholder = (FeaturedViewHolder) holder;
             mholder.titleView.setText(VideoDataStore.homeVideos.get(position).title);
-            ((e.c.a.h_2) e.c.a.b_2.f(context)
-                    .k(VideoDataStore.homeVideos.get(position).thumbnail)
-                    .j(R.drawable.thumb))
-                    .x(mholder.thumbView);
+            Glide.with(context)
+                    .load(VideoDataStore.homeVideos.get(position).thumbnail)
+                    .placeholder(R.drawable.thumb)
+                    .into(mholder.thumbView);
             // The listener keeps the position from bind time and indexes homeVideos with it on
             // click. The list must still hold that index when the item is tapped.
             mholder.itemView.setOnClickListener(new FeaturedClickListener(this, position));
@@ -332,6 +324,7 @@ public class HomeFragment extends Fragment {
      */
     public class MostViewAdapter extends RecyclerView.Adapter {
         public Context context;
+        public final HomeFragment home = HomeFragment.this;
 
         public MostViewAdapter(Context context) {
             this.context = context;
@@ -359,10 +352,10 @@ public class HomeFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MostViewViewHolder mholder = (MostViewViewHolder) holder;
             mholder.titleView.setText(VideoDataStore.featuredVideos.get(position).title);
-            ((e.c.a.h_2) e.c.a.b_2.f(context)
-                    .k(VideoDataStore.featuredVideos.get(position).thumbnail)
-                    .j(R.drawable.thumb))
-                    .x(mholder.thumbView);
+            Glide.with(context)
+                    .load(VideoDataStore.featuredVideos.get(position).thumbnail)
+                    .placeholder(R.drawable.thumb)
+                    .into(mholder.thumbView);
             // The position is captured at bind time, as in the featured row.
             mholder.itemView.setOnClickListener(new CategoryVideoClickListener(this, position));
         }
@@ -407,10 +400,10 @@ public class HomeFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CategoryViewHolder mholder = (CategoryViewHolder) holder;
 
-            ((e.c.a.h_2) e.c.a.b_2.f(context)
-                    .k(VideoDataStore.categoryVideos.get(position).categoryImage)
-                    .j(R.drawable.thumb))
-                    .x(mholder.thumbView);
+            Glide.with(context)
+                    .load(VideoDataStore.categoryVideos.get(position).categoryImage)
+                    .placeholder(R.drawable.thumb)
+                    .into(mholder.thumbView);
             // The position is captured at bind time and indexes categoryVideos when clicked.
             mholder.itemView.setOnClickListener(new CategoryClickListener(this, position));
         }
@@ -427,6 +420,7 @@ public class HomeFragment extends Fragment {
      */
     public class LatestAdapter extends RecyclerView.Adapter {
         public Context context;
+        public final HomeFragment home = HomeFragment.this;
 
         public LatestAdapter(Context context) {
             this.context = context;
@@ -454,10 +448,10 @@ public class HomeFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             LatestViewHolder mholder = (LatestViewHolder) holder;
             mholder.titleView.setText(VideoDataStore.latestVideos.get(position).title);
-            ((e.c.a.h_2) e.c.a.b_2.f(context)
-                    .k(VideoDataStore.latestVideos.get(position).thumbnail)
-                    .j(R.drawable.thumb))
-                    .x(mholder.thumbView);
+            Glide.with(context)
+                    .load(VideoDataStore.latestVideos.get(position).thumbnail)
+                    .placeholder(R.drawable.thumb)
+                    .into(mholder.thumbView);
             mholder.itemView.setOnClickListener(new FragmentVideoClickListener(this, position));
         }
 

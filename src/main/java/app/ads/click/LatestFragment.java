@@ -14,14 +14,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.InterstitialAd;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 
 import app.ui.dialog.NetworkDialogs;
 import app.video.model.VideoItem;
 import app.video.state.VideoDataStore;
-
-import e.b.b.j;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +68,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
     public final void loadLatestVideos() {
 
         // With no active network nothing on screen changes: no spinner and no empty state.
-        if (NetworkDialogs.updateActiveNetwork(g())) {
+        if (NetworkDialogs.updateActiveNetwork(getActivity())) {
             try {
                 progressBar.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
@@ -76,16 +79,10 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
 
 
             Log.e("URL", VideoDataStore.latestUrl);
-            e.b.b.e_2.g_2 builder = new e.b.b.e_2.g_2(VideoDataStore.latestUrl);
-            builder.a = e.b.b.i.HIGH;
-            e.b.b.e_2 req;
-
-            req = new e.b.b.e_2(builder);
-            req.g_4 = j.JSON_OBJECT;
-            req.A = new e.b.f.f_2() {
+            AndroidNetworking.post(VideoDataStore.latestUrl).setPriority(Priority.HIGH).build().getAsJSONObject(new JSONObjectRequestListener() {
 
                 @Override
-                public void b(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         JSONArray jarr = response.getJSONArray("HD_VIDEO");
 
@@ -125,7 +122,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
                         }
 
                         // tell the adapter its data changed
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
 
@@ -134,17 +131,16 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(e.b.d.a error) {
+                public void onError(ANError error) {
                     // latestFeed is left as it was; only the visible state changes.
                     showEmptyState(LatestFragment.this);
                 }
-            };
-            e.b.g.b_2.b().a(req);
+            });
         }
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.latest_fragment, container, false);
         // initViews catches its own exceptions, so the view is returned even if lookups failed.
         try {
@@ -155,8 +151,8 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
 
     // loads the list each time the page becomes visible
     @Override
-    public void f0(boolean isVisible) {
-        super.f0(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         if (isVisible) {
             try {
                 loadLatestVideos();
@@ -172,11 +168,10 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
             emptyText = rootView.findViewById(R.id.txt_data_not);
             progressBar = rootView.findViewById(R.id.progress_loader);
 
-            g();
-            layoutManager = new LinearLayoutManager(1, false);
+            layoutManager = new LinearLayoutManager(getActivity(), 1, false);
             recyclerView.setLayoutManager(layoutManager);
 
-            Context mContext = l();
+            Context mContext = getContext();
             adapter = new LatestVideoAdapter(mContext);
             recyclerView.setAdapter(adapter);
 
@@ -192,7 +187,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public class LatestVideoAdapter extends RecyclerView.e_2 {
+    public class LatestVideoAdapter extends RecyclerView.Adapter {
 
         public Context context;
 
@@ -204,35 +199,35 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count comes from the shared static list, so rows from an earlier load stay until
             // the next change notice.
             return VideoDataStore.latestFeed.size();
         }
 
         @Override
-        public void c(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             LatestVideoViewHolder vh = (LatestVideoViewHolder) holder;
             // position indexes latestFeed directly, so the list and the count must agree at bind
             // time.
             vh.titleView.setText(VideoDataStore.latestFeed.get(position).title);
-            ((e.c.a.h_2) e.c.a.b_2.f(context)
-                    .k(VideoDataStore.latestFeed.get(position).thumbnail)
-                    .j(R.drawable.thumb))
-                    .x(vh.thumbView);
+            Glide.with(context)
+                    .load(VideoDataStore.latestFeed.get(position).thumbnail)
+                    .placeholder(R.drawable.thumb)
+                    .into(vh.thumbView);
 
             // A new listener is created on each bind so it carries this row's current position.
-            vh.b.setOnClickListener(new AdapterVideoClickListener(LatestVideoAdapter.this, position));
+            vh.itemView.setOnClickListener(new AdapterVideoClickListener(LatestVideoAdapter.this, position));
         }
 
         @Override
-        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.subcat_song_container, parent, false);
             return new LatestVideoViewHolder(view);
         }
 
-        public class LatestVideoViewHolder extends RecyclerView.a0 {
+        public class LatestVideoViewHolder extends RecyclerView.ViewHolder {
 
             public TextView titleView;
             public ImageView thumbView,watchView;

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.viapps.applibrery.Activity.AdSource;
 
-import e.b.f.f_2;
-import e.b.d.a;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.ads.adapter.ExitAdapter;
 import app.ads.adapter.SplashAdapter;
 import app.ads.config.AdConfig;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * AdSource database. It handles the ad ids first, then the splash, exit and interstitial items, in
  * that order.
  */
-public class AdResponseHandler implements f_2 {
+public class AdResponseHandler implements JSONObjectRequestListener {
 
     public final String tag;
     public final Context context;
@@ -41,7 +41,7 @@ public class AdResponseHandler implements f_2 {
      * are saved and marked ready, while exit and interstitial keep their previous state.
      */
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("LLLL_Response: ", response.toString());
 
         JSONArray jsonArray;
@@ -134,6 +134,7 @@ public class AdResponseHandler implements f_2 {
 
             //Get Exit data..
             jsonArray = response.getJSONArray("exit");
+            adItemArrayList.clear();
             // This is the same field-by-field copy as the splash loop, and the same failure rules
             // apply.
             for (int j = 0; j < jsonArray.length(); j++) {
@@ -196,6 +197,7 @@ public class AdResponseHandler implements f_2 {
 
             //Get Intestetial data..
             jsonArray = response.getJSONArray("interstital");
+            adItemArrayList.clear();
             // The array is read under the key "interstital", exactly as spelled.
             for (int i = 0; i < jsonArray.length(); i++) {
                 object = jsonArray.getJSONObject(i);
@@ -265,6 +267,6 @@ public class AdResponseHandler implements f_2 {
      * Empty: the argument is ignored and no state changes.
      */
     @Override
-    public void a(a volleyError) {
+    public void onError(ANError volleyError) {
     }
 }

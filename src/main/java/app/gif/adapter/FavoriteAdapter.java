@@ -58,7 +58,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
         Log.e(tag, " favorite adapter data size : " + favorites.size());
 
-        RequestOptions requestOptions = new RequestOptions().j(R.drawable.thumb);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.thumb);
         Glide.with(activity).load(favorites.get(position).second).apply(requestOptions).into(favoriteViewHolder.gifImage);
         // Both listeners capture position at bind time. After a removal, notifyDataSetChanged
         // rebinds every row, so the listeners get current positions again.

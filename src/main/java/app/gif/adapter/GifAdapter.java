@@ -58,7 +58,7 @@ public class GifAdapter extends RecyclerView.Adapter {
         GifViewHolder gifViewHolder = (GifViewHolder) holder;
         Log.e("adapter_url", gifs.get(position) + " ");
 
-        RequestOptions requestOptions = new RequestOptions().j(R.drawable.thumb);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.thumb);
         Glide.with(activity).load(gifs.get(position).second).apply(requestOptions).into(gifViewHolder.gifImage);
 
         Log.e("adapter_data", gifs.size() + " ");

@@ -39,8 +39,7 @@ public class InterstitialClickListener implements View.OnClickListener {
             activity.progressDialog.show();
 
             // The activity itself receives the ad callbacks
-            MyAppClass.loadRewardedVideoAd(activity);
-            MyAppClass.rewardedVideoAd.setAdListener(activity);
+            MyAppClass.loadRewardedVideoAd(activity, activity);
         }
     }
 

@@ -1,14 +1,14 @@
 package app.sticker.holder;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base for activities that share the up-as-back behaviour below.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     // navigating up behaves like the back button
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }

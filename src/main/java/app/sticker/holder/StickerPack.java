@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import e.e.b.s2;
+import media.bitmap.util.FileSaver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +80,7 @@ public class StickerPack implements Parcelable {
         try {
             Bitmap bitmap2 = BitmapFactory.decodeFile(path);
             Log.e("Conversion Data: ", "path: " + path);
-            s2.K(path, bitmap2);
+            FileSaver.saveBitmap(path, bitmap2);
             path = String.valueOf(new File(path));
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,10 +1,10 @@
 package app.sticker.holder;
 
-import e.f.b.f0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 /**
- * StickerStore reads this instance's b field as the pack-list type when parsing.
+ * StickerStore reads this instance's getType() as the pack-list type when parsing.
  */
-public final class StickerPackListType extends a<ArrayList<StickerPack>> {}
+public final class StickerPackListType extends TypeToken<ArrayList<StickerPack>> {}

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.appevents.m;
+import com.facebook.appevents.AppEventsLogger;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Sticker_Maker.FreeCropActivity;
 
@@ -29,7 +29,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
 
     public final int placeholderImageRes;
     public Context context;
-    public m analyticsLogger;
+    public AppEventsLogger analyticsLogger;
 
     public int maxItems;
     public StickerPack stickerPack;
@@ -60,7 +60,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
         final Sticker sticker = stickerPack.getStickers().get(position);
 
         // logEvent depends on this assignment, so it only logs after a row has been bound.
-        analyticsLogger = m.m(context);
+        analyticsLogger = AppEventsLogger.newLogger(context);
         final Bitmap stickerImage = BitmapFactory.decodeFile(sticker.getImagePath());
         stickerViewHolder.background.setBackgroundResource(R.drawable.main_circle);
         // This local context is the view's own and shadows the field inside the listeners below.
@@ -134,7 +134,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
         if (NetworkDialogs.updateActiveNetwork(context)) {
             Bundle params = new Bundle();
             params.putString("fb_content_type", "\n From: " + mainEvent + "\n Event: \n" + childEvent);
-            analyticsLogger.i("fb_mobile_content_view", 1.0, params);
+            analyticsLogger.logEvent("fb_mobile_content_view", 1.0, params);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import e.f.b.l;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -59,11 +59,11 @@ public class StickerStore {
         appContext = context;
         // Falls back to an empty string when no pack list has been saved yet.
         String stickerBookJson = context.getSharedPreferences("Sticker_Maker", Context.MODE_PRIVATE).getString("stickerbook", "");
-        Type stickerBookType = (new StickerPackListType()).b;
-        l gsonBuilder = new l();
+        Type stickerBookType = (new StickerPackListType()).getType();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // A UriTypeAdapter is registered for Uri before the JSON is parsed.
-        gsonBuilder.b(Uri.class, new StickerPackHelper.UriTypeAdapter());
-        ArrayList<StickerPack> stickerPacks2 = (ArrayList<StickerPack>) gsonBuilder.a().b(stickerBookJson, stickerBookType);
+        gsonBuilder.registerTypeAdapter(Uri.class, new StickerPackHelper.UriTypeAdapter());
+        ArrayList<StickerPack> stickerPacks2 = (ArrayList<StickerPack>) gsonBuilder.create().fromJson(stickerBookJson, stickerBookType);
         // A null or empty result leaves the current list in place instead of clearing it.
         if (stickerPacks2 != null && stickerPacks2.size() != 0) {
             stickerPacks = stickerPacks2;

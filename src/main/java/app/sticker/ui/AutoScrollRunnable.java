@@ -17,7 +17,7 @@ public class AutoScrollRunnable implements Runnable {
     @Override
     public void run() {
         // Scrolls to the current position, then advances it by one for the next run.
-        f.recyclerView.n0(f.scrollPosition++);
+        f.recyclerView.smoothScrollToPosition(f.scrollPosition++);
 
         // Near the end, append the list to itself so scrolling never runs out
         if (f.scrollPosition == f.appsAdapter.getItemCount() - 4) {
@@ -28,7 +28,8 @@ public class AutoScrollRunnable implements Runnable {
             f.appsAdapter.notifyDataSetChanged();
         }
 
-        // Re-posts itself with zero delay, so it keeps running for as long as its handler does.
-        handler.postDelayed(this, 0);
+        // Re-posts itself every 2 s, about as long as the slow smooth scroll takes to pass one
+        // item, so the list moves on one item at a time while its handler runs.
+        handler.postDelayed(this, 2000);
     }
 }

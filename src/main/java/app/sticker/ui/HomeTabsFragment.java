@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
-import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_Video.Constant.CustomViewPager;
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Constant.CustomViewPager;
 
 import app.ads.click.HomeFragment;
 import app.ads.click.LatestFragment;
@@ -34,10 +35,10 @@ public class HomeTabsFragment extends Fragment {
 
     /**
      * Inflates without attaching, since the caller adds the returned view; setupViews must run
-     * here so the tab fields are set before M uses them.
+     * here so the tab fields are set before onResume uses them.
      */
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         this.rootView = inflater.inflate(
@@ -59,10 +60,10 @@ public class HomeTabsFragment extends Fragment {
      * calls throw.
      */
     @Override
-    public void M() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
-        // Tab indexes 0, 1 and 2 must match the page order in TabsAdapter.p.
+        // Tab indexes 0, 1 and 2 must match the page order in TabsAdapter.getItem.
         homeTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,13 +130,13 @@ public class HomeTabsFragment extends Fragment {
         popularLabel = rootView.findViewById(R.id.txt_popular);
 
         try {
-            adapter = new TabsAdapter(k());
+            adapter = new TabsAdapter(getChildFragmentManager());
             viewPager.setAdapter(adapter);
 
             // The listener calls selectTab, which keeps the tab bar in step with whichever page is
             // shown.
-            viewPager.b(new TabPageListener(HomeTabsFragment.this));
-            viewPager.setOffscreenPageLimit(viewPager.getAdapter().c());
+            viewPager.addOnPageChangeListener(new TabPageListener(HomeTabsFragment.this));
+            viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
             viewPager.setOffscreenPageLimit(4);
             // With swiping off, only selectTab moves the pager, so icons and page cannot drift
             // apart.
@@ -162,9 +163,9 @@ public class HomeTabsFragment extends Fragment {
                 fragment.popularIcon.setVisibility(View.VISIBLE);
                 fragment.popularSelectedIcon.setVisibility(View.GONE);
 
-                fragment.homeLabel.setTextColor(fragment.r().getColor(R.color.colorWhite));
-                fragment.latestLabel.setTextColor(fragment.r().getColor(R.color.colorBtn));
-                fragment.popularLabel.setTextColor(fragment.r().getColor(R.color.colorBtn));
+                fragment.homeLabel.setTextColor(fragment.getResources().getColor(R.color.colorWhite));
+                fragment.latestLabel.setTextColor(fragment.getResources().getColor(R.color.colorBtn));
+                fragment.popularLabel.setTextColor(fragment.getResources().getColor(R.color.colorBtn));
 
                 viewPager.setCurrentItem(0);
 
@@ -177,9 +178,9 @@ public class HomeTabsFragment extends Fragment {
                 fragment.popularIcon.setVisibility(View.VISIBLE);
                 fragment.popularSelectedIcon.setVisibility(View.GONE);
 
-                fragment.homeLabel.setTextColor(fragment.r().getColor(R.color.colorBtn));
-                fragment.latestLabel.setTextColor(fragment.r().getColor(R.color.colorWhite));
-                fragment.popularLabel.setTextColor(fragment.r().getColor(R.color.colorBtn));
+                fragment.homeLabel.setTextColor(fragment.getResources().getColor(R.color.colorBtn));
+                fragment.latestLabel.setTextColor(fragment.getResources().getColor(R.color.colorWhite));
+                fragment.popularLabel.setTextColor(fragment.getResources().getColor(R.color.colorBtn));
 
                 viewPager.setCurrentItem(1);
 
@@ -192,9 +193,9 @@ public class HomeTabsFragment extends Fragment {
                 fragment.popularIcon.setVisibility(View.GONE);
                 fragment.popularSelectedIcon.setVisibility(View.VISIBLE);
 
-                fragment.homeLabel.setTextColor(fragment.r().getColor(R.color.colorBtn));
-                fragment.latestLabel.setTextColor(fragment.r().getColor(R.color.colorBtn));
-                fragment.popularLabel.setTextColor(fragment.r().getColor(R.color.colorWhite));
+                fragment.homeLabel.setTextColor(fragment.getResources().getColor(R.color.colorBtn));
+                fragment.latestLabel.setTextColor(fragment.getResources().getColor(R.color.colorBtn));
+                fragment.popularLabel.setTextColor(fragment.getResources().getColor(R.color.colorWhite));
 
                 viewPager.setCurrentItem(2);
 
@@ -206,16 +207,16 @@ public class HomeTabsFragment extends Fragment {
     }
 
     /**
-     * Builds the three tab pages. The count of 3 bounds the indexes that p is asked for.
+     * Builds the three tab pages. The count of 3 bounds the indexes that getItem is asked for.
      */
-    public class TabsAdapter extends s {
+    public class TabsAdapter extends FragmentPagerAdapter {
 
-        public TabsAdapter(c.m.a.j fm) {
+        public TabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment p(int index) {
+        public Fragment getItem(int index) {
             switch (index) {
 
                 case 0:
@@ -228,17 +229,17 @@ public class HomeTabsFragment extends Fragment {
                     return new PopularFragment();
 
             }
-            // Only reached for an index outside 0–2, which c never allows.
+            // Only reached for an index outside 0–2, which getCount never allows.
             return null;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // Tabs are drawn by the fragment's own layout, so pages carry no titles.
             return "";
         }

@@ -13,7 +13,7 @@ public final class KeyboardDoneListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        StickerPackListFragment.handleEditorAction(icon, textView, i, keyEvent);
+        StickerPackListFragment.clickOnEditorDone(icon, textView, i, keyEvent);
         // Returning false leaves the action unconsumed, so the editor's default handling still
         // runs.
         return false;

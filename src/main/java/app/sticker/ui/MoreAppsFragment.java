@@ -19,10 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.AdItem;
+import app.ads.model.AdItem;
 import app.ui.touch.ItemClickListener;
 import app.ui.touch.RecyclerItemTouchListener;
 
+import com.bumptech.glide.Glide;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Constant.MyAppClass;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 import com.viapps.applibrery.Activity.AdSource;
@@ -63,7 +64,7 @@ public class MoreAppsFragment extends Fragment {
 
     public final void setupViews() {
         recyclerView = rootView.findViewById(R.id.recycler_promotion_apps);
-        recyclerView.k0(0);
+        recyclerView.scrollToPosition(0);
 
         rl_rate = rootView.findViewById(R.id.rl_rate);
         rl_share = rootView.findViewById(R.id.rl_share);
@@ -80,7 +81,7 @@ public class MoreAppsFragment extends Fragment {
             // thread, by which time the adapter has been set.
             handler.postDelayed(runnable, 00);
 
-            linearLayoutManager.B1(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setHasFixedSize(true);
             // Keeps up to 1000 off-screen item views bound instead of recycling them.
@@ -95,7 +96,7 @@ public class MoreAppsFragment extends Fragment {
             recyclerView.setAdapter(appsAdapter);
 
 
-            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(), recyclerView, new ItemClickListener() {}));
+            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(), recyclerView, new ItemClickHandler(this)));
 
 
         } catch (Exception e) {
@@ -200,13 +201,13 @@ public class MoreAppsFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AppViewHolder appViewHolder = (AppViewHolder) holder;
             try {
-                e.c.a.b_2.f(context).k(apps.get(position).iconUrl).x(appViewHolder.appIcon);
-                appViewHolder.appName.setText(apps.get(position).name);
+                Glide.with(context).load(apps.get(position).getIcon()).into(appViewHolder.appIcon);
+                appViewHolder.appName.setText(apps.get(position).getName());
 
-                Log.i("LLLLL_APS", apps.get(position).name + " ** " + (apps.get(position)).animate);
+                Log.i("LLLLL_APS", apps.get(position).getName() + " ** " + (apps.get(position)).getAnimated());
 
                 // Only items whose animate value is exactly 1 start the shake.
-                if ((apps.get(position)).animate != 1) {
+                if ((apps.get(position)).getAnimated() != 1) {
                 } else {
                     (holder.itemView).startAnimation(shakeAnimation);
                 }

@@ -32,6 +32,6 @@ public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
 
     public SmoothScrollLinearLayoutManager(MoreAppsFragment moreAppsFragment, Context context) {
         // Starts vertical and not reversed; setupViews switches it to horizontal.
-        super(VERTICAL, false);
+        super(context, VERTICAL, false);
     }
 }

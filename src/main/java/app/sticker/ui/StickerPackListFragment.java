@@ -20,8 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.w;
-import com.facebook.soloader.SoLoader;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Sticker_Maker.AlbumActivity;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Sticker_Maker.NewUserIntroActivity;
@@ -29,12 +30,12 @@ import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Sticker_Maker.Ne
 import app.ui.dialog.NetworkDialogs;
 import app.stickers.ui.CrashHandler;
 import app.stickers.ui.StickerPacksAdapter;
-import app.sticker.maker.holder.StickerPack;
+import app.sticker.holder.StickerPack;
 import app.sticker.holder.StickerPackLoader;
 import app.sticker.holder.StickerStore;
 
-import e.d.j0.a.a.a;
-import e.e.b.s2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import media.bitmap.util.FileSaver;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -52,7 +53,7 @@ public class StickerPackListFragment extends Fragment {
     public static ArrayList<StickerPack> stickerPacks;
     public View rootView;
 
-    public com.facebook.appevents.m analytics;
+    public AppEventsLogger analytics;
 
     public static StickerPacksAdapter stickerPackAdapter;
     public static RecyclerView stickerPackRecycler;
@@ -62,19 +63,19 @@ public class StickerPackListFragment extends Fragment {
     public ImageView addNewPackButton;
 
     /**
-     * F and K both hand the StickerStore list and the host to the loader. F does so before calling
-     * super, K after.
+     * onDestroy and onPause both hand the StickerStore list and the host to the loader. onDestroy
+     * does so before calling super, onPause after.
      */
     @Override
-    public void F() {
-        StickerPackLoader.b(StickerStore.stickerPacks, g());
-        super.F();
+    public void onDestroy() {
+        StickerPackLoader.b(StickerStore.stickerPacks, getActivity());
+        super.onDestroy();
     }
 
     @Override
-    public void K() {
-        super.K();
-        StickerPackLoader.b(StickerStore.stickerPacks, g());
+    public void onPause() {
+        super.onPause();
+        StickerPackLoader.b(StickerStore.stickerPacks, getActivity());
     }
 
     /**
@@ -84,86 +85,54 @@ public class StickerPackListFragment extends Fragment {
     public final void openAlbum(String newPackName, String newPackCreator) {
         StickerPackListFragment.newPackName = newPackName;
         StickerPackListFragment.newPackCreator = newPackCreator;
-        Intent intent = new Intent(g(), AlbumActivity.class);
+        Intent intent = new Intent(getActivity(), AlbumActivity.class);
         intent.putExtra("is_tray", true);
         intent.putExtra("newName", StickerPackListFragment.newPackName);
         intent.putExtra("newCreator", StickerPackListFragment.newPackCreator);
-        g0(intent);
+        startActivity(intent);
 
     }
 
     /**
      * Reloads packs from the store and rebinds, so the list shows the store's current content each
-     * time M runs.
+     * time onResume runs.
      */
     @Override
-    public void M() {
-        super.M();
-        StickerStore.loadPacks(g());
+    public void onResume() {
+        super.onResume();
+        StickerStore.loadPacks(getActivity());
         stickerPacks = StickerStore.stickerPacks;
         setStickerPacks(stickerPacks);
     }
 
     public final void setupViews() {
         // Initialize the analytics and the uncaught exception handler
-        analytics = com.facebook.appevents.m.m(g());
+        analytics = AppEventsLogger.newLogger(getActivity());
         // This replaces the process-wide default handler each time setup runs, not just the
         // handler for this thread.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(g()));
-        StickerStore.loadPacks(g());
-        Context context = g();
-        e.d.l0.o.b_2.b();
-        // The flag only decides whether the warning is logged; the initialization below runs on
-        // every call.
-        if (a.c) {
-            com.facebook.common.j.a.k(a.a, "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!");
-        } else {
-            a.c = true;
-        }
-        // A failure here is rethrown, which ends setup early, so the add button and the list are
-        // left unwired.
-        try {
-            e.d.l0.o.b_2.b();
-            SoLoader.c(context, 0);
-            e.d.l0.o.b_2.b();
-        } catch (IOException ex) {
-            e.d.l0.o.b_2.b();
-            throw new RuntimeException("Could not initialize SoLoader", ex);
-        }
-        Context applicationContext = context.getApplicationContext();
-        // Locks on the class, so this configuration step never overlaps other code holding the
-        // same lock.
-        synchronized (e.d.l0.e.j.class) {
-            e.d.l0.o.b_2.b();
-            e.d.l0.e.h_2.a configBuilder = new e.d.l0.e.h_2.a(applicationContext, null);
-            e.d.l0.e.j.i(new e.d.l0.e.h_2(configBuilder, null));
-            e.d.l0.o.b_2.b();
-        }
-        e.d.l0.o.b_2.b();
-        e.d.j0.h.d_2.c(a.b = new e.d.j0.a.a.d_2(applicationContext));
-        e.d.l0.o.b_2.b();
-        e.d.l0.o.b_2.b();
-        w.e();
-        Context sdkContext = e.d.k.k_3;
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity()));
+        StickerStore.loadPacks(getActivity());
+        Fresco.initialize(getActivity());
+        Context sdkContext = FacebookSdk.getApplicationContext();
 
-        if (!NetworkDialogs.isNetworkAvailable(g())) {
-            NetworkDialogs.showNoInternetDialog(g());
+        if (!NetworkDialogs.isNetworkAvailable(getActivity())) {
+            NetworkDialogs.showNoInternetDialog(getActivity());
         }
 
         addNewPackButton = rootView.findViewById(R.id.img_add_new_pack);
         addNewPackButton.setOnClickListener(view -> {
-            if (!NetworkDialogs.isNetworkAvailable(g())) {
-                NetworkDialogs.showNoInternetDialog(g());
+            if (!NetworkDialogs.isNetworkAvailable(getActivity())) {
+                NetworkDialogs.showNoInternetDialog(getActivity());
             } else {
                 // The analytics event is sent only when this check passes; the create dialog opens
                 // either way.
-                if (NetworkDialogs.updateActiveNetwork(g())) {
+                if (NetworkDialogs.updateActiveNetwork(getActivity())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("fb_content_type", "\n From: StickerPAckListActivity.java\n Event: \nAdd_Sticker");
-                    this.analytics.i("fb_mobile_content_view", (double) 1, bundle);
+                    this.analytics.logEvent("fb_mobile_content_view", (double) 1, bundle);
                 }
                 // Not cancelable, so only the cancel button or a valid form closes it.
-                Dialog dialog1 = new Dialog(g());
+                Dialog dialog1 = new Dialog(getActivity());
                 dialog1.setCancelable(false);
                 dialog1.setContentView(R.layout.create_pack_dialog);
                 dialog1.setCanceledOnTouchOutside(false);
@@ -185,7 +154,7 @@ public class StickerPackListFragment extends Fragment {
                     // closes only when both are filled in.
                     if (!TextUtils.isEmpty(nameTextField.getText()) && !TextUtils.isEmpty(authorTextField.getText())) {
                         dialog1.dismiss();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Pick your pack's icon image");
                         builder.setMessage("Now you will pick the new sticker pack's icon image.").setCancelable(false).setPositiveButton("Let's go", (dialog, id) -> {
                             dialog.dismiss();
@@ -207,20 +176,20 @@ public class StickerPackListFragment extends Fragment {
         stickerPacks = StickerStore.stickerPacks;
         setStickerPacks(stickerPacks);
         // Import a sticker zip shared to the app
-        String action = g().getIntent().getAction();
+        String action = getActivity().getIntent().getAction();
         // Only a SEND intent carrying a stream extra starts an import; a null stream uri is
         // ignored.
         if ("android.intent.action.SEND".equals(action)) {
-            Bundle extras = g().getIntent().getExtras();
+            Bundle extras = getActivity().getIntent().getExtras();
             if (extras.containsKey("android.intent.extra.STREAM")) {
                 Uri stickerZipUri = (Uri) extras.getParcelable("android.intent.extra.STREAM");
                 if (stickerZipUri != null) {
-                    Context context2 = g();
+                    Context context2 = getActivity();
                     String absolutePath = "";
                     try {
                         // A random UUID file name gives each imported copy its own name.
-                        absolutePath = s2.x(context2.getContentResolver().openInputStream(stickerZipUri), context2, UUID.randomUUID().toString() + ".zip");
-                    } catch (FileNotFoundException ex) {
+                        absolutePath = FileSaver.saveStream(context2.getContentResolver().openInputStream(stickerZipUri), context2, UUID.randomUUID().toString() + ".zip");
+                    } catch (IOException ex) {
                         ex.printStackTrace();
                     }
                     new StickerPackLoader.ZipImportTask(context2, absolutePath).execute(new Void[0]);
@@ -237,12 +206,12 @@ public class StickerPackListFragment extends Fragment {
         if (stickerPacks != null) {
             stickerPackAdapter = new StickerPacksAdapter(stickerPacks, adapterListener);
             stickerPackRecycler.setAdapter(stickerPackAdapter);
-            layoutManager = new LinearLayoutManager(g());
-            layoutManager.B1(1);
-            c.t.d.l divider = new c.t.d.l(stickerPackRecycler.getContext(), layoutManager.s);
-            stickerPackRecycler.g(divider);
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(1);
+            DividerItemDecoration divider = new DividerItemDecoration(stickerPackRecycler.getContext(), layoutManager.getOrientation());
+            stickerPackRecycler.addItemDecoration(divider);
             stickerPackRecycler.setLayoutManager(layoutManager);
-            stickerPackAdapter.a_4.b();
+            stickerPackAdapter.notifyDataSetChanged();
         }
     }
 
@@ -277,7 +246,7 @@ public class StickerPackListFragment extends Fragment {
      * Logs the validation error returned for request code 200
      */
     @Override
-    public void B(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 0 with data is examined; a missing validation_error extra logs nothing.
         if (requestCode == 200 && resultCode == 0 && data != null) {
             String validationError = data.getStringExtra("validation_error");
@@ -288,7 +257,7 @@ public class StickerPackListFragment extends Fragment {
     }
 
     @Override
-    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflation must come first because setupViews looks up its views through rootView.
         rootView = layoutInflater.inflate(R.layout.fragment_sticker_maker, viewGroup, false);
         try {
@@ -299,11 +268,11 @@ public class StickerPackListFragment extends Fragment {
     }
 
     @Override
-    public void L(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result is checked, and the length check covers an empty result array. 0
         // means granted, so any other value shows the notice.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != 0) {
-            AlertDialog create = new AlertDialog.Builder(g()).setPositiveButton("Let's Go", (dialogInterface, which) -> NewUserIntroActivity.Y(g())).create();
+            AlertDialog create = new AlertDialog.Builder(getActivity()).setPositiveButton("Let's Go", (dialogInterface, which) -> NewUserIntroActivity.Y(getActivity())).create();
             create.setTitle("Notice!");
             create.setMessage("We've recognized you denied the storage access permission for this app.\n\nIn order for this app to work, storage access is required.");
             create.show();

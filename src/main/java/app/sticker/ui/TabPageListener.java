@@ -2,7 +2,7 @@ package app.sticker.ui;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class TabPageListener implements ViewPager.i {
+public class TabPageListener implements ViewPager.OnPageChangeListener {
 
     public final HomeTabsFragment fragment;
 
@@ -14,17 +14,17 @@ public class TabPageListener implements ViewPager.i {
      * Forwards the page position to selectTab so the tab bar follows the pager.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         HomeTabsFragment.selectTab(fragment, position);
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

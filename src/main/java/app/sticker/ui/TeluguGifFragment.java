@@ -11,13 +11,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.gif.FavoriteFragment;
 import app.gif.GifTabsFragment;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
-import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_GIF.CustomViewPager;
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Constant.CustomViewPager;
 
 /**
  * Two-page GIF screen whose custom tab bar drives the pager.
@@ -45,12 +46,12 @@ public class TeluguGifFragment extends Fragment {
     public TextView popularText;
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_telugu_gif,
                 container, false);
@@ -90,8 +91,8 @@ public class TeluguGifFragment extends Fragment {
                     homeSelectedIcon.setVisibility(View.VISIBLE);
                     latestIcon.setVisibility(View.VISIBLE);
                     latestSelectedIcon.setVisibility(View.GONE);
-                    homeText.setTextColor(r().getColor(R.color.colorWhite));
-                    latestText.setTextColor(r().getColor(R.color.colorBtn));
+                    homeText.setTextColor(getResources().getColor(R.color.colorWhite));
+                    latestText.setTextColor(getResources().getColor(R.color.colorBtn));
                     viewPager.setCurrentItem(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -107,8 +108,8 @@ public class TeluguGifFragment extends Fragment {
                     homeSelectedIcon.setVisibility(View.GONE);
                     latestIcon.setVisibility(View.GONE);
                     latestSelectedIcon.setVisibility(View.VISIBLE);
-                    homeText.setTextColor(r().getColor(R.color.colorBtn));
-                    latestText.setTextColor(r().getColor(R.color.colorWhite));
+                    homeText.setTextColor(getResources().getColor(R.color.colorBtn));
+                    latestText.setTextColor(getResources().getColor(R.color.colorWhite));
                     viewPager.setCurrentItem(1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -118,21 +119,21 @@ public class TeluguGifFragment extends Fragment {
         });
 
         try {
-            pagerAdapter = new GifPagerAdapter(k());
+            pagerAdapter = new GifPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             // The listener's methods are empty, so swiping changes the page without updating the
             // tab icons or colours.
-            viewPager.b(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                 }
             });
             // Keeps one page on each side alive, so with two pages both stay in memory.
@@ -144,23 +145,23 @@ public class TeluguGifFragment extends Fragment {
 
 
     /**
-     * Page 0 is GifTabsFragment and page 1 is FavoriteFragment. p builds a new instance on every
+     * Page 0 is GifTabsFragment and page 1 is FavoriteFragment. getItem builds a new instance on every
      * call.
      */
-    public class  GifPagerAdapter extends s {
-        public GifPagerAdapter(c.m.a.j fm) {
+    public class  GifPagerAdapter extends FragmentPagerAdapter {
+        public GifPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // Every page title is empty.
             return "";
         }
 
         @Override
-        public Fragment p(int position) {
-            // Positions other than 0 and 1 yield null; c reports 2, so only those two pages exist.
+        public Fragment getItem(int position) {
+            // Positions other than 0 and 1 yield null; getCount reports 2, so only those two pages exist.
             switch (position) {
                 case 0:
                     return new GifTabsFragment();
@@ -174,7 +175,7 @@ public class TeluguGifFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }

@@ -13,23 +13,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.k.g_2;
-import c.i.d.a;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_Sticker.ConnectivityReceiver;
 
 import app.ui.dialog.NetworkDialogs;
 import app.sticker.ui2.StickerPackAdapter;
-import app.sticker.online.model.StickerPack;
+import app.sticker.model.StickerPack;
 import app.sticker.util.StickerUtils;
 
-import e.b.f.f_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.ArrayList;
 
@@ -64,8 +66,8 @@ public class TeluguStickerFragment extends Fragment {
 
 
     @Override
-    public void L(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 1 matches the permission request made in E.
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Request code 1 matches the permission request made in onCreateView.
         if (requestCode == 1) {
             int length = permissions.length;
 
@@ -74,10 +76,9 @@ public class TeluguStickerFragment extends Fragment {
                 // -1 means denied. When no rationale may be shown (always the case before M), the
                 // settings dialog opens and the loop stops at the first such permission.
                 if (grantResults[index] == -1) {
-                    c.m.a.i host;
                     boolean showRationale;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (host = this.t) != null) {
-                        showRationale = a.m(((c.m.a.e_2.a) host).this$0, permission);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getHost() != null) {
+                        showRationale = shouldShowRequestPermissionRationale(permission);
                     } else {
                         showRationale = false;
                     }
@@ -90,7 +91,7 @@ public class TeluguStickerFragment extends Fragment {
                     // storage permissions again under code 1, so the result comes back here.
                     if ("android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
                         Log.i("LLLLLLLLL :","UNCHECKED");
-                        a.l(g(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                     }
                 }
             }
@@ -103,23 +104,20 @@ public class TeluguStickerFragment extends Fragment {
     {
 
         // Nothing is requested unless updateActiveNetwork passes.
-        if(NetworkDialogs.updateActiveNetwork(g())) {
+        if(NetworkDialogs.updateActiveNetwork(getActivity())) {
 
             // currentPackIndex must be below packIds.length here; the chaining below never calls
             // this with an index equal to the length.
-            String url="https://content.example/stickers/api/sticker?id=" +StickerUtils.packIds[currentPackIndex];
+            String url=StickerUtils.packUrl +StickerUtils.packIds[currentPackIndex];
 
             // Request the sticker packs of the current pack id
-            e.b.b.e_2.f_2 requestBuilder = new e.b.b.e_2.f_2<>(url);
-            requestBuilder.a = e.b.b.i.IMMEDIATE;
-            e.b.b.e_2 request = new e.b.b.e_2<>(requestBuilder);
 
-            f_2 listener = new f_2() {
+            JSONObjectRequestListener listener = new JSONObjectRequestListener() {
                         @Override
-                        public void a(e.b.d.a error) {
+                        public void onError(ANError error) {
 
 
-                            Log.e(logTag, " LLL_Error: " + error.b);
+                            Log.e(logTag, " LLL_Error: " + error.getErrorCode());
                             Log.e(logTag, " LLL_Error: " + error.getMessage());
 
                         }
@@ -128,7 +126,7 @@ public class TeluguStickerFragment extends Fragment {
 
 
                         @Override
-                        public void b(JSONObject response) {
+                        public void onResponse(JSONObject response) {
 
                             Log.e(logTag, " Response :  " + response.toString());
 
@@ -196,11 +194,11 @@ public class TeluguStickerFragment extends Fragment {
 
 
                                 // display the sticker pack in recycler view
-                                stickerPackListAdapter = new StickerPackAdapter(StickerUtils.stickerPacks, g());
+                                stickerPackListAdapter = new StickerPackAdapter(StickerUtils.stickerPacks, getActivity());
                                 // The adapter is rebuilt after each response, so the list grows as
                                 // each id's packs arrive.
                                 stickerRecycler.setAdapter(stickerPackListAdapter);
-                                stickerPackListAdapter.a_4.b();
+                                stickerPackListAdapter.notifyDataSetChanged();
 
 
 
@@ -214,9 +212,7 @@ public class TeluguStickerFragment extends Fragment {
                             }
                         }
                     };
-            request.g_4 = e.b.b.j.JSON_OBJECT;
-            request.A = listener;
-            e.b.g.b_2.b().a(request);
+            AndroidNetworking.get(url).setPriority(Priority.IMMEDIATE).build().getAsJSONObject(listener);
 
         }
 
@@ -229,23 +225,21 @@ public class TeluguStickerFragment extends Fragment {
      * settings.
      */
     public void showPermissionDeniedDialog() {
-        g_2.a builder = new g_2.a(g());
-        AlertController.b_2 params = builder.a;
-        params.h = "You need to enable permissions to use this feature";
-        params.o = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("You need to enable permissions to use this feature");
+        builder.setCancelable(false);
         DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        intent.setData(Uri.fromParts("package", g().getPackageName(), null));
-                        g0(intent);
+                        intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                        startActivity(intent);
 
                         dialogInterface.dismiss();
                     }
                 };
-        params.i = "Go to settings";
-        params.j = settingsListener;
+        builder.setPositiveButton("Go to settings", settingsListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -253,19 +247,18 @@ public class TeluguStickerFragment extends Fragment {
                 showPermissionDeniedDialog();
             }
         };
-        params.k = "Cancel";
-        params.l = cancelListener;
-        builder.b();
+        builder.setNegativeButton("Cancel", cancelListener);
+        builder.show();
     }
 
     @Override
-    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         final View rootView = layoutInflater.inflate(R.layout.fragment_telugu_sticker, viewGroup, false);
         try{
             // From M on, asks for both storage permissions when either is missing; the results
-            // come back to L with code 1.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (c.i.e.a.a(g(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || c.i.e.a.a(g(), "android.permission.READ_EXTERNAL_STORAGE") != 0)) {
-                a.l(g(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            // come back to onRequestPermissionsResult with code 1.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0)) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
             }
 
             new ConnectivityReceiver();
@@ -273,8 +266,7 @@ public class TeluguStickerFragment extends Fragment {
             rootLayout = rootView.findViewById(R.id.relative_main);
             stickerRecycler = rootView.findViewById(R.id.recycler_TSP_count);
 
-            g();
-            recyclerLayoutManager = new LinearLayoutManager(1, false);
+            recyclerLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
             stickerRecycler.setLayoutManager(recyclerLayoutManager);
             Runnable input = () -> stickerRecycler.setVisibility(View.VISIBLE);
 
@@ -304,9 +296,9 @@ public class TeluguStickerFragment extends Fragment {
             });
 
             // Without a network the dialog shows and nothing is fetched.
-            if(!NetworkDialogs.isNetworkAvailable(g())) {
+            if(!NetworkDialogs.isNetworkAvailable(getActivity())) {
 
-                NetworkDialogs.showNoInternetDialog(g());
+                NetworkDialogs.showNoInternetDialog(getActivity());
 
             }
             else {

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 
 import app.sticker.StickerViewHolder;
-import e.c.a.b_2;
-import e.c.a.i;
-import e.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -63,14 +63,12 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
             // Set the placeholder first so a recycled view doesn't keep showing the previous
             // sticker while the new one loads.
             sticker.stickerImage.setImageResource(placeholder);
-            e_2 options = new e_2();
-            options.k(context.getResources().getDrawable(R.drawable.sticker_error));
-            options.f(context.getResources().getDrawable(R.drawable.sticker_error));
-            i requestManager = b_2.f(context);
-            synchronized (requestManager) {
-                requestManager.n(options);
-            }
-            requestManager.k(paths.get(position)).x(sticker.stickerImage);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(context.getResources().getDrawable(R.drawable.sticker_error));
+            options.error(context.getResources().getDrawable(R.drawable.sticker_error));
+            RequestManager requestManager = Glide.with(context);
+            requestManager.setDefaultRequestOptions(options);
+            requestManager.load(paths.get(position)).into(sticker.stickerImage);
         }
     }
 }

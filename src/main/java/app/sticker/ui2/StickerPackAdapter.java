@@ -15,9 +15,9 @@ import com.facebook.ads.InterstitialAd;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 
 import app.sticker.model.StickerPack;
-import e.c.a.b_2;
-import e.c.a.i;
-import e.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -56,14 +56,12 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         String countstr = String.valueOf(packs.get(position).stickers.size());
         pack.countText.setText(countstr + " Stickers");
 
-        e_2 options = new e_2();
-        options.k(activity.getResources().getDrawable(R.drawable.sticker_error));
-        options.f(activity.getResources().getDrawable(R.drawable.sticker_error));
-        i requestManager = b_2.e(activity);
-        synchronized (requestManager) {
-            requestManager.n(options);
-        }
-        requestManager.k(packs.get(position).trayImageFile).a(e_2.u()).x(pack.trayImage);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(activity.getResources().getDrawable(R.drawable.sticker_error));
+        options.error(activity.getResources().getDrawable(R.drawable.sticker_error));
+        RequestManager requestManager = Glide.with(activity);
+        requestManager.setDefaultRequestOptions(options);
+        requestManager.load(packs.get(position).trayImageFile).apply(RequestOptions.centerCropTransform()).into(pack.trayImage);
 
         // A new layout manager and preview adapter are built on every bind, because this holder
         // gets reused for different packs.
@@ -111,8 +109,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
 
         @Override
         public int getItemCount() {
-            // Always three, so every pack bound here needs at least three entries in stickers.
-            return 3;
+            // At most three: the first stickers of the pack.
+            return Math.min(3, stickers.size());
         }
 
         @Override
@@ -124,7 +122,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PreviewHolder preview = (PreviewHolder)holder;
-            b_2.e(activity).k(stickers.get(position)).x(preview.image);
+            Glide.with(activity).load(stickers.get(position)).into(preview.image);
         }
 
         public class PreviewHolder extends RecyclerView.ViewHolder{

@@ -18,6 +18,8 @@ import java.util.ArrayList;
  */
 public class StickerUtils {
     public static String stickerFolderName = "Whatsapp Sticker";
+    /** The sticker API's address; a pack id is appended to it. */
+    public static String packUrl = "https://content.example/stickers/api/sticker?id=";
     public static String[] packIds = {"154", "155", "156", "157", "158", "159", "160"};
     public static ArrayList<StickerPack> stickerPacks = new ArrayList<>();
     public static ArrayList<StickerImage> downloadedItems = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import app.sticker.ui.StickerPackListFragment;
+import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Sticker_Maker.StickerPackListActivity;
 
 import java.util.Arrays;
 
@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   @Override
   public void uncaughtException(Thread t, Throwable e) {
 
-    Intent intent = new Intent(activity, StickerPackListFragment.class);
+    Intent intent = new Intent(activity, StickerPackListActivity.class);
 
     // Message, cause and the whole stack trace are logged at debug level under the tag "ERROR".
     Log.d("ERROR", "---------" + e.getMessage());

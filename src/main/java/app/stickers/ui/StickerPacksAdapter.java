@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +17,9 @@ import app.ui.dialog.NetworkDialogs;
 
 import app.sticker.holder.StickerPack;
 
-import e.c.a.b_2;
-import e.c.a.h_2;
-import e.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import minovan.adapter.StickerPackImageAdapter;
 
@@ -40,19 +41,17 @@ public class StickerPacksAdapter extends RecyclerView.Adapter {
         packViewHolder.countText.setText(stickCount + " Stickers");
         packViewHolder.titleText.setText(currentSticker.name);
 
-        h_2 request = b_2.f(context).i();
-        request.G = currentSticker.trayImagePath;
-        request.J = true;
-        request.a(e_2.u()).x(packViewHolder.trayImage);
+        RequestBuilder request = Glide.with(context).asDrawable().load(currentSticker.trayImagePath);
+        request.apply(RequestOptions.centerCropTransform()).into(packViewHolder.trayImage);
 
         // A new nested adapter is made on every bind. The field keeps only the most recently bound
         // one.
         stickersAdapter = new StickerPackImageAdapter(currentSticker.stickers, context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false);
         packViewHolder.stickersList.setLayoutManager(layoutManager);
-        packViewHolder.stickersList.setItemAnimator(new c.t.d.k());
+        packViewHolder.stickersList.setItemAnimator(new DefaultItemAnimator());
         packViewHolder.stickersList.setAdapter(stickersAdapter);
-        stickersAdapter.a_4.b();
+        stickersAdapter.notifyDataSetChanged();
 
         // The listener captures this bind's pack, and a rebind replaces it. Without a network it
         // only shows a dialog; otherwise it opens the details screen with the pack identifier and

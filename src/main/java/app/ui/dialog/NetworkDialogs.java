@@ -16,14 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 
-import e.h.a.b_2;
-import e.h.a.c_2;
-import e.h.a.d_2;
-import e.h.a.e_2;
-import e.h.a.f_2;
-import e.h.a.g_2;
-
-import java.lang.ref.WeakReference;
+import com.kobakei.ratethisapp.RateThisApp;
 
 public class NetworkDialogs {
     /**
@@ -62,47 +55,25 @@ public class NetworkDialogs {
     public static void showRatingDialog(Context context) {
         // Passes for counter values 0, 5, 10 and so on.
         if (adsShowCounter % 5 == 0) {
-            g_2.c(context);
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-
-            // Only build a new rate dialog when none is currently held
-            WeakReference<AlertDialog> dialogRef = g_2.c;
-            if (dialogRef == null || dialogRef.get() == null) {
-                // Zero ids in the config fall back to the library's default strings
-                int title = g_2.a_4.b;
-                int titleId = title == 0 ? e.h.a.a.rta_dialog_title : title;
-                int message = g_2.a_4.c;
-                int messageId = message == 0 ? e.h.a.a.rta_dialog_message : message;
-                int cancel = g_2.a_4.f;
-                int cancelId = cancel == 0 ? e.h.a.a.rta_dialog_cancel : cancel;
-                int no = g_2.a_4.e;
-                int noId = no == 0 ? e.h.a.a.rta_dialog_no : no;
-                int ok = g_2.a_4.d;
-                int okId = ok == 0 ? e.h.a.a.rta_dialog_ok : ok;
-
-                builder.setTitle(titleId);
-                builder.setMessage(messageId);
-                builder.setCancelable(g_2.a_4.g);
-
-                builder.setPositiveButton(okId, new b_2(context));
-                builder.setNeutralButton(cancelId, new c_2(context));
-                builder.setNegativeButton(noId, new d_2(context));
-
-                builder.setOnCancelListener(new e_2(context));
-                builder.setOnDismissListener(new f_2());
-
-                // Held weakly so the dialog does not keep its context alive; once it is collected,
-                // the next call builds a new one.
-                g_2.c = new WeakReference<>(builder.show());
-            }
+            RateThisApp.onStart(context);
+            RateThisApp.showRateDialog(context);
 
             // The config is replaced only after the dialog above was built, so these values apply
             // to the next call, not this one.
-            g_2.b_2 config = new g_2.b_2(1, 3);
-            config.c = R.string.dialog_message;
-            g_2.a_4 = config;
+            RateThisApp.Config config = new RateThisApp.Config(1, 3);
+            config.setMessage(R.string.dialog_message);
+            RateThisApp.init(config);
 
-            g_2.b = new g_2.a() {};
+            RateThisApp.setCallback(new RateThisApp.Callback() {
+                @Override
+                public void onYesClicked() {}
+
+                @Override
+                public void onNoClicked() {}
+
+                @Override
+                public void onCancelClicked() {}
+            });
         }
     }
 

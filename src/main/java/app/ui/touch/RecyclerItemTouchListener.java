@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.ui.ItemClickHandler;
 
-public class RecyclerItemTouchListener implements RecyclerView.p {
+public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
     public ItemClickListener clickListener;
     public GestureDetector gestureDetector;
 
@@ -30,12 +30,12 @@ public class RecyclerItemTouchListener implements RecyclerView.p {
 
             @Override
             public void onLongPress(MotionEvent motionEvent) {
-                View childView = recyclerView.C(motionEvent.getX(), motionEvent.getY());
+                View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (childView != null && listener != null) {
                     // Long press only looks up the position; no action follows
-                    RecyclerView.a0 holder = RecyclerView.L(childView);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childView);
                     if (holder != null) {
-                        holder.e();
+                        holder.getAdapterPosition();
                     }
                 }
             }
@@ -43,24 +43,23 @@ public class RecyclerItemTouchListener implements RecyclerView.p {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View child = recyclerView.C(motionEvent.getX(), motionEvent.getY());
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // onTouchEvent is true only on a tap, since onSingleTapUp returns true and the other
         // callbacks keep the default false.
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            RecyclerView.a0 holder = RecyclerView.L(child);
             // A missing holder gives -1, so the get below throws and the outer catch swallows it.
-            int position = holder != null ? holder.e() : -1;
+            int position = recyclerView.getChildAdapterPosition(child);
             // Outside the try, so a listener of any other type throws here.
             ItemClickHandler handler = (ItemClickHandler) clickListener;
             Log.e(" pos : ", " " + position);
             // Opens the link of the tapped item
             try {
-                String url = handler.this$0.items.get(position).url;
+                String url = handler.this$0.appsList.get(position).getAppLink();
                 try {
-                    handler.this$0.g0(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    handler.this$0.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
-                    handler.this$0.g0(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    handler.this$0.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -71,10 +70,10 @@ public class RecyclerItemTouchListener implements RecyclerView.p {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override
-    public void c(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
     }
 }

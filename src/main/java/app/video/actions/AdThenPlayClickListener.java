@@ -32,11 +32,11 @@ public class AdThenPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // The selection is written before the network check, so it changes even when offline.
-        VideoDataStore.selectedTitle = VideoDataStore.categoryItems.get(position).title;
+        VideoDataStore.selectedTitle = VideoDataStore.categoryItems.get(position).videoUrl;
         VideoDataStore.selectedThumb = VideoDataStore.categoryItems.get(position).thumbnail;
-        VideoDataStore.selectedSubtitle = VideoDataStore.categoryItems.get(position).subtitle;
-        VideoDataStore.selectedUrl = VideoDataStore.categoryItems.get(position).url;
-        VideoDataStore.selectedLabel = VideoDataStore.categoryItems.get(position).label;
+        VideoDataStore.selectedSubtitle = VideoDataStore.categoryItems.get(position).title;
+        VideoDataStore.selectedUrl = VideoDataStore.categoryItems.get(position).categoryName;
+        VideoDataStore.selectedLabel = VideoDataStore.categoryItems.get(position).totalViews;
 
         if (NetworkDialogs.isNetworkAvailable(holder.context)) {
             final ProgressDialog progressDialog = new ProgressDialog(holder.context);

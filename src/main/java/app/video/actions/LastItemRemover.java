@@ -15,6 +15,6 @@ public class LastItemRemover implements Runnable {
     @Override
     public void run() {
         // The index is size minus one, so an empty list passes -1.
-        this.holder.activity.adapter.a_4.c(holder.activity.videoList.size() - 1, 1);
+        this.holder.activity.adapter.notifyItemInserted(holder.activity.videoList.size() - 1);
     }
 }

@@ -16,7 +16,7 @@ public class ListRefreshTask implements Runnable {
         // Removes by position, so the last entry is always the one dropped, whatever it holds.
         holder.activity.videoList.remove(holder.activity.videoList.size() - 1);
         // After the removal the size equals the removed entry's old index.
-        holder.activity.adapter.a_4.d(holder.activity.videoList.size(), 1);
+        holder.activity.adapter.notifyItemRemoved(holder.activity.videoList.size());
 
         if (NetworkDialogs.updateActiveNetwork(holder.activity)) {
             // When the network check fails, the entry stays removed and the page counter stays

@@ -23,11 +23,11 @@ public class VideoItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Unlike the category path, this path also sets selectedVideoId.
         VideoDataStore.selectedVideoId = holder.videos.get(position).id;
-        VideoDataStore.selectedTitle = holder.videos.get(position).title;
+        VideoDataStore.selectedTitle = holder.videos.get(position).url;
         VideoDataStore.selectedThumb = holder.videos.get(position).thumbnail;
-        VideoDataStore.selectedSubtitle = holder.videos.get(position).subtitle;
-        VideoDataStore.selectedUrl = holder.videos.get(position).url;
-        VideoDataStore.selectedLabel = holder.videos.get(position).label;
+        VideoDataStore.selectedSubtitle = holder.videos.get(position).title;
+        VideoDataStore.selectedUrl = holder.videos.get(position).category;
+        VideoDataStore.selectedLabel = holder.videos.get(position).views;
 
         // Finishing first keeps player screens from stacking. The new instance reads the selection
         // set above.

@@ -27,11 +27,13 @@ public class VideoDataStore {
 
     public static String latestUrl = "https://media-host.example//TeluguVideoStatus/api.php?latest";
     public static ArrayList<VideoItem> latestVideos = new ArrayList<>();
+    public static ArrayList<VideoItem> latestFeed = new ArrayList<>();
     public static String mostViewedUrl = "https://media-host.example//TeluguVideoStatus/api.php?most_viewed";
     public static ArrayList<VideoItem> mostViewedVideos = new ArrayList<>();
 
     public static String categoryListUrl = "https://media-host.example//TeluguVideoStatus/api.php?cat_list";
     public static ArrayList<VideoItem> categoryList = new ArrayList<>();
+    public static ArrayList<VideoItem> categoryVideos = new ArrayList<>();
 
     public static String apiUrl = "https://media-host.example//TeluguVideoStatus/api.php";
 

@@ -12,6 +12,16 @@ public final class StandIn {
     public static StandInServer start() throws IOException {
         StandInServer server = StandInServer.startAll(0);
         String base = server.baseUrl();
+        com.viapps.applibrery.Activity.AdSource.configUrl = base + "/promo/config";
+        app.sticker.util.StickerUtils.packUrl = base + standin.StickerApi.PATH + "?id=";
+        String videoApi = base + standin.VideoApi.PATH;
+        app.video.state.VideoDataStore.homeUrl = videoApi + "?home";
+        app.video.state.VideoDataStore.latestUrl = videoApi + "?latest";
+        app.video.state.VideoDataStore.mostViewedUrl = videoApi + "?most_viewed";
+        app.video.state.VideoDataStore.categoryListUrl = videoApi + "?cat_list";
+        app.video.state.VideoDataStore.apiUrl = videoApi;
+        app.video.state.VideoDataStore.videoUrl = videoApi + "?video_id=8";
+        app.gif.constants.SearchConfig.searchUrl = base + standin.GifApi.PATH + "?api_key=standin&q=";
         return server;
     }
 }

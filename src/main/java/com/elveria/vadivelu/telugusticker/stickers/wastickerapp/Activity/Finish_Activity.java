@@ -15,13 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Constant.MyAppClass;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 import com.viapps.applibrery.Activity.AdSource;
 
-import app.promo.library.model.AdItem;
+import app.ads.model.AdItem;
 import app.sticker.telugu.pack.whatsapp.home.listeners.AppClickListener;
 import app.ui.listeners.FinishAppListener;
 import app.sticker.telugu.pack.whatsapp.home.listeners.RateAppListener;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
  * Exit screen with "rate" and "exit" actions above a grid of promoted apps taken from
  * MyAppClass.adSource.
  */
-public class Finish_Activity extends h_2 {
+public class Finish_Activity extends AppCompatActivity {
 
     public TextView rateText, exitText;
     public RecyclerView promotionList;
@@ -70,7 +72,7 @@ public class Finish_Activity extends h_2 {
      * Shows one cell per AdItem in apps. The row count comes straight from apps.size(), so apps
      * must not be null.
      */
-    public class AppAdapter extends RecyclerView.e_2 {
+    public class AppAdapter extends RecyclerView.Adapter {
 
         public Context context;
         public ArrayList<AdItem> apps;
@@ -86,30 +88,30 @@ public class Finish_Activity extends h_2 {
         }
 
         @Override
-        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.app_container, parent, false);
             return new AppViewHolder(view);
         }
 
         @Override
-        public void c(RecyclerView.a0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             final AppViewHolder appHolder = (AppViewHolder) holder;
             // Errors are caught per cell, so one bad entry leaves only that cell partly filled and
             // other rows still bind.
             try {
-                e.c.a.b_2.f(context).k(apps.get(position).iconUrl).x(appHolder.icon);
-                appHolder.name.setText(apps.get(position).appName);
-                Log.i("LLLLL_APS", apps.get(position).appName + " ** " + apps.get(position).highlight);
+                Glide.with(context).load(apps.get(position).getIcon()).into(appHolder.icon);
+                appHolder.name.setText(apps.get(position).getName());
+                Log.i("LLLLL_APS", apps.get(position).getName() + " ** " + apps.get(position).getAnimated());
                 Log.e("appData_ :", apps.size() + "");
                 // Highlighted apps shake
-                if (apps.get(position).highlight == 1) {
+                if (apps.get(position).getAnimated() == 1) {
                     // Only the exact value 1 starts the shake; any other value leaves the cell
                     // still.
-                    appHolder.b.startAnimation(shakeAnimation);
+                    appHolder.itemView.startAnimation(shakeAnimation);
                 }
                 // The listener keeps this adapter and the position seen at bind time.
-                appHolder.b.setOnClickListener(new AppClickListener(this, position));
+                appHolder.itemView.setOnClickListener(new AppClickListener(this, position));
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("LLL_test :","Exception : "+e.getMessage());
@@ -117,11 +119,11 @@ public class Finish_Activity extends h_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return apps.size();
         }
 
-        public class AppViewHolder extends RecyclerView.a0 {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView icon;
             public TextView name;

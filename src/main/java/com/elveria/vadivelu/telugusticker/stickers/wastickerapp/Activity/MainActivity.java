@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.k.h_2;
-import c.m.a.j;
-import c.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -35,7 +35,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Main screen with four fixed tabs in a pager. The bottom tab views switch pages by calling
  * selectTab.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
 
     /**
@@ -63,7 +63,7 @@ public class MainActivity extends h_2 {
      */
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         startActivity(new Intent(MainActivity.this, Finish_Activity.class));
         finishAffinity();
     }
@@ -98,9 +98,9 @@ public class MainActivity extends h_2 {
         try {
             // The adapter's page count of 4 must match the four tab views and the cases 0 to 3 in
             // selectTab.
-            pagerAdapter = new MainPagerAdapter(n());
+            pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(new MainPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
             // A limit of 6 exceeds the 4 pages, so every fragment stays alive once it has been
             // created.
             viewPager.setOffscreenPageLimit(6);
@@ -196,27 +196,27 @@ public class MainActivity extends h_2 {
         NetworkDialogs.showRatingDialog(this);
     }
 
-    public class MainPagerAdapter extends s {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
-        public MainPagerAdapter(j fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
-            // Fixed at 4. p returns a fragment only for positions 0 to 3, and selectTab only
+        public int getCount() {
+            // Fixed at 4. getItem returns a fragment only for positions 0 to 3, and selectTab only
             // handles those four.
             return 4;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // Empty titles; each tab's label is its own TextView, set in selectTab.
             return "";
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new TeluguStickerFragment();

@@ -5,17 +5,18 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import c.s.e_2;
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.facebook.appevents.AppEventsLogger;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 import com.viapps.applibrery.Activity.AdSource;
 
-import e.d.k;
-import e.e.a.c_2;
-import e.e.a.j;
+import com.facebook.FacebookSdk;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
 
 public class MyAppClass extends Application {
     public static Context appContext;
@@ -25,10 +26,11 @@ public class MyAppClass extends Application {
     public static AdSource adSource;
     /**
      * Each call replaces rewardedVideoAd with a new instance and starts loading it, using the
-     * RewardedVideoAd_ID string resource.
+     * RewardedVideoAd_ID string resource. The listener is set before loadAd, which reads it.
      */
-    public static void loadRewardedVideoAd(Context context) {
+    public static void loadRewardedVideoAd(Context context, RewardedVideoAdListener listener) {
         rewardedVideoAd = new RewardedVideoAd(context, context.getResources().getString(R.string.RewardedVideoAd_ID));
+        rewardedVideoAd.setAdListener(listener);
         rewardedVideoAd.loadAd();
 
     }
@@ -37,15 +39,15 @@ public class MyAppClass extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // This runs right after super.attachBaseContext, so the base context is already attached
-        // when e_2.f receives this.
-        e_2.f(this);
+        // when MultiDex.install receives this.
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         AudienceNetworkAds.initialize(this);
-        k.n(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         AppEventsLogger.activateApp(this);
 
@@ -56,13 +58,13 @@ public class MyAppClass extends Application {
         adSource = new AdSource(appContext);
 
 
-        c_2.a flurryBuilder = new c_2.a();
-        flurryBuilder.c(false);
-        flurryBuilder.b(true);
-        flurryBuilder.d(true);
-        flurryBuilder.e(Log.VERBOSE);
-        flurryBuilder.f(j.d);
-        flurryBuilder.a(this, getResources().getString(R.string.Flurry_ID));
+        FlurryAgent.Builder flurryBuilder = new FlurryAgent.Builder();
+        flurryBuilder.withDataSaleOptOut(false);
+        flurryBuilder.withCaptureUncaughtExceptions(true);
+        flurryBuilder.withIncludeBackgroundSessionsInMetrics(true);
+        flurryBuilder.withLogLevel(Log.VERBOSE);
+        flurryBuilder.withPerformanceMetrics(FlurryPerformance.ALL);
+        flurryBuilder.build(this, getResources().getString(R.string.Flurry_ID));
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading...");

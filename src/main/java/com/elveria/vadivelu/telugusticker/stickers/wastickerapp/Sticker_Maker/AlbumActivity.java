@@ -23,7 +23,9 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
@@ -51,7 +53,7 @@ import java.util.UUID;
  * Lists gallery images grouped by folder. In tray mode a picked image becomes the tray icon of a
  * new pack; otherwise it goes to FreeCropActivity for cropping.
  */
-public class AlbumActivity extends h_2 {
+public class AlbumActivity extends AppCompatActivity {
 
     /**
      * This list is static and shared by every instance. loadImageFolders clears and refills it,
@@ -124,9 +126,9 @@ public class AlbumActivity extends h_2 {
         // The request path is taken only when both permissions are missing. If either one is
         // granted, the folders load at once. Request code 100 must match
         // onRequestPermissionsResult.
-        if (c.i.e.a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && c.i.e.a.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (!c.i.d.a.m(AlbumActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") || !c.i.d.a.m(AlbumActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                c.i.d.a.l(AlbumActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                ActivityCompat.requestPermissions(AlbumActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE"}, 100);
             }
         } else {
@@ -222,8 +224,8 @@ public class AlbumActivity extends h_2 {
         }
         NetworkUtils.getFreeMemoryMb();
         System.out.println("Image Path : " + NetworkUtils.lastMessage);
-        if (!NetworkDialogs.isNetworkConnected(this)) {
-            NetworkDialogs.showNetworkDialog(this);
+        if (!NetworkDialogs.isNetworkAvailable(this)) {
+            NetworkDialogs.showNoInternetDialog(this);
         } else {
             // This activity finishes before the crop screen starts, so back from there does not
             // return here.
@@ -272,6 +274,8 @@ public class AlbumActivity extends h_2 {
 
         @Override
         public Void doInBackground(Void... params) {
+            // Views belong to the main thread, so the adapters and the label are set there.
+            runOnUiThread(() -> {
             folderAdapter = new FolderAdapter(AlbumActivity.this, folders);
             folderGrid.setAdapter(folderAdapter);
             folderAdapter.notifyDataSetChanged();
@@ -281,6 +285,7 @@ public class AlbumActivity extends h_2 {
             imageAdapter = new ImageAdapter(AlbumActivity.this, folders, 0);
             imagesGrid.setAdapter(imageAdapter);
             imageAdapter.notifyDataSetChanged();
+            });
             return null;
         }
 

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
@@ -52,7 +52,7 @@ import java.util.Calendar;
  * Screen where the user traces a free-hand outline on a photo and saves the traced area as a
  * sticker into the pack named by the "sticker_pack" extra.
  */
-public class FreeCropActivity extends h_2 implements View.OnClickListener {
+public class FreeCropActivity extends AppCompatActivity implements View.OnClickListener {
     public StickerPack stickerPackData;
     public MediaScannerConnection mediaScanner;
     public int position;
@@ -200,7 +200,7 @@ public class FreeCropActivity extends h_2 implements View.OnClickListener {
         relative_crop.addView(this.cropView);
         this.cropView.initPaints();
         try {
-            this.cropView.paint.setStrokeWidth(this.cropView.strokeWidth * FreeCropView.strokeScale);
+            this.cropView.brushPaint.setStrokeWidth(this.cropView.brushWidth * FreeCropView.scale);
         } catch (Exception e) {
         }
 
@@ -228,10 +228,10 @@ public class FreeCropActivity extends h_2 implements View.OnClickListener {
                     paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
                     paint.setAntiAlias(true);
                     int i;
-                    // With no moveTo, the path starts at (0,0), so the first segment runs from the
-                    // top-left corner to the first point.
+                    // The path starts at the first point, so the outline alone bounds the mask.
                     Path path=new Path();
                     for (i = 0; i < FreeCropView.points.size(); i++) {
+                        if (i == 0) path.moveTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
                         path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
                     }
 
@@ -323,7 +323,7 @@ public class FreeCropActivity extends h_2 implements View.OnClickListener {
             // Editing an existing sticker: remove the old one first
             if (NetworkUtils.hasShownDialog) {
                 Sticker sticker = stickerPackData.stickers.get(position);
-                new File(sticker.filePath).delete();
+                new File(sticker.imagePath).delete();
                 stickerPackData.stickers.remove(sticker);
             }
            savedImagePath=saveImage(bitmapToSave);

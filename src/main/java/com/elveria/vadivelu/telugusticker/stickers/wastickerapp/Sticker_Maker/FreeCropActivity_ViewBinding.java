@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six annotated views of FreeCropActivity from source by their ids.
@@ -19,17 +19,17 @@ public class FreeCropActivity_ViewBinding implements Unbinder {
   public FreeCropActivity_ViewBinding(FreeCropActivity target, View source) {
     this.target = target;
 
-    target.relative_crop = a.a(source,
+    target.relative_crop = Utils.findRequiredViewAsType(source,
         R.id.relative_crop, "field 'relative_crop'", RelativeLayout.class);
-    target.relative_free_crop = a.a(source,
+    target.relative_free_crop = Utils.findRequiredViewAsType(source,
         R.id.relative_free_crop, "field 'relative_free_crop'", RelativeLayout.class);
-    target.ic_back = a.a(source,
+    target.ic_back = Utils.findRequiredViewAsType(source,
         R.id.ic_back, "field 'ic_back'", ImageView.class);
-    target.ic_next = a.a(source,
+    target.ic_next = Utils.findRequiredViewAsType(source,
         R.id.ic_next, "field 'ic_next'", ImageView.class);
-    target.ic_reset = a.a(source,
+    target.ic_reset = Utils.findRequiredViewAsType(source,
         R.id.ic_reset, "field 'ic_reset'", ImageView.class);
-    target.ic_rotate = a.a(source,
+    target.ic_rotate = Utils.findRequiredViewAsType(source,
         R.id.ic_rotate, "field 'ic_rotate'", ImageView.class);
   }
 

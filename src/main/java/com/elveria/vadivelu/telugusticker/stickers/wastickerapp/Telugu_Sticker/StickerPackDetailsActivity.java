@@ -29,7 +29,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -42,11 +46,10 @@ import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 import app.ui.dialog.NetworkDialogs;
 import app.sticker.PackageChecker;
 import app.sticker.StickerLoaderThread;
-import app.sticker.telugu.wa.store.core.whatsapp.StickerPack;
+import app.sticker.StickerPack;
 import app.sticker.StickerRepository;
 import app.sticker.StickerStorage;
 import app.sticker.ui2.StickerImageAdapter;
-import app.sticker.telugu.wa.store.core.whatsapp.model.StickerPackInfo;
 import app.sticker.util.StickerUtils;
 
 import java.io.BufferedInputStream;
@@ -59,7 +62,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.RewardedVideoAdListener {
+public class StickerPackDetailsActivity extends AppCompatActivity implements com.facebook.ads.RewardedVideoAdListener {
 
     private static final String TAG = "StickerPackDetails";
     public AdView adView;
@@ -151,7 +154,7 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
     public TextView titleView;
     public GridLayoutManager gridLayoutManager;
 
-    public StickerPackInfo stickerPackInfo;
+    public app.sticker.model.StickerPack stickerPackInfo;
 
     public ArrayList<StickerPack> stickerPackList;
 
@@ -159,14 +162,14 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
      * Stays empty until onCreate reads the sticker list.
      */
     public String lastFileName = "";
-    public final RecyclerView.q scrollListener = new RecyclerView.q() {
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             updateShadow(recyclerView);
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             updateShadow(recyclerView);
         }
 
@@ -204,7 +207,7 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
             stickerListView.setLayoutManager(gridLayoutManager);
             progressBar = findViewById(R.id.progress_bar);
             mainLayout = findViewById(R.id.relative_main);
-            stickerListView.h(scrollListener);
+            stickerListView.addOnScrollListener(scrollListener);
             addToWhatsAppButton = findViewById(R.id.add_to_sticker);
             trayImageView = findViewById(R.id.img_tray_iamge);
 
@@ -217,7 +220,7 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
 
             // Asks only when at least one of the three permissions is missing.
             if (!checkPermissions(requiredPermissions)) {
-                c.i.d.a.l(this, requiredPermissions, permissionRequestCode);
+                ActivityCompat.requestPermissions(this, requiredPermissions, permissionRequestCode);
             }
 
             Intent intent = getIntent();
@@ -231,11 +234,11 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
             downloaderDialog.setContentView(R.layout.pack_downloader);
             downloaderDialog.setCanceledOnTouchOutside(false);
 
-            e.c.a.b_2
-                    .g(StickerPackDetailsActivity.this)
-                    .k(stickerPackInfo.trayImageFile)
-                    .k(getResources().getDrawable(R.drawable.sticker_error))
-                    .x(trayImageView);
+            Glide
+                    .with(StickerPackDetailsActivity.this)
+                    .load(stickerPackInfo.trayImageFile)
+                    .placeholder(getResources().getDrawable(R.drawable.sticker_error))
+                    .into(trayImageView);
 
             Runnable showList = () -> {
                 progressBar.setVisibility(View.GONE);
@@ -262,16 +265,16 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
             addToWhatsAppButton.setOnClickListener(view -> {
                 showDownloadDialog();
             });
-            if (s() != null) {
-                s().h(showUpButton);
-                s().j(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
+                getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
             }
 
             backButton.setOnClickListener(view -> onBackPressed());
 
             stickerAdapter = new StickerImageAdapter(R.drawable.sticker_error, stickerPackInfo.stickers, StickerPackDetailsActivity.this);
             stickerListView.setAdapter(stickerAdapter);
-            stickerAdapter.a_4.b();
+            stickerAdapter.notifyDataSetChanged();
 
             lastFileName = stickerPackInfo.stickers.get(stickerPackInfo.stickers.size() - 1).substring(stickerPackInfo.stickers.get(stickerPackInfo.stickers.size() - 1).lastIndexOf('/') + 1);
 
@@ -289,7 +292,7 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
     private boolean checkPermissions(String[] permissions) {
         if (permissions != null) {
             for (String permission : permissions) {
-                if (c.i.e.a.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -504,13 +507,13 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
             }
             Log.e("LLLL_SSS :", currentStickerIndex + "          " + stickerPackInfo.stickers.size());
 
-            if (currentStickerIndex == stickerPackInfo.stickers.size() - 1) {
+        } else if (currentStickerIndex == stickerPackInfo.stickers.size() - 1) {
 
                 StickerStorage.saveStickerPacks(StickerRepository.packs, StickerPackDetailsActivity.this);
 
                 stickerPack = StickerRepository.findSticker(stickerPackInfo.identifier);
-                // Sets the index to the last position again, so the guard above stays false and
-                // this finishing block is not entered a second time.
+                // Sets the index to the last position again, so the sticker branch above stays
+                // closed.
                 currentStickerIndex = (stickerPackInfo.stickers.size() - 1);
 
                 if (downloaderDialog.isShowing()) {
@@ -542,7 +545,6 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
                         Toast.makeText(this, "Could not add this sticker pack. Please install the latest version of WhatsApp before adding sticker pack", Toast.LENGTH_LONG).show();
                     }
                 }
-            }
         }
 
         // The add button is shown once the last sticker's file, lastFileName, exists in the pack
@@ -559,7 +561,7 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
         public String publisher = "";
         public String fileName = "";
         public String packName = "";
-        public Activity activity;
+        public StickerPackDetailsActivity activity;
 
         @Override
         public void onCancelled() {
@@ -613,6 +615,10 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
 
                 int count;
                 Log.e("DDD_size:", "begin ");
+                while ((count = inputBuffer.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+
                 // A name containing ".png" is treated as the tray image. It registers a new pack
                 // in StickerRepository unless the identifier is already listed. Any other file is
                 // added as an image of the existing pack.
@@ -637,15 +643,10 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
                 StickerLoaderThread loadingThread = new StickerLoaderThread(DownloadTask.this);
                 loadingThread.start();
 
-                while ((count = inputBuffer.read(data)) != -1) {
-                    output.write(data, 0, count);
-                }
-
-                // The next file is chained from this background thread once this file's bytes have
-                // been read. So each successful copy triggers exactly one further downloadNext
-                // call.
+                // The next file is chained on the UI thread once this file's bytes have been
+                // written. So each successful copy triggers exactly one further downloadNext call.
                 canShowNext = true;
-                downloadNext(StickerUtils.selectedCount);
+                runOnUiThread(() -> downloadNext(StickerUtils.selectedCount));
                 output.flush();
 
                 output.close();
@@ -681,7 +682,7 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
          * packname is the folder under "Whatsapp Sticker" and fname is the file name inside it.
          * The identifier and publisher are used to create or find the repository entry.
          */
-        public DownloadTask(String filename, String id, String packname, String publisher, String fname, Activity activity) {
+        public DownloadTask(String filename, String id, String packname, String publisher, String fname, StickerPackDetailsActivity activity) {
             this.identifier = id;
             this.packName = packname;
             this.publisher = publisher;
@@ -711,11 +712,11 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
         ImageView img_watchAd = dialog.findViewById(R.id.img_watch_ad);
 
 
-        e.c.a.b_2
-                .g(StickerPackDetailsActivity.this)
-                .k(stickerPackInfo.trayImageFile)
-                .k(getResources().getDrawable(R.drawable.sticker_error))
-                .x(img_tryIcon);
+        Glide
+                .with(StickerPackDetailsActivity.this)
+                .load(stickerPackInfo.trayImageFile)
+                .placeholder(getResources().getDrawable(R.drawable.sticker_error))
+                .into(img_tryIcon);
 
         img_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -748,8 +749,7 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
                     loadingDialog.setMessage("Loading...");
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
-                    MyAppClass.loadRewardedVideoAd(StickerPackDetailsActivity.this);
-                    MyAppClass.rewardedVideoAd.setAdListener(StickerPackDetailsActivity.this);
+                    MyAppClass.loadRewardedVideoAd(StickerPackDetailsActivity.this, StickerPackDetailsActivity.this);
 
                 }
             }
@@ -759,7 +759,7 @@ public class StickerPackDetailsActivity extends h_2 implements com.facebook.ads.
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (MyAppClass.rewardedVideoAd != null || MyAppClass.rewardedVideoAd.isAdLoaded()) {
+        if (MyAppClass.rewardedVideoAd != null && MyAppClass.rewardedVideoAd.isAdLoaded()) {
             loadingDialog.dismiss();
             MyAppClass.rewardedVideoAd.show();
         }

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -37,8 +37,8 @@ import com.facebook.ads.RewardedVideoAdListener;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Constant.MyAppClass;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.R;
 
-import e.c.a.b_2;
-import e.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.gif.FavoriteDbHelper;
 import app.gif.constants.SearchConfig;
@@ -56,7 +56,7 @@ import java.net.URL;
 import pl.droidsonroids.gif.GifImageView;
 
 @SuppressWarnings("ALL")
-public class GIFActivity extends h_2 implements RewardedVideoAdListener {
+public class GIFActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     public AdView bannerAd;
 
@@ -165,7 +165,7 @@ public class GIFActivity extends h_2 implements RewardedVideoAdListener {
                         downloadedNow = false;
 
                         String authority = getPackageName() + ".fileprovider";
-                        Uri path = FileProvider.a(GIFActivity.this, authority).b(new File(savedFile.getAbsolutePath()));
+                        Uri path = FileProvider.getUriForFile(GIFActivity.this, authority, new File(savedFile.getAbsolutePath()));
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/gif");
@@ -203,11 +203,11 @@ public class GIFActivity extends h_2 implements RewardedVideoAdListener {
             }
 
             // Set Image
-            e_2 requestOptions = new e_2().j(R.drawable.thumb);
-            b_2 .g(GIFActivity.this)
-                    .k(gifUrl)
-                    .a(requestOptions)
-                    .x(gifView);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.thumb);
+            Glide.with(GIFActivity.this)
+                    .load(gifUrl)
+                    .apply(requestOptions)
+                    .into(gifView);
 
         }catch (Exception e){
 
@@ -229,11 +229,11 @@ public class GIFActivity extends h_2 implements RewardedVideoAdListener {
         ImageView imgCancel = dialog.findViewById(R.id.img_cancel);
         ImageView imgWathAd = dialog.findViewById(R.id.img_watch_ad);
 
-        e_2 requestOptions = new e_2().j(R.drawable.thumb);
-        b_2 .g(activity)
-                .k(activity.gifUrl)
-                .a(requestOptions)
-                .x(imgTry);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.thumb);
+        Glide.with(activity)
+                .load(activity.gifUrl)
+                .apply(requestOptions)
+                .into(imgTry);
 
         imgCancel.setOnClickListener(new DismissDialogListener(activity, dialog));
         imgWathAd.setOnClickListener(new InterstitialClickListener(activity, dialog));

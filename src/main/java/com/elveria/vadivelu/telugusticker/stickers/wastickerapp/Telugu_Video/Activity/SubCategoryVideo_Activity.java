@@ -17,8 +17,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -29,14 +34,9 @@ import app.video.actions.ActivityHolder;
 import app.video.actions.AdThenPlayClickListener;
 import app.video.actions.LastItemRemover;
 import app.video.actions.ListRefreshTask;
-import app.telugu.stickers.wa.core.common.video.model.VideoItem;
+import app.video.model.VideoItem;
 import app.video.state.ActivityHost;
 import app.video.state.VideoDataStore;
-
-import e.b.b.e_2;
-import e.b.b.i;
-import e.b.b.j;
-import e.b.f.f_2;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SubCategoryVideo_Activity extends h_2 {
+public class SubCategoryVideo_Activity extends AppCompatActivity {
     public AdView adView;
     public VideoAdapter adapter;
     public ArrayList<VideoItem> videoList = new ArrayList<>();
@@ -108,13 +108,9 @@ public class SubCategoryVideo_Activity extends h_2 {
         // VideoDataStore.counter.
         String url = VideoDataStore.apiUrl + "?page=" + page + "&cat_id=" + VideoDataStore.counter;
 
-        e_2.g_2 requestBuilder = new e_2.g_2<>(url);
-        requestBuilder.a = i.HIGH;
-        e_2 request = new e_2<>(requestBuilder);
-
-        f_2 jsonObjectListener = new f_2() {
+        JSONObjectRequestListener jsonObjectListener = new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 Log.e("Resp", response.toString());
                 try {
@@ -157,7 +153,7 @@ public class SubCategoryVideo_Activity extends h_2 {
                         showVideos(SubCategoryVideo_Activity.this);
                     } else {
                         // notify the adapter that its data set changed
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                         adapter.isLoading = false;
 
                     }
@@ -168,14 +164,12 @@ public class SubCategoryVideo_Activity extends h_2 {
             }
 
             @Override
-            public void a(e.b.d.a error) {
+            public void onError(ANError error) {
                 // Any failed request hides the whole list, including pages already shown.
                 showError(SubCategoryVideo_Activity.this);
             }
         };
-        request.g_4 = j.JSON_OBJECT;
-        request.A = jsonObjectListener;
-        e.b.g.b_2.b().a(request);
+        AndroidNetworking.post(url).setPriority(Priority.HIGH).build().getAsJSONObject(jsonObjectListener);
     }
 
 
@@ -214,7 +208,7 @@ public class SubCategoryVideo_Activity extends h_2 {
         adView = new AdView(this, getResources().getString(R.string.Banner_Id_FaceBook), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.lay_adsview_main)).addView(adView);
         adView.loadAd();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(mLayoutManager);
         titleText.setText(VideoDataStore.selectedTitle);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -241,6 +235,7 @@ public class SubCategoryVideo_Activity extends h_2 {
     public class VideoAdapter extends RecyclerView.Adapter {
         public boolean isLoading;
         public Context context;
+        public final SubCategoryVideo_Activity activity = SubCategoryVideo_Activity.this;
         public ActivityHost loadMoreListener;
         public int firstVisiblePosition, lastVisiblePosition, threshold = 1;
 
@@ -249,12 +244,12 @@ public class SubCategoryVideo_Activity extends h_2 {
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // request the next page once the list is scrolled near its end
-                recyclerView.h(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        firstVisiblePosition = layoutManager.I();
-                        lastVisiblePosition = layoutManager.l1();
+                        firstVisiblePosition = layoutManager.getItemCount();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         // isLoading blocks repeat requests until a later page response clears it.
                         if (!isLoading && firstVisiblePosition <= (lastVisiblePosition + threshold)) {
                             if (loadMoreListener != null) {
@@ -293,7 +288,7 @@ public class SubCategoryVideo_Activity extends h_2 {
             // Position p indexes the shared store that getItemCount also reads, which keeps count
             // and binding in step.
             viewHolder.titleView.setText(VideoDataStore.categoryItems.get(p).title);
-            e.c.a.b_2.f(context).k(VideoDataStore.categoryItems.get(p).thumbnail).j(R.drawable.thumb).x(viewHolder.thumbView);
+            Glide.with(context).load(VideoDataStore.categoryItems.get(p).thumbnail).placeholder(R.drawable.thumb).into(viewHolder.thumbView);
 
             // The position is captured at bind time for the click handler.
             viewHolder.watchButton.setOnClickListener(new AdThenPlayClickListener(this, p));

@@ -58,12 +58,13 @@ import app.video.actions.VideoItemClickListener;
 import app.video.model.VideoItem;
 import app.video.state.VideoDataStore;
 
-import e.b.b.e_2;
-import e.b.b.i;
-import e.b.b.j;
-import e.b.f.c_2;
-import e.b.f.d_2;
-import e.b.f.f_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,32 +83,42 @@ import org.json.JSONObject;
 public class VideoPlay_Activity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener {
 
 
-    @BindView
-    public ImageView img_video_thumb, img_full_screen, img_back;
-    @BindView
+    @BindView(R.id.img_video_thumb)
+    public ImageView img_video_thumb;
+    @BindView(R.id.img_full_screen)
+    public ImageView img_full_screen;
+    @BindView(R.id.img_back)
+    public ImageView img_back;
+    @BindView(R.id.img_play_pause)
     public ImageView img_play_pause;
-    @BindView
+    @BindView(R.id.img_download)
     public RelativeLayout img_download;
-    @BindView
+    @BindView(R.id.img_share)
     public RelativeLayout img_share;
-    @BindView
+    @BindView(R.id.relative_download_container)
     public RelativeLayout relative_download_container;
     public int videoDuration = 0;
     public MediaController mediaController;
     public Handler handler = new Handler();
-    @BindView
-    public TextView txt_end_time, txt_start_time, txt_video_title, txt_download_status;
-    @BindView
+    @BindView(R.id.txt_end_time)
+    public TextView txt_end_time;
+    @BindView(R.id.txt_start_time)
+    public TextView txt_start_time;
+    @BindView(R.id.txt_video_title)
+    public TextView txt_video_title;
+    @BindView(R.id.txt_download_status)
+    public TextView txt_download_status;
+    @BindView(R.id.progress_loading)
     public ProgressBar progress_loading;
-    @BindView
+    @BindView(R.id.videoview)
     public VideoView videoView;
-    @BindView
+    @BindView(R.id.seek_video_duration)
     public SeekBar seek_video_duration;
     public Context context;
     public String durationText;
     public float videoWidth, videoHeight;
     public WindowManager.LayoutParams layoutParams;
-    @BindView
+    @BindView(R.id.relative_header)
     public RelativeLayout relative_header;
     public AdView adView;
     public ProgressDialog progressDialog;
@@ -199,14 +210,10 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
             Log.e("URL", VideoDataStore.videoUrl);
-            e_2.g_2 request = new e_2.g_2(VideoDataStore.videoUrl);
-            request.a = i.HIGH;
-            e_2 jsonObjectRequest = new e_2<>(request);
-
-            jsonObjectRequest.A = new f_2() {
+            AndroidNetworking.post(VideoDataStore.videoUrl).setPriority(Priority.HIGH).build().getAsJSONObject(new JSONObjectRequestListener() {
 
                 @Override
-                public void b(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         // The response must have the shape HD_VIDEO[0].related. A missing key or
                         // an empty HD_VIDEO array throws JSONException, which leads to
@@ -270,13 +277,11 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void a(e.b.d.a error) {
+                public void onError(ANError error) {
                     showNoDataState();
                 }
 
-            };
-            jsonObjectRequest.g_4 = j.JSON_OBJECT;
-            e.b.g.b_2.b().a(jsonObjectRequest);
+            });
         }
     }
 
@@ -291,7 +296,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
             noDataText = findViewById(R.id.txt_data_not);
             loadingProgress = findViewById(R.id.progress_loader);
             relatedRecycler = findViewById(R.id.recycler_related_videos);
-            layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             relatedRecycler.setLayoutManager(layoutManager);
             relatedAdapter = new RelatedVideosAdapter(this, relatedVideos);
             relatedRecycler.setAdapter(relatedAdapter);
@@ -371,6 +376,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
             seek_video_duration.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                    if (b) videoView.seekTo(i);
                 }
 
                 @Override
@@ -471,7 +477,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                     // provider declared for this app.
                     String authority = getPackageName() + ".fileprovider";
                     File file = new File(downloadedPath);
-                    Uri apkURI = FileProvider.a(VideoPlay_Activity.this, authority).b(file);
+                    Uri apkURI = FileProvider.getUriForFile(VideoPlay_Activity.this, authority, file);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("*/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -520,8 +526,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                     progressDialog.setMessage("Loading...");
                     progressDialog.setCancelable(false);
                     progressDialog.show();
-                    MyAppClass.loadRewardedVideoAd(VideoPlay_Activity.this);
-                    MyAppClass.rewardedVideoAd.setAdListener(VideoPlay_Activity.this);
+                    MyAppClass.loadRewardedVideoAd(VideoPlay_Activity.this, VideoPlay_Activity.this);
                 }
             }
         });
@@ -554,23 +559,35 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
             // File(null) throws and the share is skipped in the catch.
             downloadedPath = rootFile + "/" + fileName;
 
-            e_2.e_3 request =
-                    new e_2.e_3(url, String.valueOf(rootFile), fileName);
+            ANRequest.DownloadBuilder request =
+                    AndroidNetworking.download(url, String.valueOf(rootFile), fileName);
 
-            request.c = "Video Downloading";
-            request.a = i.MEDIUM;
-            e_2 downloadRequest = new e_2(request);
-            downloadRequest.F = new d_2() {
+            request.setTag("Video Downloading");
+            request.setPriority(Priority.MEDIUM);
+            ANRequest downloadRequest = request.build();
+            downloadRequest.setDownloadProgressListener(new DownloadProgressListener() {
                 @Override
-                public void a(long l, long l2) {
+                public void onProgress(long l, long l2) {
                     // Percentage of bytes received. For example, 2500000 of 10000000 gives 25. A
                     // total of 0 yields NaN or Infinity from the float division before the cast.
                     Long downloadProgress = (long) (((float) l / (float) l2) * 100F);
                     txt_download_status.setText("Downloading " + String.valueOf(downloadProgress) + " %");
                 }
-            };
-            downloadRequest.H = new c_2() {};
-            e.b.g.b_2.b().a(downloadRequest);
+            });
+            downloadRequest.startDownload(new DownloadListener() {
+                @Override
+                public void onDownloadComplete() {
+                    relative_download_container.setVisibility(View.GONE);
+                    img_download.setVisibility(View.VISIBLE);
+                    img_share.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onError(ANError anError) {
+                    relative_download_container.setVisibility(View.GONE);
+                    img_download.setVisibility(View.VISIBLE);
+                }
+            });
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -728,6 +745,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
      */
     public class RelatedVideosAdapter extends RecyclerView.Adapter {
         public Context context;
+        public final VideoPlay_Activity activity = VideoPlay_Activity.this;
         public ArrayList<VideoItem> videos;
 
         public RelatedVideosAdapter(Context context, ArrayList<VideoItem> videos) {
