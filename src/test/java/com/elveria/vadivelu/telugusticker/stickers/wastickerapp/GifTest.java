@@ -1,5 +1,6 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
+import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.gif.FavoriteDbHelper;
 import app.gif.FavoriteFragment;
@@ -84,14 +84,6 @@ public class GifTest {
         SearchConfig.lastQuery = "";
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
 
     private static <T> T find(FragmentManager manager, Class<T> type) {
         for (Fragment f : manager.getFragments()) {

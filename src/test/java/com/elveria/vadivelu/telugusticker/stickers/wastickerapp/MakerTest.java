@@ -1,5 +1,6 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
+import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -122,14 +122,6 @@ public class MakerTest {
 
     // ---- helpers ----
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
 
     private static String image(File file, int width, int height, int color) throws Exception {
         file.getParentFile().mkdirs();

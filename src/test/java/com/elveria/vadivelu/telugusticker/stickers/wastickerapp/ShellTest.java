@@ -1,5 +1,6 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
+import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -46,7 +47,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.ads.config.AdConfig;
 import app.ads.model.AdItem;
@@ -84,14 +84,6 @@ public class ShellTest {
         dialogRef.set(null, null);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
 
     private void waitForStoredConfig() throws InterruptedException {
         waitFor(() -> MyAppClass.adSource.getInterstitialRecords(app).size() > 0);

@@ -1,6 +1,13 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -23,5 +30,15 @@ public final class StandIn {
         app.video.state.VideoDataStore.videoUrl = videoApi + "?video_id=8";
         app.gif.constants.SearchConfig.searchUrl = base + standin.GifApi.PATH + "?api_key=standin&q=";
         return server;
+    }
+
+    /** Idles the main looper until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 }
