@@ -164,7 +164,7 @@ public class StickerPackListFragment extends Fragment {
                         builder.create().show();
                     }
                 });
-                authorTextField.setOnEditorActionListener((textView, actionId, event) -> clickOnEditorDone(cancelBtn, textView, actionId, event));
+                authorTextField.setOnEditorActionListener((textView, actionId, event) -> clickOnEditorDone(createPackBtn, textView, actionId, event));
                 cancelBtn.setOnClickListener(view1 -> dismissDialog(dialog1, view1));
             }
         });

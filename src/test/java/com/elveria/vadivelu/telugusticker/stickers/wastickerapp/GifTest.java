@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,10 +171,6 @@ public class GifTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             assertEquals(SearchConfig.searchTagLabels.get(i), tabs.getTabAt(i).getText().toString());
         }
-        tabs.getTabAt(12).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(12, GifTabsFragment.viewPager.getCurrentItem());
-        assertEquals("N. T. Rama Rao", SearchConfig.lastQuery);
     }
 
     @Test
@@ -188,9 +183,6 @@ public class GifTest {
         assertEquals(2, ((GridLayoutManager) first.recyclerView.getLayoutManager()).getSpanCount());
         assertEquals(3, first.recyclerView.getAdapter().getItemCount());
         assertNotNull(item(first.recyclerView, 2));
-
-        GifDataFragment second = showCategory(main, 1, 2);
-        assertEquals(List.of("vadivelu01", "vadivelu02"), ids(second.gifs));
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -206,7 +207,7 @@ public class MakerTest {
         assertTrue(intent.getBooleanExtra("show_up_button", false));
     }
 
-    /** Job 2: the create dialog keeps itself with both field errors, then "Let's go" opens the album in tray mode. */
+    /** Job 2: the create dialog keeps itself with both field errors, then Done and "Let's go" open the album in tray mode. */
     @Test
     public void newPackDialogValidatesThenOpensAlbumInTrayMode() {
         StickerPackListActivity activity = start(StickerPackListActivity.class, new Intent(app, StickerPackListActivity.class));
@@ -223,7 +224,8 @@ public class MakerTest {
 
         name.setText("Cats");
         creator.setText("Me");
-        dialog.findViewById(R.id.create_pack_btn).performClick();
+        // The keyboard's Done on the last field creates the pack.
+        creator.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -278,8 +280,8 @@ public class MakerTest {
         Intent stickerMode = new Intent(app, AlbumActivity.class).putExtra("is_tray", false).putExtra("sticker_pack", pack.identifier);
         AlbumActivity picker = start(AlbumActivity.class, stickerMode);
         GridView pickerImages = picker.findViewById(R.id.gv_images);
+        // A new album picks from the first folder it shows, not the one chosen last time.
         waitFor(() -> pickerImages.getAdapter() != null);
-        ((GridView) picker.findViewById(R.id.gv_folder1)).performItemClick(null, 0, 0);
         pickerImages.performItemClick(null, 0, 0);
         Intent crop = next(picker);
         assertEquals(FreeCropActivity.class.getName(), crop.getComponent().getClassName());

@@ -37,7 +37,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Activity.MainActivity;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_Sticker.StickerPackDetailsActivity;
-import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.WhatsAppLicensedCode.StickerContentProvider;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -223,7 +222,6 @@ public class StickerTest {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
-        Robolectric.buildContentProvider(StickerContentProvider.class).create(AUTHORITY);
         ContentResolver resolver = app.getContentResolver();
         try (Cursor all = resolver.query(Uri.parse("content://" + AUTHORITY + "/metadata"), null, null, null, null)) {
             assertEquals(1, all.getCount());

@@ -123,11 +123,12 @@ public class VideoTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the view and waits for the interstitial's onError to open the next screen. */
-    private Intent tapAndWaitForScreen(View view, Class<?> screen) throws InterruptedException {
+    /** Taps the view and runs the paused main looper's clock to the interstitial's onError (500 ms after loadAd), which opens the next screen. */
+    private Intent tapAndWaitForScreen(View view, Class<?> screen) {
         view.performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
@@ -337,6 +338,9 @@ public class VideoTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.img_watch_ad).performClick();
         assertFalse(dialog.isShowing());
+        // The rewarded ad's onError comes 500 ms after loadAd on the paused main looper's clock; it starts the download.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(player.progressDialog.isShowing());
         // Share is hidden when the download starts and shows again once it is complete.
         waitFor(() -> "Downloading 100 %".equals(player.txt_download_status.getText().toString())
                 && player.img_share.getVisibility() == View.VISIBLE);

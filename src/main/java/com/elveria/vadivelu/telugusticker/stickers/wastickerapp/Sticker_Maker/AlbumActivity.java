@@ -282,6 +282,7 @@ public class AlbumActivity extends AppCompatActivity {
             // This expects at least one folder. folders.get(0) throws when the media query
             // returned no images.
             folderText.setText(new File(String.valueOf(folders.get(0).imagePaths)).getParentFile().getName());
+            NetworkUtils.connectionState = 0;
             imageAdapter = new ImageAdapter(AlbumActivity.this, folders, 0);
             imagesGrid.setAdapter(imageAdapter);
             imageAdapter.notifyDataSetChanged();
