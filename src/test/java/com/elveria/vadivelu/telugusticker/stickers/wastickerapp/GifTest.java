@@ -1,6 +1,5 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
-import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +26,6 @@ import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Activity.MainAct
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_GIF.Activity.GIFActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,21 +55,14 @@ import standin.StandInServer;
 /** The GIF tab's jobs (issue 5): tab bar, category tabs, search, like, favourites, GIF screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
-public class GifTest {
-    private static StandInServer server;
+public class GifTest extends StandIn {
     private static String searchUrl;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
+    public static void addNoDataRoute() {
         searchUrl = SearchConfig.searchUrl;
         // A reply that answers 200 without "data".
         server.route("/v1/gifs/nodata", query -> "{\"meta\":{\"status\":200,\"msg\":\"OK\"}}");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     private Application app;

@@ -1,7 +1,7 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
-import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static android.os.Looper.getMainLooper;
+import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

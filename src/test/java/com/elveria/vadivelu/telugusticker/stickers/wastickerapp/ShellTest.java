@@ -1,6 +1,5 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
-import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -31,9 +30,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 import com.kobakei.ratethisapp.RateThisApp;
 import com.viapps.applibrery.Activity.AdSource;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,20 +54,8 @@ import standin.StandInServer;
 /** The app shell's jobs (issue 3): start-up, tabs, exit screen, More tab, dialogs, promotion config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
-public class ShellTest {
+public class ShellTest extends StandIn {
     private static final String PLAY = "https://play.google.com/store/apps/details?id=";
-    private static StandInServer server;
-
-    /** Runs before the first test's Application, so its start-up loads the config from the stand-in. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private Application app;
 

@@ -5,15 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Starts the stand-in server of stubs/ and points the app's URL settings at it. */
-public final class StandIn {
-    private StandIn() {
+/**
+ * Starts the stand-in server of stubs/ and points the app's URL settings at it. A test class that extends it
+ * has the server for all its tests, started before the first test's Application (which fetches the
+ * promotion config).
+ */
+public abstract class StandIn {
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     public static StandInServer start() throws IOException {

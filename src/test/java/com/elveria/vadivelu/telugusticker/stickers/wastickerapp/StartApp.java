@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +24,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
-import standin.StandInServer;
-
 /**
  * The app's start, as a user runs it (README): starts the stand-in server, points the app at it,
  * launches the launcher activity in the app's Application, prints the screen's visible texts and
@@ -36,22 +32,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif", qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
-    private static StandInServer server;
-
-    /** Before the app's Application starts, which fetches the promotion config. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartApp extends StandIn {
     @Test
-    public void start() throws Exception {
+    public void launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,6 +1,5 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
-import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,9 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Activity.MainActivity;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_Sticker.StickerPackDetailsActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,19 +66,8 @@ import standin.StandInServer;
 /** The sticker tab's jobs (issue 6): online pack list, details, add to WhatsApp, the sticker provider, the whitelist check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
-public class StickerTest {
+public class StickerTest extends StandIn {
     private static final String AUTHORITY = "com.elveria.vadivelu.telugusticker.stickers.wastickerapp.WhatsAppLicensedCode.StickerContentProvider";
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private Application app;
 

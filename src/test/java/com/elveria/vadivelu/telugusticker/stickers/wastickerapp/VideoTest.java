@@ -1,6 +1,5 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
-import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,9 +30,7 @@ import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Activity.MainAct
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_Video.Activity.SubCategoryVideo_Activity;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_Video.Activity.VideoPlay_Activity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,19 +59,8 @@ import standin.VideoApi;
 /** The video-status tab's jobs (issue 4), driven from MainActivity's video tab through the stand-in video API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif", qualifiers = "w411dp-h891dp")
-public class VideoTest {
-    private static StandInServer server;
+public class VideoTest extends StandIn {
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
