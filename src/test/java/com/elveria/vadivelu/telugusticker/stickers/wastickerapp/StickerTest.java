@@ -54,6 +54,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import app.sticker.StickerPack;
@@ -112,7 +113,7 @@ public class StickerTest extends StandIn {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TeluguStickerFragment fragment = new TeluguStickerFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> StickerUtils.stickerPacks.size() == 5);
+        waitFor(() -> StickerUtils.stickerPacks.size() == 7);
         return fragment;
     }
 
@@ -130,19 +131,18 @@ public class StickerTest extends StandIn {
     }
 
     @Test
-    public void packListFromTheApiEndsAtAReplyWithAKeyMissingAndARowTapOpensTheDetails() throws Exception {
+    public void packListFromTheApiAndARowTapOpensTheDetails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TeluguStickerFragment tab = find(main.getSupportFragmentManager());
         assertNotNull(tab);
-        waitFor(() -> StickerUtils.stickerPacks.size() == 5);
+        waitFor(() -> StickerUtils.stickerPacks.size() == 7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // 159's reply lacks publisher_email: the chain ends there, 160 is never asked, 154-158 stay.
-        assertEquals(List.of("154", "155", "156", "157", "158"), identifiers());
+        assertEquals(List.of("154", "155", "156", "157", "158", "159", "160"), identifiers());
         assertEquals(server.fileUrl("stickers/tray_red.png"), StickerUtils.stickerPacks.get(0).trayImageFile);
 
         RecyclerView list = tab.stickerRecycler;
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -167,6 +167,38 @@ public class StickerTest extends StandIn {
         assertEquals(View.GONE, details.findViewById(R.id.progress_bar).getVisibility());
         details.findViewById(R.id.img_back).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aReplyWithAKeyMissingEndsTheChainAndKeepsWhatCameBefore() throws Exception {
+        StandInServer own = StandInServer.start(0);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        String packUrl = StickerUtils.packUrl;
+        try {
+            // 156's pack lacks publisher_email.
+            own.route("/stickers", query -> {
+                String id = query.get("id");
+                asked.add(id);
+                return "{\"sticker_packs\":[{\"identifier\":\"" + id + "\",\"packname\":\"P\",\"publisher\":\"Me\","
+                        + (id.equals("156") ? "" : "\"publisher_email\":\"e\",")
+                        + "\"publisher_website\":\"w\",\"privacy_policy_website\":\"p\",\"license_agreement_website\":\"l\","
+                        + "\"tray_image\":\"t\",\"stickers\":[\"s\"]}]}";
+            });
+            StickerUtils.packUrl = own.baseUrl() + "/stickers?id=";
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            TeluguStickerFragment fragment = new TeluguStickerFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            waitFor(() -> asked.size() == 3);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The chain ends at 156: 157 is never asked, 154 and 155 stay listed.
+            assertEquals(List.of("154", "155", "156"), asked);
+            assertEquals(List.of("154", "155"), identifiers());
+            assertEquals(2, fragment.stickerRecycler.getAdapter().getItemCount());
+        } finally {
+            StickerUtils.packUrl = packUrl;
+            own.stop();
+        }
     }
 
     @Test
