@@ -2,6 +2,7 @@ package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -26,8 +27,10 @@ import java.time.Duration;
 
 /**
  * The app's start, as a user runs it (README): starts the stand-in server, points the app at it,
- * launches the launcher activity in the app's Application, prints the screen's visible texts and
+ * launches a launcher activity in the app's Application, prints the screen's visible texts and
  * writes a screenshot to target/start/screen.png. Not a test: run it with -Dtest=StartApp.
+ * -Dstart.activity names the launcher entry (".Sticker_Maker.StickerPackListActivity" for the
+ * Sticker Maker); MainActivity when it is absent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif", qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,7 +38,9 @@ import java.time.Duration;
 public class StartApp extends StandIn {
     @Test
     public void launch() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String name = System.getProperty("start.activity", MainActivity.class.getName());
+        Class<? extends Activity> launcher = Class.forName(name.startsWith(".") ? getClass().getPackage().getName() + name : name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher).setup().get();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
