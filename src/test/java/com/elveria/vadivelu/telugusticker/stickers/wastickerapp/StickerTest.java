@@ -108,13 +108,18 @@ public class StickerTest extends StandIn {
         return null;
     }
 
-    /** Hosts the sticker tab alone and waits until the chain of pack requests has ended. */
-    private TeluguStickerFragment hostStickerTab() throws InterruptedException {
+    /** Hosts the sticker tab alone; its creation starts the chain of pack requests. */
+    private static TeluguStickerFragment host() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TeluguStickerFragment fragment = new TeluguStickerFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> StickerUtils.stickerPacks.size() == 7);
         return fragment;
+    }
+
+    /** Hosts the sticker tab and waits until the chain of pack requests has ended. */
+    private void hostStickerTab() throws InterruptedException {
+        host();
+        waitFor(() -> StickerUtils.stickerPacks.size() == 7);
     }
 
     private StickerPackDetailsActivity details(int pos) {
@@ -185,9 +190,7 @@ public class StickerTest extends StandIn {
                         + "\"tray_image\":\"t\",\"stickers\":[\"s\"]}]}";
             });
             StickerUtils.packUrl = own.baseUrl() + "/stickers?id=";
-            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            TeluguStickerFragment fragment = new TeluguStickerFragment();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            TeluguStickerFragment fragment = host();
             waitFor(() -> asked.size() == 3);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -205,8 +208,7 @@ public class StickerTest extends StandIn {
     public void offlineTheTabShowsTheNoInternetDialogAndAsksNothing() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TeluguStickerFragment()).commitNow();
+        host();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.rl_try_again));
