@@ -216,6 +216,9 @@ public class ShellTest extends StandIn {
     @Test
     public void noInternetAndPermissionDialogs() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The shared loading dialog opens in the screen's window: a device refuses one with no token.
+        MyAppClass.loadingDialog.show();
+        assertNotNull(MyAppClass.loadingDialog.getWindow().getAttributes().token);
         NetworkDialogs.showNoInternetDialog(activity);
         Dialog first = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.rl_try_again).performClick();

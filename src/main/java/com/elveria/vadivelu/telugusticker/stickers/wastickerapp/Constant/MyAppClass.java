@@ -1,8 +1,10 @@
 package com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Constant;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
@@ -51,8 +53,8 @@ public class MyAppClass extends Application {
 
         AppEventsLogger.activateApp(this);
 
-        // appContext, adSource and loadingDialog are static and are set only here, so they stay
-        // null until onCreate has run.
+        // appContext and adSource are static and are set only here, so they stay null until
+        // onCreate has run.
         appContext = getApplicationContext();
 
         adSource = new AdSource(appContext);
@@ -66,9 +68,27 @@ public class MyAppClass extends Application {
         flurryBuilder.withPerformanceMetrics(FlurryPerformance.ALL);
         flurryBuilder.build(this, getResources().getString(R.string.Flurry_ID));
 
-        loadingDialog = new ProgressDialog(this);
-        loadingDialog.setMessage("Loading...");
-        loadingDialog.setCancelable(false);
+        // A dialog needs an activity's window, so the shared loading dialog is built anew for each
+        // screen as it is created and each time it comes back to the front.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                onActivityResumed(activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                loadingDialog = new ProgressDialog(activity);
+                loadingDialog.setMessage("Loading...");
+                loadingDialog.setCancelable(false);
+            }
+
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
 
 
     }
