@@ -110,9 +110,9 @@ public class NetworkDialogs {
         btn_tryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Try again replaces this dialog with a fresh copy of itself.
+                // Try again closes this dialog, and shows a fresh copy only while still offline.
                 dialog.dismiss();
-                showNoInternetDialog(context);
+                if (!isNetworkAvailable(context)) showNoInternetDialog(context);
             }
         });
         rl_setting.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -219,6 +220,8 @@ public class ShellTest extends StandIn {
         // The shared loading dialog opens in the screen's window: a device refuses one with no token.
         MyAppClass.loadingDialog.show();
         assertNotNull(MyAppClass.loadingDialog.getWindow().getAttributes().token);
+        // Offline, try again shows the dialog afresh.
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         NetworkDialogs.showNoInternetDialog(activity);
         Dialog first = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.rl_try_again).performClick();

@@ -43,15 +43,15 @@ public class Finish_Activity extends AppCompatActivity {
         rateText = findViewById(R.id.txt_rate);
         exitText = findViewById(R.id.txt_exit);
         promotionList = findViewById(R.id.recycler_promotion_apps);
+        // The exit and rate listeners are attached before the grid, so they work even if building
+        // the grid throws.
+        exitText.setOnClickListener(new FinishAppListener(Finish_Activity.this));
+        rateText.setOnClickListener(new RateAppListener(Finish_Activity.this));
         // Four columns; rows grow with the length of the promotion list.
         promotionList.setLayoutManager(new GridLayoutManager(this,4));
         // The list is fetched once here and handed to the adapter; nothing shown refreshes it
         // while the screen is open.
         promotionList.setAdapter(new AppAdapter(Finish_Activity.this, MyAppClass.adSource.getPromotionApps(this), MyAppClass.adSource));
-        // The exit and rate listeners are attached after the grid. If building the grid throws,
-        // these two lines never run and both texts stay unclickable.
-        exitText.setOnClickListener(new FinishAppListener(Finish_Activity.this));
-        rateText.setOnClickListener(new RateAppListener(Finish_Activity.this));
 
     }
 
@@ -60,11 +60,12 @@ public class Finish_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Any failure in initViews is swallowed with no log, so the screen still opens with
-        // whatever views were wired before the throw.
+        // Any failure in initViews is logged, and the screen still opens with whatever views were
+        // wired before the throw.
         try {
             initViews();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

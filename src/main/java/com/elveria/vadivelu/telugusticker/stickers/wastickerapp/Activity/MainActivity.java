@@ -196,6 +196,12 @@ public class MainActivity extends AppCompatActivity {
         NetworkDialogs.showRatingDialog(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
+
     public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
