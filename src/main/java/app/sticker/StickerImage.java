@@ -14,10 +14,11 @@ public class StickerImage implements Parcelable {
     public long fileSize;
 
     /**
-     * Fields are read in the order writeToParcel writes them: index, keywords, fileSize.
+     * Fields are read in the order writeToParcel writes them: index, path, keywords, fileSize.
      */
     public StickerImage(Parcel in) {
         index = in.readString();
+        path = in.readString();
         keywords = in.createStringArrayList();
         fileSize = in.readLong();
     }
@@ -39,6 +40,7 @@ public class StickerImage implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(index);
+        dest.writeString(path);
         dest.writeStringList(keywords);
         dest.writeLong(fileSize);
     }

@@ -47,13 +47,11 @@ public class StickerPack implements Parcelable {
 
             Log.w("Conversion Data: ", "path: " + imagePath);
 
-            // Opening this stream truncates the same file, so the bitmap must already be decoded
-            // above.
+            // Tray icon is rewritten in place as a 256x256 WEBP. Opening the stream truncates the
+            // same file, so the bitmap must already be decoded and scaled before it.
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
             FileOutputStream out = new FileOutputStream(imagePath);
-
-            // Tray icon is rewritten in place as a 256x256 WEBP
-            Bitmap.createScaledBitmap(bitmap, 256, 256, true)
-                    .compress(Bitmap.CompressFormat.WEBP, 20, out);
+            scaled.compress(Bitmap.CompressFormat.WEBP, 20, out);
             out.close();
 
             // String.valueOf(new File(p)) gives File's normalized path, so "a//b/" becomes "a/b".
@@ -102,7 +100,7 @@ public class StickerPack implements Parcelable {
 
             img.path = sticker_path;
             images.add(img);
-            StickerUtils.downloadedItems.addAll(images);
+            StickerUtils.downloadedItems.add(img);
             StickerUtils.selectedIndex = j;
             // The count advances even when decoding or saving failed. In that case the given path
             // is kept.
@@ -133,6 +131,7 @@ public class StickerPack implements Parcelable {
         name = in.readString();
         publisher = in.readString();
         trayImage = in.readString();
+        imageFile = in.readString();
         license = in.readString();
         publisherEmail = in.readString();
         publisherWebsite = in.readString();
@@ -142,6 +141,7 @@ public class StickerPack implements Parcelable {
         size = in.readLong();
         playStoreLink = in.readString();
         isWhitelisted = in.readByte() != 0;
+        imageCount = in.readInt();
     }
 
     @Override
@@ -155,6 +155,7 @@ public class StickerPack implements Parcelable {
         dest.writeString(name);
         dest.writeString(publisher);
         dest.writeString(trayImage);
+        dest.writeString(imageFile);
         dest.writeString(license);
         dest.writeString(publisherEmail);
         dest.writeString(publisherWebsite);
@@ -164,6 +165,7 @@ public class StickerPack implements Parcelable {
         dest.writeLong(size);
         dest.writeString(playStoreLink);
         dest.writeByte((byte) (isWhitelisted ? 1 : 0));
+        dest.writeInt(imageCount);
     }
 
     public static final Creator<StickerPack> CREATOR = new Creator<StickerPack>() {

@@ -164,8 +164,12 @@ public class TeluguStickerFragment extends Fragment {
                                 Log.e(logTag, " arraydata "+String.valueOf(arrList.size()));
 
                                 StickerUtils.stickerPacks.isEmpty();
-                                // Appended rather than replaced, so the shared list accumulates
-                                // packs across responses.
+                                // Each fragment's chain starts again at index 0, so its first
+                                // response replaces what an earlier fragment listed; later ones
+                                // are appended, so the shared list accumulates packs.
+                                if (currentPackIndex == 0) {
+                                    StickerUtils.stickerPacks.clear();
+                                }
                                 StickerUtils.stickerPacks.addAll(arrList);
 
 

@@ -26,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,6 +78,7 @@ public class StickerTest extends StandIn {
         app = RuntimeEnvironment.getApplication();
         StickerUtils.stickerPacks.clear();
         StickerRepository.packs.clear();
+        StickerUtils.downloadedItems.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
     }
 
@@ -236,6 +238,16 @@ public class StickerTest extends StandIn {
         // Registered after its bytes were written, so the 96 x 96 tray is rewritten as 256 x 256 and each sticker as 512 x 512.
         assertEquals(256, BitmapFactory.decodeFile(pack.imageFile).getWidth());
         assertEquals(512, BitmapFactory.decodeFile(pack.images.get(0).path).getWidth());
+        assertEquals(4, StickerUtils.downloadedItems.size());
+        // Through a parcel (an intent's extras) the pack keeps its files.
+        Parcel parcel = Parcel.obtain();
+        pack.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StickerPack copy = StickerPack.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(pack.imageFile, copy.imageFile);
+        assertEquals(pack.images.get(3).path, copy.images.get(3).path);
+        assertEquals(4, copy.imageCount);
 
         // Stored: a fresh process reads it back; WhatsApp (installed) queries the provider.
         StickerRepository.packs.clear();
@@ -279,6 +291,28 @@ public class StickerTest extends StandIn {
         } finally {
             StickerStore.stickerPacks.remove(maker);
         }
+    }
+
+    @Test
+    public void aRecreatedTabListsEachPackOnce() throws Exception {
+        hostStickerTab();
+        TeluguStickerFragment again = host();
+        waitFor(() -> again.currentPackIndex == StickerUtils.packIds.length);
+        assertEquals(List.of("154", "155", "156", "157", "158", "159", "160"), identifiers());
+        assertEquals(7, again.stickerRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStickerListedTwiceOrNotServedIsSkippedAndTheRestIsSent() throws Exception {
+        ArrayList<String> stickers = new ArrayList<>();
+        for (String name : new String[]{"smile.webp", "smile.webp", "gone.webp", "laugh.webp", "angry.webp"}) stickers.add(server.fileUrl("stickers/" + name));
+        StickerUtils.stickerPacks.add(new app.sticker.model.StickerPack("170", "Mixed", "", "", "", "", "Me", server.fileUrl("stickers/tray_red.png"), stickers));
+        StickerPackDetailsActivity activity = details(0);
+        addToWhatsApp(activity);
+        Intent enable = waitForStarted(i -> "com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(i.getAction()));
+        assertEquals("170", enable.getStringExtra("sticker_pack_id"));
+        assertEquals(3, StickerRepository.findSticker("170").images.size());
+        assertFalse(activity.downloaderDialog.isShowing());
     }
 
     @Test

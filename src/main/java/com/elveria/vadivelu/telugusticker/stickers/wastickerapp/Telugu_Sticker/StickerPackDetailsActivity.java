@@ -428,8 +428,9 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
     /**
      * Drives the download one file per call. While downloadingPack is true, the call handles the
      * tray image. After that, each call moves currentStickerIndex forward by one and handles that
-     * sticker. DownloadTask calls this again after each file it copies, so stickers are fetched in
-     * list order. pack_count is only logged.
+     * sticker. DownloadTask calls this again after each file it copies or fails on, and a file
+     * already in the folder is passed over, so stickers are fetched in list order. pack_count is
+     * only logged.
      */
     public final void downloadNext(int pack_count) {
         if (downloadingPack) {
@@ -482,6 +483,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
                 if (!StickerUtils.isNetworkAvailable(StickerPackDetailsActivity.this)) {
 
+                    // The chain stops here, so the non-cancelable downloader goes first.
+                    downloaderDialog.dismiss();
                     alertBuilder = new AlertDialog.Builder(this);
 
                     alertBuilder.setMessage("Alert").setTitle("Alert");
@@ -504,6 +507,10 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                     downloadTask.execute(url);
                 }
 
+            } else {
+                // A name listed before is already in the folder. No task starts for it, so the
+                // chain goes on here.
+                downloadNext(pack_count);
             }
             Log.e("LLLL_SSS :", currentStickerIndex + "          " + stickerPackInfo.stickers.size());
 
@@ -519,10 +526,11 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                 if (downloaderDialog.isShowing()) {
                     downloaderDialog.dismiss();
                 }
-                Log.e("Total Stickers; ", String.valueOf(stickerPack.images.size()));
-                // A pack with fewer than 3 images gets an alert instead of the enable intent.
-                // WhatsApp needs at least 3 stickers, as the message says.
-                if (stickerPack.images.size() < 3) {
+                Log.e("Total Stickers; ", String.valueOf(stickerPack == null ? 0 : stickerPack.images.size()));
+                // A pack with fewer than 3 images, or none registered because its tray failed,
+                // gets an alert instead of the enable intent. WhatsApp needs at least 3 stickers,
+                // as the message says.
+                if (stickerPack == null || stickerPack.images.size() < 3) {
                     AlertDialog alertDialog = new AlertDialog.Builder(this)
                             .setNegativeButton("Ok", (dialog, which) -> dialog.dismiss())
                             .create();
@@ -643,24 +651,27 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                 StickerLoaderThread loadingThread = new StickerLoaderThread(DownloadTask.this);
                 loadingThread.start();
 
-                // The next file is chained on the UI thread once this file's bytes have been
-                // written. So each successful copy triggers exactly one further downloadNext call.
-                canShowNext = true;
-                runOnUiThread(() -> downloadNext(StickerUtils.selectedCount));
                 output.flush();
 
                 output.close();
                 inputBuffer.close();
+                // The next file is chained on the UI thread once this file's bytes have been
+                // written. So each successful copy triggers exactly one further downloadNext call.
+                canShowNext = true;
+                runOnUiThread(() -> downloadNext(StickerUtils.selectedCount));
                 if (StickerUtils.checkFileExists(StickerPackDetailsActivity.this, stickerPackInfo.name, lastFileName)) {
-                    updateAddButton(true);
+                    runOnUiThread(() -> updateAddButton(true));
                 }
                 return null;
 
             } catch (Exception e) {
 
                 Log.e("Error: ", e.getMessage());
+                // A file that failed is skipped: the chain goes on with the next one and ends
+                // as usual, which dismisses the downloader.
+                runOnUiThread(() -> downloadNext(StickerUtils.selectedCount));
                 if (StickerUtils.checkFileExists(StickerPackDetailsActivity.this, stickerPackInfo.name, lastFileName)) {
-                    updateAddButton(true);
+                    runOnUiThread(() -> updateAddButton(true));
                 }
 
             }
