@@ -249,6 +249,11 @@ public class StickerTest extends StandIn {
         assertEquals(pack.images.get(3).path, copy.images.get(3).path);
         assertEquals(4, copy.imageCount);
 
+        // Added again: downloaded afresh, still four stickers.
+        addToWhatsApp(activity);
+        waitForStarted(i -> "com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(i.getAction()));
+        assertEquals(4, StickerRepository.findSticker("154").images.size());
+
         // Stored: a fresh process reads it back; WhatsApp (installed) queries the provider.
         StickerRepository.packs.clear();
         PackageInfo whatsApp = new PackageInfo();

@@ -628,14 +628,19 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                 }
 
                 // A name containing ".png" is treated as the tray image. It registers a new pack
-                // in StickerRepository unless the identifier is already listed. Any other file is
-                // added as an image of the existing pack.
+                // in StickerRepository unless the identifier is already listed; a listed pack's
+                // folder was emptied for this download, so its images are registered afresh. Any
+                // other file is added as an image of the existing pack.
                 if (fileName.contains(".png")) {
                     StickerRepository.loadPacks(StickerPackDetailsActivity.this);
                     boolean isPackinList = StickerRepository.containsSticker(identifier, StickerPackDetailsActivity.this);
                     if (!isPackinList) {
                         StickerPack stickerPack = new StickerPack(identifier, packName, publisher, file.getAbsolutePath(), "", "", "", "", StickerPackDetailsActivity.this);
                         StickerRepository.packs.add(stickerPack);
+                    } else {
+                        StickerPack stickerPack = StickerRepository.findSticker(identifier);
+                        stickerPack.images.clear();
+                        stickerPack.imageCount = 0;
                     }
                 } else {
                     // If no pack with this identifier is found, the file is still written but is
