@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -330,6 +331,8 @@ public class StickerTest extends StandIn {
             return alert != null && "Invalid Action".equals(shadowOf(alert).getTitle().toString());
         });
         assertEquals(2, StickerRepository.findSticker("156").images.size());
+        // No download failed: the chain's alert was not built off the UI thread.
+        assertTrue(ShadowLog.getLogsForTag("Error: ").isEmpty());
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse("com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(i.getAction()));
         }
