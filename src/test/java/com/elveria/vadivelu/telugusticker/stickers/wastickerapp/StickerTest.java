@@ -26,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,6 +79,7 @@ public class StickerTest extends StandIn {
         app = RuntimeEnvironment.getApplication();
         StickerUtils.stickerPacks.clear();
         StickerRepository.packs.clear();
+        StickerUtils.downloadedItems.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
     }
 
@@ -236,6 +239,21 @@ public class StickerTest extends StandIn {
         // Registered after its bytes were written, so the 96 x 96 tray is rewritten as 256 x 256 and each sticker as 512 x 512.
         assertEquals(256, BitmapFactory.decodeFile(pack.imageFile).getWidth());
         assertEquals(512, BitmapFactory.decodeFile(pack.images.get(0).path).getWidth());
+        assertEquals(4, StickerUtils.downloadedItems.size());
+        // Through a parcel (an intent's extras) the pack keeps its files.
+        Parcel parcel = Parcel.obtain();
+        pack.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StickerPack copy = StickerPack.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(pack.imageFile, copy.imageFile);
+        assertEquals(pack.images.get(3).path, copy.images.get(3).path);
+        assertEquals(4, copy.imageCount);
+
+        // Added again: downloaded afresh, still four stickers.
+        addToWhatsApp(activity);
+        waitForStarted(i -> "com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(i.getAction()));
+        assertEquals(4, StickerRepository.findSticker("154").images.size());
 
         // Stored: a fresh process reads it back; WhatsApp (installed) queries the provider.
         StickerRepository.packs.clear();
@@ -282,6 +300,28 @@ public class StickerTest extends StandIn {
     }
 
     @Test
+    public void aRecreatedTabListsEachPackOnce() throws Exception {
+        hostStickerTab();
+        TeluguStickerFragment again = host();
+        waitFor(() -> again.currentPackIndex == StickerUtils.packIds.length);
+        assertEquals(List.of("154", "155", "156", "157", "158", "159", "160"), identifiers());
+        assertEquals(7, again.stickerRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStickerListedTwiceOrNotServedIsSkippedAndTheRestIsSent() throws Exception {
+        ArrayList<String> stickers = new ArrayList<>();
+        for (String name : new String[]{"smile.webp", "smile.webp", "gone.webp", "laugh.webp", "angry.webp"}) stickers.add(server.fileUrl("stickers/" + name));
+        StickerUtils.stickerPacks.add(new app.sticker.model.StickerPack("170", "Mixed", "", "", "", "", "Me", server.fileUrl("stickers/tray_red.png"), stickers));
+        StickerPackDetailsActivity activity = details(0);
+        addToWhatsApp(activity);
+        Intent enable = waitForStarted(i -> "com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(i.getAction()));
+        assertEquals("170", enable.getStringExtra("sticker_pack_id"));
+        assertEquals(3, StickerRepository.findSticker("170").images.size());
+        assertFalse(activity.downloaderDialog.isShowing());
+    }
+
+    @Test
     public void aPackOfFewerThanThreeStickersGivesInvalidAction() throws Exception {
         hostStickerTab();
         StickerPackDetailsActivity activity = details(2);
@@ -291,6 +331,8 @@ public class StickerTest extends StandIn {
             return alert != null && "Invalid Action".equals(shadowOf(alert).getTitle().toString());
         });
         assertEquals(2, StickerRepository.findSticker("156").images.size());
+        // No download failed: the chain's alert was not built off the UI thread.
+        assertTrue(ShadowLog.getLogsForTag("Error: ").isEmpty());
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse("com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(i.getAction()));
         }
