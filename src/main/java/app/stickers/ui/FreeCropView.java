@@ -337,8 +337,8 @@ public class FreeCropView extends ImageView {
             float scaleFactor = scaleGestureDetector.getScaleFactor();
             FreeCropView cropView = FreeCropView.this;
             float previousZoom = cropView.zoom;
-            // Zoom is capped at maxScale, and the factor is recomputed so the matrix stays in
-            // step. At zoom 4 with factor 1.5, zoom becomes 5 and the factor 1.25.
+            // Zoom is kept between minScale and maxScale, and the factor is recomputed so the
+            // matrix stays in step. At zoom 4 with factor 1.5, zoom becomes 5 and the factor 1.25.
             cropView.zoom = previousZoom * scaleFactor;
             float limit = cropView.maxScale;
             if (cropView.zoom > limit) {
@@ -346,6 +346,10 @@ public class FreeCropView extends ImageView {
                 scaleFactor = limit / previousZoom;
             } else {
                 float lowerLimit = cropView.minScale;
+                if (cropView.zoom < lowerLimit) {
+                    cropView.zoom = lowerLimit;
+                    scaleFactor = lowerLimit / previousZoom;
+                }
             }
             // Scale around the view centre while the image does not fill the view
             if (cropView.displayWidth * cropView.zoom <= ((float) cropView.viewWidth) ||

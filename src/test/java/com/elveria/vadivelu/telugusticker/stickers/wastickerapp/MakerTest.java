@@ -465,4 +465,42 @@ public class MakerTest {
         assertNotSame(asked, again);
         assertEquals(WRITE, again.requestedPermissions[0]);
     }
+
+    /** Refused once (its reason shown for both), the album asks again; granted, an empty gallery shows no folders. */
+    @Test
+    public void albumAsksAgainAfterRefusalAndTakesEmptyGallery() throws Exception {
+        shadowOf(app).denyPermissions(WRITE, READ);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ, true);
+        Robolectric.setupContentProvider(FakeMedia.class, "media");
+        AlbumActivity album = start(AlbumActivity.class, new Intent(app, AlbumActivity.class).putExtra("is_tray", false));
+        ShadowActivity.PermissionsRequest asked = shadowOf(album).getLastRequestedPermission();
+        assertNotNull(asked);
+
+        grantStorage();
+        album.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        GridView folders = album.findViewById(R.id.gv_folder1);
+        waitFor(() -> folders.getAdapter() != null);
+        assertEquals(0, folders.getAdapter().getCount());
+    }
+
+    /** The crop screen holds one crop view; a failed save keeps the sticker being edited; an unreadable image closes the screen. */
+    @Test
+    public void freeCropKeepsOneViewAndTheEditedStickerAndLeavesUnreadableImage() throws Exception {
+        StickerPack pack = pack("Keep", 1);
+        String old = pack.stickers.get(0).imagePath;
+        Intent edit = new Intent(app, FreeCropActivity.class).putExtra("image_Uri", old).putExtra("sticker_pack", pack.identifier).putExtra("is_delete", true).putExtra("pos", 0);
+        FreeCropActivity crop = start(FreeCropActivity.class, edit);
+        assertEquals(1, crop.relative_crop.getChildCount());
+
+        // A file where the sticker folder goes makes the save fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Whatsapp Sticker").createNewFile());
+        crop.findViewById(R.id.ic_next).performClick();
+        waitFor(() -> !crop.progressDialog.isShowing());
+        assertEquals(1, pack.stickers.size());
+        assertTrue(new File(old).exists());
+
+        Intent unreadable = new Intent(edit).putExtra("image_Uri", new File(app.getFilesDir(), "none.png").getPath());
+        assertTrue(Robolectric.buildActivity(FreeCropActivity.class, unreadable).create().get().isFinishing());
+    }
 }

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -127,10 +126,12 @@ public class AlbumActivity extends AppCompatActivity {
         // granted, the folders load at once. Request code 100 must match
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                ActivityCompat.requestPermissions(AlbumActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE"}, 100);
+            // After an earlier refusal the reason is shown, and the permissions are asked for again.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", 1).show();
             }
+            ActivityCompat.requestPermissions(AlbumActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                    "android.permission.READ_EXTERNAL_STORAGE"}, 100);
         } else {
             Log.e("Else", "Else");
             loadImageFolders();
@@ -157,8 +158,8 @@ public class AlbumActivity extends AppCompatActivity {
         if (folderListCard.getVisibility() == View.GONE) {
             View v = folderListCard;
             v.measure(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT
+                    View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             );
             // The target height is measured while the card is still GONE. The height is then set
             // to 1 so the expand animation grows from nearly nothing.
@@ -279,8 +280,10 @@ public class AlbumActivity extends AppCompatActivity {
             folderAdapter = new FolderAdapter(AlbumActivity.this, folders);
             folderGrid.setAdapter(folderAdapter);
             folderAdapter.notifyDataSetChanged();
-            // This expects at least one folder. folders.get(0) throws when the media query
-            // returned no images.
+            // An empty gallery has no first folder to show.
+            if (folders.isEmpty()) {
+                return;
+            }
             folderText.setText(new File(String.valueOf(folders.get(0).imagePaths)).getParentFile().getName());
             NetworkUtils.connectionState = 0;
             imageAdapter = new ImageAdapter(AlbumActivity.this, folders, 0);
@@ -379,6 +382,7 @@ public class AlbumActivity extends AppCompatActivity {
                 return file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
+                fos.close();
                 return "";
             }
         } catch (Exception e2) {
@@ -440,6 +444,7 @@ public class AlbumActivity extends AppCompatActivity {
             }
             Log.e("FILE", String.valueOf(i));
         }
+        cursor.close();
         for (int i3 = 0; i3 < folders.size(); i3++) {
             for (int j = 0; j < folders.get(i3).imagePaths.size(); j++) {
             }

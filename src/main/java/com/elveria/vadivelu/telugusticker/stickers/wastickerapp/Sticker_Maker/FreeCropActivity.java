@@ -24,6 +24,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,6 +48,7 @@ import app.sticker.holder.StickerStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Screen where the user traces a free-hand outline on a photo and saves the traced area as a
@@ -136,6 +138,10 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             imageBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             System.gc();
         } catch (Exception imageBitmap) {
+            // The image cannot be read, so there is nothing to crop.
+            Toast.makeText(this, "This image cannot be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         stickerPackId = getIntent().getStringExtra("sticker_pack");
         Log.e("path", getIntent().getStringExtra("sticker_pack"));
@@ -190,6 +196,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
      * own pixel coordinates.
      */
     public final void setupCropView() {
+        // Removes the view of an earlier call, so only one FreeCropView remains.
+        relative_crop.removeAllViews();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relative_crop
                 .getLayoutParams();
         params.height = imageBitmap.getHeight();
@@ -320,12 +328,6 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public Void doInBackground(Void... params) {
-            // Editing an existing sticker: remove the old one first
-            if (NetworkUtils.hasShownDialog) {
-                Sticker sticker = stickerPackData.stickers.get(position);
-                new File(sticker.imagePath).delete();
-                stickerPackData.stickers.remove(sticker);
-            }
            savedImagePath=saveImage(bitmapToSave);
             return null;
         }
@@ -349,8 +351,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Writes a full-quality PNG into "Whatsapp Sticker" under external storage, adds it to the
-     * pack, and moves on to the pack details screen. Returns the file path, or "" on any
-     * exception.
+     * pack in place of the sticker being edited, if any, and moves on to the pack details screen.
+     * Returns the file path, or "" on any exception.
      */
     public String saveImage(Bitmap bitmap) {
         String root = Environment.getExternalStorageDirectory().toString();
@@ -365,10 +367,10 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         int hrs = cal.get(Calendar.HOUR_OF_DAY);
         int mins = cal.get(Calendar.MINUTE);
         int secs = cal.get(Calendar.SECOND);
-        // Fields are concatenated unpadded, and MONTH is zero-based. Different times can give the
-        // same name: month 1 with day 12 and month 11 with day 2 both start "112". Saves within
-        // the same second reuse the name and overwrite the file.
-        String currentDateTimeString = String.valueOf(mon) + String.valueOf(dd) + String.valueOf(yy) + String.valueOf(hrs) + String.valueOf(mins) + String.valueOf((secs));
+        int millis = cal.get(Calendar.MILLISECOND);
+        // Fields are padded to fixed widths, so different times give different names; MONTH is
+        // zero-based.
+        String currentDateTimeString = String.format(Locale.US, "%02d%02d%04d%02d%02d%02d%03d", mon, dd, yy, hrs, mins, secs, millis);
         String fileName = currentDateTimeString.toString() + ".png";
         File file = new File(myDir, fileName);
         try {
@@ -377,6 +379,12 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
+                // Editing an existing sticker: the old one goes once the new one is written
+                if (NetworkUtils.hasShownDialog) {
+                    Sticker sticker = stickerPackData.stickers.get(position);
+                    new File(sticker.imagePath).delete();
+                    stickerPackData.stickers.remove(sticker);
+                }
                 String path = file.toString();
                 mediaScanner = new MediaScannerConnection(this, new MediaScanClient(this, path));
                 mediaScanner.connect();
