@@ -21,12 +21,14 @@ public class Sticker implements Parcelable {
     }
 
     /**
-     * Fields are read in the exact order writeToParcel writes them: identifier, emojis, timestamp.
+     * Fields are read in the exact order writeToParcel writes them: identifier, emojis, timestamp,
+     * imagePath.
      */
     public Sticker(Parcel in) {
         identifier = in.readString();
         emojis = in.createStringArrayList();
         timestamp = in.readLong();
+        imagePath = in.readString();
     }
 
     public static final Creator<Sticker> CREATOR = new Creator<Sticker>() {
@@ -56,5 +58,6 @@ public class Sticker implements Parcelable {
         out.writeString(identifier);
         out.writeStringList(emojis);
         out.writeLong(timestamp);
+        out.writeString(imagePath);
     }
 }

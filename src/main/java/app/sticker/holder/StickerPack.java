@@ -124,6 +124,7 @@ public class StickerPack implements Parcelable {
         name = in.readString();
         publisher = in.readString();
         trayImageFileName = in.readString();
+        trayImagePath = in.readString();
         publisherWebsite = in.readString();
         publisherEmail = in.readString();
         privacyPolicyWebsite = in.readString();
@@ -133,6 +134,7 @@ public class StickerPack implements Parcelable {
         imageDataVersion = in.readLong();
         iosAppStoreLink = in.readString();
         isAnimated = in.readByte() != 0;
+        stickerCounter = in.readInt();
     }
 
     @Override
@@ -165,6 +167,7 @@ public class StickerPack implements Parcelable {
         out.writeString(name);
         out.writeString(publisher);
         out.writeString(trayImageFileName);
+        out.writeString(trayImagePath);
         out.writeString(publisherWebsite);
         out.writeString(publisherEmail);
         out.writeString(privacyPolicyWebsite);
@@ -174,5 +177,6 @@ public class StickerPack implements Parcelable {
         out.writeLong(imageDataVersion);
         out.writeString(iosAppStoreLink);
         out.writeByte((byte) (isAnimated ? 1 : 0));
+        out.writeInt(stickerCounter);
     }
 }

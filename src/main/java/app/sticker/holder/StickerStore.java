@@ -29,12 +29,17 @@ public class StickerStore {
     }
 
     /**
-     * The identifier must name a stored pack.
+     * The identifier must name a stored pack. Its tray and sticker files are deleted, then the
+     * tray's folder, which File.delete removes only once it is empty.
      */
     public static void removePack(String identifier) {
         StickerPack stickerPack = getPackByIdentifier(identifier);
-        File dir = new File(stickerPack.trayImagePath);
-        dir.getParentFile().delete();
+        File trayImage = new File(stickerPack.trayImagePath);
+        for (Sticker sticker : stickerPack.getStickers()) {
+            new File(sticker.getImagePath()).delete();
+        }
+        trayImage.delete();
+        trayImage.getParentFile().delete();
         stickerPacks.remove(stickerPack);
     }
 

@@ -184,6 +184,8 @@ public class StickerPackListFragment extends Fragment {
             if (extras.containsKey("android.intent.extra.STREAM")) {
                 Uri stickerZipUri = (Uri) extras.getParcelable("android.intent.extra.STREAM");
                 if (stickerZipUri != null) {
+                    // Taken from the intent, so a view made again for it does not import it again.
+                    getActivity().getIntent().removeExtra("android.intent.extra.STREAM");
                     Context context2 = getActivity();
                     String absolutePath = "";
                     try {

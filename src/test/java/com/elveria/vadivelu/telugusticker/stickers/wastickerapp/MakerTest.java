@@ -465,4 +465,49 @@ public class MakerTest {
         assertNotSame(asked, again);
         assertEquals(WRITE, again.requestedPermissions[0]);
     }
+
+    // issue 17: pack model, store and list
+
+    /** A pack read back from a parcel keeps its tray and sticker files, and a sticker added then gets a new id. */
+    @Test
+    public void parcelledPackKeepsFilesAndStickerIds() throws Exception {
+        StickerPack pack = pack("Parcel", 2);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        pack.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StickerPack restored = StickerPack.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(pack.trayImagePath, restored.trayImagePath);
+        assertEquals(pack.stickers.get(1).imagePath, restored.stickers.get(1).imagePath);
+        restored.addSticker(image(new File(app.getFilesDir(), "Parcel/2.png"), 64, 64, Color.GREEN));
+        assertEquals("2", restored.stickers.get(2).identifier);
+    }
+
+    /** Removing a pack deletes its tray and sticker files and then its folder. */
+    @Test
+    public void removedPackLeavesNoFiles() throws Exception {
+        StickerPack pack = pack("Gone", 2);
+        String sticker = pack.stickers.get(0).imagePath;
+        StickerStore.removePack(pack.identifier);
+        assertTrue(StickerStore.stickerPacks.isEmpty());
+        assertFalse(new File(sticker).exists());
+        assertFalse(new File(pack.trayImagePath).getParentFile().exists());
+    }
+
+    /** A zip shared to the maker is imported once, not again when the screen is made again (rotation). */
+    @Test
+    public void sharedZipImportedOnceOverRecreate() throws Exception {
+        File zip = new File(app.getCacheDir(), "one.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("tray.png"));
+            out.write(java.nio.file.Files.readAllBytes(new File(image(new File(app.getCacheDir(), "tray.png"), 64, 64, Color.MAGENTA)).toPath()));
+        }
+        Intent share = new Intent(app, StickerPackListActivity.class).setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zip));
+        ActivityController<StickerPackListActivity> controller = Robolectric.buildActivity(StickerPackListActivity.class, share).setup();
+        waitFor(() -> StickerStore.stickerPacks.size() == 1);
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, app.getFilesDir().list((dir, name) -> name.endsWith(".zip")).length);
+        assertEquals(1, StickerStore.stickerPacks.size());
+    }
 }
