@@ -43,16 +43,16 @@ public class StickerPack implements Parcelable {
         this.trayImageFileName = "trayimage";
         // rewrites the tray image in place as a 256x256 WebP
         try {
-            // The image must be decoded before the output stream opens, because opening it
-            // truncates the same file.
+            // The image must be decoded and scaled before the output stream opens, because opening
+            // it truncates the same file.
             Bitmap bitmap2 = BitmapFactory.decodeFile(trayImagePath);
             Log.w("Conversion Data: ", "path: " + trayImagePath);
-            FileOutputStream out = new FileOutputStream(trayImagePath);
             // Scales to exactly 256x256 whatever the source shape, so a 512x256 image is squashed.
             Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap2, 256, 256, true);
             bitmap2 = scaledbitmap;
-            bitmap2.compress(Bitmap.CompressFormat.WEBP, 50, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(trayImagePath)) {
+                bitmap2.compress(Bitmap.CompressFormat.WEBP, 50, out);
+            }
             trayImagePath = String.valueOf(new File(trayImagePath));
         } catch (Exception e) {
             // Any failure is only printed; the pack keeps the path it was given.

@@ -193,6 +193,7 @@ public class StickerPackListFragment extends Fragment {
                         absolutePath = FileSaver.saveStream(context2.getContentResolver().openInputStream(stickerZipUri), context2, UUID.randomUUID().toString() + ".zip");
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        return;
                     }
                     new StickerPackLoader.ZipImportTask(context2, absolutePath).execute(new Void[0]);
                 }
@@ -211,7 +212,9 @@ public class StickerPackListFragment extends Fragment {
             layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(1);
             DividerItemDecoration divider = new DividerItemDecoration(stickerPackRecycler.getContext(), layoutManager.getOrientation());
-            stickerPackRecycler.addItemDecoration(divider);
+            if (stickerPackRecycler.getItemDecorationCount() == 0) {
+                stickerPackRecycler.addItemDecoration(divider);
+            }
             stickerPackRecycler.setLayoutManager(layoutManager);
             stickerPackAdapter.notifyDataSetChanged();
         }
