@@ -184,6 +184,8 @@ public class StickerPackListFragment extends Fragment {
             if (extras.containsKey("android.intent.extra.STREAM")) {
                 Uri stickerZipUri = (Uri) extras.getParcelable("android.intent.extra.STREAM");
                 if (stickerZipUri != null) {
+                    // Taken from the intent, so a view made again for it does not import it again.
+                    getActivity().getIntent().removeExtra("android.intent.extra.STREAM");
                     Context context2 = getActivity();
                     String absolutePath = "";
                     try {
@@ -191,6 +193,7 @@ public class StickerPackListFragment extends Fragment {
                         absolutePath = FileSaver.saveStream(context2.getContentResolver().openInputStream(stickerZipUri), context2, UUID.randomUUID().toString() + ".zip");
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        return;
                     }
                     new StickerPackLoader.ZipImportTask(context2, absolutePath).execute(new Void[0]);
                 }
@@ -209,7 +212,9 @@ public class StickerPackListFragment extends Fragment {
             layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(1);
             DividerItemDecoration divider = new DividerItemDecoration(stickerPackRecycler.getContext(), layoutManager.getOrientation());
-            stickerPackRecycler.addItemDecoration(divider);
+            if (stickerPackRecycler.getItemDecorationCount() == 0) {
+                stickerPackRecycler.addItemDecoration(divider);
+            }
             stickerPackRecycler.setLayoutManager(layoutManager);
             stickerPackAdapter.notifyDataSetChanged();
         }
