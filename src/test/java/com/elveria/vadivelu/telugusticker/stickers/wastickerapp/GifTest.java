@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Activity.MainActivity;
 import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_GIF.Activity.GIFActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,9 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 import app.gif.FavoriteDbHelper;
 import app.gif.FavoriteFragment;
@@ -123,6 +128,35 @@ public class GifTest extends StandIn {
     private static View item(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private GIFActivity screen(String id, String url) {
+        Intent open = new Intent(app, GIFActivity.class).putExtra("GIF_ID", id).putExtra("GIF_URL", url);
+        return Robolectric.buildActivity(GIFActivity.class, open).setup().get();
+    }
+
+    private File saved(String id) {
+        return new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/GIF" + id + ".gif");
+    }
+
+    /** Saves through the download dialog and its rewarded ad, which never fills, so the download starts on the ad's error. */
+    private static void save(GIFActivity screen) {
+        screen.findViewById(R.id.img_save).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download.isShowing());
+        download.findViewById(R.id.img_watch_ad).performClick();
+        assertFalse(download.isShowing());
+        assertTrue(screen.progressDialog.isShowing());
+        ShadowToast.reset();
+    }
+
+    /** Saves and returns the toast that ends the download. */
+    private static String download(GIFActivity screen) throws InterruptedException {
+        save(screen);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(screen.progressDialog.isShowing());
+        assertFalse(screen.downloadDialog.isShowing());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits through the interstitial, which never fills, until the GIF screen is asked for. */
@@ -243,9 +277,7 @@ public class GifTest extends StandIn {
 
     @Test
     public void theGifScreenLikesSavesSharesAndGoesBack() throws Exception {
-        Intent open = new Intent(app, GIFActivity.class)
-                .putExtra("GIF_ID", "love01").putExtra("GIF_URL", server.fileUrl("gif/love_heart.gif"));
-        GIFActivity screen = Robolectric.buildActivity(GIFActivity.class, open).setup().get();
+        GIFActivity screen = screen("love01", server.fileUrl("gif/love_heart.gif"));
         screen.findViewById(R.id.img_fav).performClick();
         assertEquals("Add in Favorite", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.img_fav).performClick();
@@ -255,19 +287,9 @@ public class GifTest extends StandIn {
         screen.findViewById(R.id.img_share).performClick();
         assertEquals("first Download the GIF", ShadowToast.getTextOfLatestToast());
 
-        File saved = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/GIFlove01.gif");
-        for (String toast : new String[]{"GIF Downloaded ", "GIF Already downloded"}) {
-            screen.findViewById(R.id.img_save).performClick();
-            Dialog download = ShadowDialog.getLatestDialog();
-            assertTrue(download.isShowing());
-            download.findViewById(R.id.img_watch_ad).performClick();
-            assertFalse(download.isShowing());
-            assertTrue(screen.progressDialog.isShowing());
-            ShadowToast.reset();
-            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(screen.progressDialog.isShowing());
-            assertFalse(screen.downloadDialog.isShowing());
-        }
+        File saved = saved("love01");
+        assertEquals("GIF Downloaded ", download(screen));
+        assertEquals("GIF Already downloded", download(screen));
         assertArrayEquals(Files.readAllBytes(new File(StandInServer.catalogue, "files/gif/love_heart.gif").toPath()),
                 Files.readAllBytes(saved.toPath()));
 
@@ -282,5 +304,45 @@ public class GifTest extends StandIn {
 
         screen.findViewById(R.id.img_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedCutOrCancelledDownloadSaysSoAndKeepsNoFile() throws Exception {
+        // Sends 4 KB, then (for held.gif once the gate opens) 4 KB more, and drops the connection.
+        Semaphore gate = new Semaphore(0);
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.setExecutor(Executors.newCachedThreadPool());
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            if (exchange.getRequestURI().getPath().equals("/held.gif")) gate.acquireUninterruptibly();
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        cut.start();
+        String base = "http://127.0.0.1:" + cut.getAddress().getPort();
+        try {
+            // The share click first leaves the flag that a failed download reported as a success.
+            GIFActivity screen = screen("gone01", server.fileUrl("gif/gone.gif"));
+            screen.findViewById(R.id.img_share).performClick();
+            assertEquals("Download error: Server returned HTTP 404 Not Found", download(screen));
+
+            assertTrue(download(screen("cut01", base + "/cut.gif")).startsWith("Download error: java.io.IOException"));
+            assertFalse(saved("cut01").exists());
+
+            screen = screen("held01", base + "/held.gif");
+            save(screen);
+            File part = saved("held01");
+            waitFor(() -> part.length() == 4096);
+            screen.downloadDialog.cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            gate.release(10);
+            waitFor(() -> !part.exists());
+        } finally {
+            gate.release(10);
+            cut.stop(0);
+        }
     }
 }

@@ -260,9 +260,12 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
 
         @Override
         public void onPostExecute(String result) {
-            // The toast depends only on downloadedNow; a null flag shows no toast.
+            // A result is the failure's message; without one, downloadedNow tells a new file from
+            // one saved before.
             downloadDialog.dismiss();
-            if (downloadedNow != null) {
+            if (result != null) {
+                Toast.makeText(GIFActivity.this, "Download error: " + result, Toast.LENGTH_LONG).show();
+            } else if (downloadedNow != null) {
                 if (downloadedNow)
                 {
                     downloadDialog.dismiss();
@@ -328,15 +331,13 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
                         .getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
                 // Create imageDir
                 if (!imgDir.exists()) {
-                    // Returning here leaves downloadedNow as an earlier share click or download
-                    // set it, and onPostExecute reports that value.
                     if (!imgDir.mkdirs())
-                        return null;
+                        return "Cannot create " + imgDir;
                 }
                 savedFile = new File(imgDir, fileName);
                 if (savedFile.exists()) {
-                    // input stays null here, so the read below ends in the catch
                     downloadedNow = false;
+                    return null;
                 } else {
 
                     downloadedNow = true;
@@ -352,6 +353,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
                     // allow canceling with back button
                     if (isCancelled()) {
                         input.close();
+                        savedFile.delete();
                         return null;
                     }
                     total += count;
@@ -361,8 +363,10 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-                // Every failure, including the existing-file case, returns its message;
-                // onPostExecute never reads the result.
+                // Every failure returns its message, which onPostExecute shows; a file cut short is
+                // deleted.
+                if (output != null)
+                    savedFile.delete();
                 return e.toString();
             } finally {
                 try {
