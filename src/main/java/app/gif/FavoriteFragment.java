@@ -36,13 +36,13 @@ public class FavoriteFragment extends Fragment {
 
 
     /**
-     * Relies on onViewCreated having run first, since favorites, dbHelper and adapter are only set
-     * there.
+     * Does nothing until onViewCreated has set favorites, dbHelper and adapter; onViewCreated then
+     * calls it again for a page that is already visible.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             // Refilled in place rather than replaced, because the adapter holds this same list
             // instance.
             favorites.clear();
@@ -85,6 +85,8 @@ public class FavoriteFragment extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
             adapter = new FavoriteAdapter(this.getActivity(), favorites);
             recyclerView.setAdapter(adapter);
+            if (getUserVisibleHint())
+                setUserVisibleHint(true);
         } catch (Exception e) {
 
         }

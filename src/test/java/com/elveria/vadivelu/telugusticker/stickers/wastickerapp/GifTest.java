@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -344,5 +345,18 @@ public class GifTest extends StandIn {
             gate.release(10);
             cut.stop(0);
         }
+    }
+
+    @Test
+    public void aTapOnFavouritesBeforeThePagersFirstLayoutListsTheFavourites() {
+        new FavoriteDbHelper(app).getWritableDatabase().execSQL("INSERT INTO GIF_LIKE (GIF_ID, GIF_URL) VALUES ('love01', 'u')");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TeluguGifFragment tab = new TeluguGifFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.rl_latest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FavoriteFragment favourites = find(tab.getChildFragmentManager(), FavoriteFragment.class);
+        assertEquals(List.of("love01"), ids(favourites.favorites));
+        assertEquals(View.VISIBLE, favourites.recyclerView.getVisibility());
     }
 }
