@@ -40,6 +40,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         db.close();
 
         return favorites;

@@ -84,6 +84,7 @@ public class GifSearchRunnable implements Runnable {
                     // holds.
                     loadTask.fragment.progressBar.setVisibility(View.GONE);
                     loadTask.fragment.recyclerView.setVisibility(View.VISIBLE);
+                    loadTask.fragment.adapter.notifyDataSetChanged();
                 }
 
             }

@@ -25,7 +25,7 @@ import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Constant.CustomV
  */
 public class TeluguGifFragment extends Fragment {
 
-    public static CustomViewPager viewPager;
+    public CustomViewPager viewPager;
     public View rootView;
     public GifPagerAdapter pagerAdapter;
 

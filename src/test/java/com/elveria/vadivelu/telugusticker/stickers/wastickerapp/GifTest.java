@@ -178,17 +178,17 @@ public class GifTest extends StandIn {
         MainActivity main = openGifTab();
         TeluguGifFragment tab = gifTab(main);
         View root = tab.getView();
-        assertEquals(0, TeluguGifFragment.viewPager.getCurrentItem());
+        assertEquals(0, tab.viewPager.getCurrentItem());
         root.findViewById(R.id.rl_latest).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, TeluguGifFragment.viewPager.getCurrentItem());
+        assertEquals(1, tab.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, root.findViewById(R.id.img_latest_selected).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.img_home_selected).getVisibility());
         assertEquals(main.getColor(R.color.colorWhite), ((TextView) root.findViewById(R.id.txt_latest)).getCurrentTextColor());
         assertNotNull(find(tab.getChildFragmentManager(), FavoriteFragment.class).getView());
         root.findViewById(R.id.rl_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, TeluguGifFragment.viewPager.getCurrentItem());
+        assertEquals(0, tab.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, root.findViewById(R.id.img_home_selected).getVisibility());
         assertEquals(main.getColor(R.color.colorBtn), ((TextView) root.findViewById(R.id.txt_latest)).getCurrentTextColor());
 
