@@ -349,10 +349,11 @@ public class GifTest extends StandIn {
 
     @Test
     public void aTapOnFavouritesBeforeThePagersFirstLayoutListsTheFavourites() {
-        new FavoriteDbHelper(app).getWritableDatabase().execSQL("INSERT INTO GIF_LIKE (GIF_ID, GIF_URL) VALUES ('love01', 'u')");
+        new FavoriteDbHelper(app).getWritableDatabase().execSQL("INSERT INTO GIF_LIKE (GIF_ID, GIF_URL) VALUES (?, ?)", new Object[]{"love01", "u"});
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TeluguGifFragment tab = new TeluguGifFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // At its first layout the pager reports the favourites page visible before the page has its view.
         tab.getView().findViewById(R.id.rl_latest).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FavoriteFragment favourites = find(tab.getChildFragmentManager(), FavoriteFragment.class);
