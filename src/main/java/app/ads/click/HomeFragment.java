@@ -72,9 +72,9 @@ public class HomeFragment extends Fragment {
                         JSONArray playerArray3 = obj.getJSONArray("all_video_cat");
                         VideoDataStore.homeVideos.clear();
                         // Every field read below is required. If one item lacks any of them, the
-                        // whole callback throws out. This list is left partly filled, its adapter
-                        // is not notified, and the later lists and the category request are
-                        // skipped.
+                        // whole callback throws out. This list is left partly filled, the catch
+                        // below tells the adapters so, and the later lists and the category
+                        // request are skipped.
                         for (int i = 0; i < playerArray.length(); i++) {
                             JSONObject playerObject = playerArray.getJSONObject(i);
                             VideoItem item = new VideoItem();
@@ -168,6 +168,7 @@ public class HomeFragment extends Fragment {
                                     categoryAdapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    categoryAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -180,6 +181,9 @@ public class HomeFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        featuredAdapter.notifyDataSetChanged();
+                        mostViewAdapter.notifyDataSetChanged();
+                        latestAdapter.notifyDataSetChanged();
                     }
                 }
 

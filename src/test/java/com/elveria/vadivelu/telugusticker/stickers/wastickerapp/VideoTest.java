@@ -36,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -66,8 +68,11 @@ public class VideoTest extends StandIn {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         String api = server.baseUrl() + VideoApi.PATH;
+        VideoDataStore.homeUrl = api + "?home";
         VideoDataStore.latestUrl = api + "?latest";
         VideoDataStore.mostViewedUrl = api + "?most_viewed";
+        VideoDataStore.categoryListUrl = api + "?cat_list";
+        VideoDataStore.apiUrl = api;
         for (java.util.List<VideoItem> list : java.util.Arrays.asList(VideoDataStore.homeVideos, VideoDataStore.featuredVideos,
                 VideoDataStore.latestVideos, VideoDataStore.categoryVideos, VideoDataStore.latestFeed, VideoDataStore.categoryList)) {
             list.clear();
@@ -119,6 +124,12 @@ public class VideoTest extends StandIn {
         return intent;
     }
 
+    /** Video n ("Clip n") as the API sends it. */
+    private static String item(int n) {
+        return "{\"id\":\"" + n + "\",\"cid\":\"1\",\"video_title\":\"Clip " + n + "\",\"video_url\":\"v\",\"video_thumbnail_b\":\"t\","
+                + "\"video_duration\":\"00:30\",\"total_views\":\"1\",\"category_name\":\"Love\",\"category_image\":\"c\"}";
+    }
+
     private static void assertSelected(VideoItem item, String url) {
         assertEquals(url, VideoDataStore.selectedTitle);
         assertEquals(item.title, VideoDataStore.selectedSubtitle);
@@ -158,6 +169,26 @@ public class VideoTest extends StandIn {
         home.latestMoreVideoText.performClick();
         assertEquals(1, HomeTabsFragment.viewPager.getCurrentItem());
         assertEquals(View.GONE, bar.findViewById(R.id.img_popular_selected).getVisibility());
+    }
+
+    @Test
+    public void aCategoryOrHomeReplyWithAnEntryMissingAFieldLeavesEachRowInStepWithItsList() throws Exception {
+        HomeFragment home = child(openVideoTab(), HomeFragment.class);
+        server.route("/bad/cat_list", q -> "{\"HD_VIDEO\":[{\"cid\":\"1\",\"category_name\":\"Love\",\"category_image\":\"c\"},"
+                + "{\"cid\":\"2\",\"category_name\":\"Comedy\"}]}");
+        VideoDataStore.categoryListUrl = server.baseUrl() + "/bad/cat_list";
+        home.loadVideos();
+        waitFor(() -> VideoDataStore.categoryVideos.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, home.categoryList.getChildCount());
+
+        server.route("/bad/home", q -> "{\"HD_VIDEO\":{\"featured_videos\":[],\"most_viewed\":[],\"latest_video\":[" + item(1) + ","
+                + item(2).replace("\"video_duration\":\"00:30\",", "") + "],\"all_video_cat\":[]}}");
+        VideoDataStore.homeUrl = server.baseUrl() + "/bad/home";
+        home.loadVideos();
+        waitFor(() -> VideoDataStore.latestVideos.size() == 1);
+        assertEquals("Clip 1", text(row(home.latestList, 0), R.id.txt_video_name));
+        assertEquals(1, home.latestList.getChildCount());
     }
 
     @Test
@@ -252,10 +283,33 @@ public class VideoTest extends StandIn {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void aFullPageOfACategoryLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+        // Twelve videos in the category, ten a page. This tablet shows all ten rows of page 1, so the list's end, and the
+        // loading row below it, are in sight at once.
+        server.route("/paged/api.php", q -> {
+            int page = Integer.parseInt(q.get("page"));
+            java.util.StringJoiner items = new java.util.StringJoiner(",", "{\"HD_VIDEO\":[", "]}");
+            for (int n = page * 10 - 9; n <= Math.min(page * 10, 12); n++) {
+                items.add(item(n));
+            }
+            return items.toString();
+        });
+        VideoDataStore.apiUrl = server.baseUrl() + "/paged/api.php";
+        SubCategoryVideo_Activity sub = Robolectric.buildActivity(SubCategoryVideo_Activity.class).setup().get();
+        waitFor(() -> sub.adapter != null && sub.adapter.getItemCount() == 12);
+        assertEquals(2, sub.currentPage);
+        assertEquals(View.VISIBLE, sub.recyclerView.getVisibility());
+        sub.recyclerView.scrollToPosition(11);
+        assertEquals("Clip 12", text(row(sub.recyclerView, 11), R.id.txt_video_name));
+    }
+
+    @Test
     public void subCategoryAndPlayerPlaySeekFullScreenAndRelatedRestart() throws Exception {
         Intent intent = openSubCategoryAndWatchFirst();
         String url = VideoDataStore.selectedTitle;
-        VideoPlay_Activity player = Robolectric.buildActivity(VideoPlay_Activity.class, intent).setup().get();
+        ActivityController<VideoPlay_Activity> controller = Robolectric.buildActivity(VideoPlay_Activity.class, intent).setup();
+        VideoPlay_Activity player = controller.get();
         VideoView video = player.videoView;
         assertEquals(url, shadowOf(video).getVideoURIString());
         assertEquals("Friendship Song", player.txt_video_title.getText().toString());
@@ -282,6 +336,11 @@ public class VideoTest extends StandIn {
         assertEquals(1500, player.seek_video_duration.getProgress());
         player.img_play_pause.performClick();
         assertFalse(video.isPlaying());
+        // Another screen on top (the rewarded ad, the share chooser) stops the player; back, it opens the video again.
+        controller.pause();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+        controller.resume();
+        assertEquals(ShadowVideoView.RESUME, shadowOf(video).getCurrentVideoState());
 
         player.img_full_screen.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());

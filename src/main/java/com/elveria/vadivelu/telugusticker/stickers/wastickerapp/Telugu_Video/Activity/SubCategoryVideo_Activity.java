@@ -138,12 +138,9 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
                     VideoDataStore.categoryItems = videoList;
                     Log.e("SUB_CAT_VIDEO_DATA", "" + VideoDataStore.categoryItems.size());
 
-                    // With perPage at 10, the remainder is 0, so totalPages = 10 / 10 + 0 = 1.
-                    // That makes hasMore false from page 1 onward.
-                    int remainder = perPage % 10;
-                    int extraPage = remainder == 0 ? 0 : 1;
-
-                    totalPages = (perPage / 10) + extraPage;
+                    // The reply carries no page count: a full page of perPage videos means the
+                    // next page may hold more, a shorter one is the last.
+                    totalPages = jsonArray.length() < perPage ? page : page + 1;
 
                     hasMore = page < totalPages;
 
@@ -152,9 +149,12 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
                     if (isFirstPage) {
                         showVideos(SubCategoryVideo_Activity.this);
                     } else {
-                        // notify the adapter that its data set changed
+                        // notify the adapter that its data set changed, and show the list that
+                        // loadPage hid
                         adapter.notifyDataSetChanged();
                         adapter.isLoading = false;
+                        progressBar.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
 
                     }
                 } catch (JSONException e) {
@@ -286,7 +286,10 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
 
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
             // Position p indexes the shared store that getItemCount also reads, which keeps count
-            // and binding in step.
+            // and binding in step. The null entry that load-more appends while the next page is
+            // asked for is a blank row.
+            viewHolder.itemView.setVisibility(VideoDataStore.categoryItems.get(p) == null ? View.INVISIBLE : View.VISIBLE);
+            if (VideoDataStore.categoryItems.get(p) == null) return;
             viewHolder.titleView.setText(VideoDataStore.categoryItems.get(p).title);
             Glide.with(context).load(VideoDataStore.categoryItems.get(p).thumbnail).placeholder(R.drawable.thumb).into(viewHolder.thumbView);
 

@@ -596,6 +596,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        // Opens the video that onPause released; before the first surface exists it does nothing.
+        videoView.resume();
         NetworkDialogs.adsShowCounter++;
         NetworkDialogs.showRatingDialog(this);
     }
@@ -603,7 +605,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        // Playback is stopped and the player released whenever the activity leaves the foreground.
+        // Playback is stopped and the player released whenever the activity leaves the foreground;
+        // onResume opens the video again.
         videoView.stopPlayback();
     }
 
