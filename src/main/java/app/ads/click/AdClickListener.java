@@ -49,7 +49,8 @@ public class AdClickListener implements View.OnClickListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            // A new interstitial replaces the fragment's field on every click.
+            // A new interstitial replaces the fragment's field, destroyed first, on every click.
+            if (holder.fragment.adInterstitial != null) holder.fragment.adInterstitial.destroy();
             holder.fragment.adInterstitial = new InterstitialAd(holder.fragment.getContext(), holder.fragment.getResources().getString(R.string.Interstitial_ID_FaceBook));
             holder.fragment.adInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override

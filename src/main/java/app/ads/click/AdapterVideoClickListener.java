@@ -53,7 +53,9 @@ public class AdapterVideoClickListener implements View.OnClickListener {
             progress.show();
 
             LatestFragment fragment = adapter.fragment;
-            // Each tap replaces the fragment's adInterstitial, so it always holds the newest ad.
+            // Each tap destroys and replaces the fragment's adInterstitial, so it always holds the
+            // newest ad.
+            if (fragment.adInterstitial != null) fragment.adInterstitial.destroy();
             fragment.adInterstitial = new InterstitialAd(fragment.getContext(), adapter.fragment.getResources().getString(R.string.Interstitial_ID_FaceBook));
             adapter.fragment.adInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -48,6 +48,7 @@ public class CategoryClickListener implements View.OnClickListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
+            if (adapter.interstitialAd != null) adapter.interstitialAd.destroy();
             adapter.interstitialAd = new InterstitialAd(adapter.fragment.getContext(), adapter.fragment.getResources().getString(R.string.Interstitial_ID_FaceBook));
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override

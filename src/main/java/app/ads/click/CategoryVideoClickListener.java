@@ -54,8 +54,9 @@ public class CategoryVideoClickListener implements View.OnClickListener {
             progress.show();
 
             HomeFragment homeFragment = owner.home;
-            // Every tap overwrites the home fragment's interstitial, so one ad at a time is held
-            // there.
+            // Every tap destroys and overwrites the home fragment's interstitial, so one ad at a
+            // time is held there.
+            if (homeFragment.interstitialAd != null) homeFragment.interstitialAd.destroy();
             homeFragment.interstitialAd = new InterstitialAd(homeFragment.getContext(), owner.home.getResources().getString(R.string.Interstitial_ID_FaceBook));
             owner.home.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override

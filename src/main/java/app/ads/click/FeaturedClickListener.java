@@ -45,8 +45,9 @@ public class FeaturedClickListener implements View.OnClickListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            // The ad is kept on the fragment, not the adapter. Each click replaces it, and
-            // onAdLoaded shows whatever the field holds at that moment.
+            // The ad is kept on the fragment, not the adapter. Each click destroys and replaces
+            // it, and onAdLoaded shows whatever the field holds at that moment.
+            if (adapter.fragment.interstitialAd != null) adapter.fragment.interstitialAd.destroy();
             adapter.fragment.interstitialAd = new InterstitialAd(adapter.fragment.getContext(), adapter.fragment.getResources().getString(R.string.Interstitial_ID_FaceBook));
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override

@@ -54,8 +54,9 @@ public class FragmentVideoClickListener implements View.OnClickListener {
             progress.show();
 
             HomeFragment homeFragment = owner.home;
-            // Each tap replaces the home fragment's interstitial, so only the most recent one is
-            // kept.
+            // Each tap destroys and replaces the home fragment's interstitial, so only the most
+            // recent one is kept.
+            if (homeFragment.interstitialAd != null) homeFragment.interstitialAd.destroy();
             homeFragment.interstitialAd = new InterstitialAd(homeFragment.getContext(), owner.home.getResources().getString(R.string.Interstitial_ID_FaceBook));
             owner.home.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -46,7 +46,8 @@ public class AdThenPlayClickListener implements View.OnClickListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            // Each tap creates a new ad and replaces the activity's previous reference.
+            // Each tap creates a new ad and replaces the activity's previous one, destroyed first.
+            if (holder.activity.interstitialAd != null) holder.activity.interstitialAd.destroy();
             holder.activity.interstitialAd = new InterstitialAd(holder.activity, holder.activity.getResources().getString(R.string.Interstitial_ID_FaceBook));
 
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

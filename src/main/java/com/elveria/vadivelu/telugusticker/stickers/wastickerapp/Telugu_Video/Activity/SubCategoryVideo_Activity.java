@@ -195,6 +195,12 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
         NetworkDialogs.showRatingDialog(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
+
     public final void setupContent() {
 
 

@@ -569,7 +569,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onProgress(long l, long l2) {
                     // Percentage of bytes received. For example, 2500000 of 10000000 gives 25. A
-                    // total of 0 yields NaN or Infinity from the float division before the cast.
+                    // total of 0 or less means the server sent no length: the status stays as it is.
+                    if (l2 <= 0) return;
                     Long downloadProgress = (long) (((float) l / (float) l2) * 100F);
                     txt_download_status.setText("Downloading " + String.valueOf(downloadProgress) + " %");
                 }
@@ -611,6 +612,12 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Log.e("_press", " back _press ");
         // In landscape, back only returns to portrait and keeps playing. The activity finishes
@@ -646,6 +653,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, 100);
         } else {
             finish();

@@ -45,7 +45,24 @@ public class VideoPlay_Activity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    VideoPlay_Activity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.txt_video_title = null;
+    target.img_back = null;
+    target.img_video_thumb = null;
+    target.txt_start_time = null;
+    target.txt_end_time = null;
+    target.seek_video_duration = null;
+    target.img_play_pause = null;
+    target.img_full_screen = null;
+    target.img_download = null;
+    target.img_share = null;
+    target.txt_download_status = null;
+    target.relative_download_container = null;
+    target.relative_header = null;
+    target.videoView = null;
+    target.progress_loading = null;
   }
 }
