@@ -174,6 +174,7 @@ public class VideoTest extends StandIn {
     @Test
     public void aCategoryOrHomeReplyWithAnEntryMissingAFieldLeavesEachRowInStepWithItsList() throws Exception {
         HomeFragment home = child(openVideoTab(), HomeFragment.class);
+        // The second category lacks its image: the category row shows the one entry read before it.
         server.route("/bad/cat_list", q -> "{\"HD_VIDEO\":[{\"cid\":\"1\",\"category_name\":\"Love\",\"category_image\":\"c\"},"
                 + "{\"cid\":\"2\",\"category_name\":\"Comedy\"}]}");
         VideoDataStore.categoryListUrl = server.baseUrl() + "/bad/cat_list";
@@ -182,6 +183,7 @@ public class VideoTest extends StandIn {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, home.categoryList.getChildCount());
 
+        // The second newest video lacks its duration: the latest row shows the one video read before it.
         server.route("/bad/home", q -> "{\"HD_VIDEO\":{\"featured_videos\":[],\"most_viewed\":[],\"latest_video\":[" + item(1) + ","
                 + item(2).replace("\"video_duration\":\"00:30\",", "") + "],\"all_video_cat\":[]}}");
         VideoDataStore.homeUrl = server.baseUrl() + "/bad/home";
