@@ -569,7 +569,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onProgress(long l, long l2) {
                     // Percentage of bytes received. For example, 2500000 of 10000000 gives 25. A
-                    // total of 0 yields NaN or Infinity from the float division before the cast.
+                    // total of 0 or less means the server sent no length: the status stays as it is.
+                    if (l2 <= 0) return;
                     Long downloadProgress = (long) (((float) l / (float) l2) * 100F);
                     txt_download_status.setText("Downloading " + String.valueOf(downloadProgress) + " %");
                 }
@@ -596,6 +597,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        // Opens the video that onPause released; before the first surface exists it does nothing.
+        videoView.resume();
         NetworkDialogs.adsShowCounter++;
         NetworkDialogs.showRatingDialog(this);
     }
@@ -603,8 +606,15 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        // Playback is stopped and the player released whenever the activity leaves the foreground.
+        // Playback is stopped and the player released whenever the activity leaves the foreground;
+        // onResume opens the video again.
         videoView.stopPlayback();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -643,6 +653,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, 100);
         } else {
             finish();
