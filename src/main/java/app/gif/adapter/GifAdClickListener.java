@@ -40,9 +40,10 @@ public class GifAdClickListener implements View.OnClickListener {
             progressDialog.show();
 
             // The GIF screen opens once the ad is closed or fails to load
+            if (adapter.interstitialAd != null) adapter.interstitialAd.destroy();
             adapter.interstitialAd = new InterstitialAd(adapter.activity, adapter.activity.getResources().getString(R.string.Interstitial_ID_FaceBook));
-            // Kept on the adapter so onAdLoaded can show it. Each click replaces the previous ad
-            // object.
+            // Kept on the adapter so onAdLoaded can show it. Each click destroys and replaces the
+            // previous ad object.
             adapter.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

@@ -41,7 +41,9 @@ public class AdClickListener implements View.OnClickListener {
             // or onError dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            // A new ad is created on every click and replaces any earlier one held by the owner.
+            // A new ad is created on every click and replaces any earlier one held by the owner,
+            // destroyed first.
+            if (owner.interstitialAd != null) owner.interstitialAd.destroy();
             owner.interstitialAd = new InterstitialAd(owner.activity, owner.activity.getResources().getString(R.string.Interstitial_ID_FaceBook));
             owner.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -56,9 +56,8 @@ public class NetworkUtils {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // Retry only shows a fresh copy of this dialog; the connection is not checked
-                // here.
-                showNoInternetDialog(context);
+                // Retry shows a fresh copy of this dialog only while still offline.
+                if (!isNetworkAvailable(context)) showNoInternetDialog(context);
             }
         });
 
