@@ -2,6 +2,7 @@ package com.elveria.vadivelu.telugusticker.stickers.wastickerapp;
 
 import static android.os.Looper.getMainLooper;
 import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.waitFor;
+import static com.elveria.vadivelu.telugusticker.stickers.wastickerapp.StandIn.parcelled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -510,11 +511,7 @@ public class MakerTest {
     @Test
     public void parcelledPackKeepsFilesAndStickerIds() throws Exception {
         StickerPack pack = pack("Parcel", 2);
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        pack.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        StickerPack restored = StickerPack.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        StickerPack restored = parcelled(pack, StickerPack.CREATOR);
         assertEquals(pack.trayImagePath, restored.trayImagePath);
         assertEquals(pack.stickers.get(1).imagePath, restored.stickers.get(1).imagePath);
         restored.addSticker(image(new File(app.getFilesDir(), "Parcel/2.png"), 64, 64, Color.GREEN));

@@ -48,6 +48,16 @@ public abstract class StandIn {
         return server;
     }
 
+    /** The object read back from a parcel that the given one was written to, as an intent's extras carry it. */
+    public static <T> T parcelled(android.os.Parcelable written, android.os.Parcelable.Creator<T> creator) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        written.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T read = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return read;
+    }
+
     /** Idles the main looper until the condition holds, for at most 30 s of real time. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;

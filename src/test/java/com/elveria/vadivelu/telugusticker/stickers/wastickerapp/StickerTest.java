@@ -26,7 +26,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -241,11 +240,7 @@ public class StickerTest extends StandIn {
         assertEquals(512, BitmapFactory.decodeFile(pack.images.get(0).path).getWidth());
         assertEquals(4, StickerUtils.downloadedItems.size());
         // Through a parcel (an intent's extras) the pack keeps its files.
-        Parcel parcel = Parcel.obtain();
-        pack.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        StickerPack copy = StickerPack.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        StickerPack copy = parcelled(pack, StickerPack.CREATOR);
         assertEquals(pack.imageFile, copy.imageFile);
         assertEquals(pack.images.get(3).path, copy.images.get(3).path);
         assertEquals(4, copy.imageCount);
