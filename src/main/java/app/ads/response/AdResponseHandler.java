@@ -267,6 +267,6 @@ public class AdResponseHandler implements JSONObjectRequestListener {
      * Empty: the argument is ignored and no state changes.
      */
     @Override
-    public void onError(ANError volleyError) {
+    public void onError(ANError error) {
     }
 }

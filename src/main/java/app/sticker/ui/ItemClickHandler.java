@@ -4,12 +4,12 @@ import app.ui.touch.ItemClickListener;
 
 /**
  * The item listener MoreAppsFragment hands to RecyclerItemTouchListener, which opens the link of
- * the tapped item from this$0.appsList through this$0.
+ * the tapped item from fragment.appsList through fragment.
  */
 public class ItemClickHandler implements ItemClickListener {
-    public final MoreAppsFragment this$0;
+    public final MoreAppsFragment fragment;
 
     public ItemClickHandler(MoreAppsFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 }

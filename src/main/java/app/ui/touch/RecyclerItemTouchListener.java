@@ -55,11 +55,11 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
             Log.e(" pos : ", " " + position);
             // Opens the link of the tapped item
             try {
-                String url = handler.this$0.appsList.get(position).getAppLink();
+                String url = handler.fragment.appsList.get(position).getAppLink();
                 try {
-                    handler.this$0.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    handler.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
-                    handler.this$0.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    handler.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -74,6 +74,6 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -52,7 +52,7 @@ import app.sticker.ui.MoreAppsFragment;
 import app.ui.dialog.NetworkDialogs;
 import standin.StandInServer;
 
-/** The app shell's jobs (issue 3): start-up, tabs, exit screen, More tab, dialogs, promotion config. */
+/** The app shell's jobs: start-up, tabs, exit screen, More tab, dialogs, promotion config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ShellTest extends StandIn {
