@@ -79,7 +79,7 @@ public class MoreAppsFragment extends Fragment {
             final Runnable runnable = new AutoScrollRunnable(this, handler);
             // Even with zero delay, the runnable runs only after this method returns on the main
             // thread, by which time the adapter has been set.
-            handler.postDelayed(runnable, 00);
+            handler.postDelayed(runnable, 0);
 
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -92,7 +92,7 @@ public class MoreAppsFragment extends Fragment {
             // object, so the runnable's appends appear in the adapter.
             appsList = MyAppClass.adSource.getMoreApps(getContext());
 
-            appsAdapter = new MoreAppsFragment.AppsAdapter(getContext(), appsList, MyAppClass.adSource);
+            appsAdapter = new AppsAdapter(getContext(), appsList, MyAppClass.adSource);
             recyclerView.setAdapter(appsAdapter);
 
 
@@ -122,11 +122,11 @@ public class MoreAppsFragment extends Fragment {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                    String sAux = "\nLet me recommend you this application - " + getResources().getString(R.string.app_name) + "\n\n";
+                    String shareText = "\nLet me recommend you this application - " + getResources().getString(R.string.app_name) + "\n\n";
                     // The share link has the package id written in, while rate uses
                     // getPackageName(), so keep the two in step if the id changes.
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=com.elveria.vadivelu.telugusticker.stickers.wastickerapp" + "\n";
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=com.elveria.vadivelu.telugusticker.stickers.wastickerapp" + "\n";
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     // A failure while building or sharing is silently ignored.
                     startActivity(Intent.createChooser(sendIntent, "choose one"));
                 } catch (Exception e) {
@@ -204,12 +204,11 @@ public class MoreAppsFragment extends Fragment {
                 Glide.with(context).load(apps.get(position).getIcon()).into(appViewHolder.appIcon);
                 appViewHolder.appName.setText(apps.get(position).getName());
 
-                Log.i("LLLLL_APS", apps.get(position).getName() + " ** " + (apps.get(position)).getAnimated());
+                Log.i("LLLLL_APS", apps.get(position).getName() + " ** " + apps.get(position).getAnimated());
 
                 // Only items whose animate value is exactly 1 start the shake.
-                if ((apps.get(position)).getAnimated() != 1) {
-                } else {
-                    (holder.itemView).startAnimation(shakeAnimation);
+                if (apps.get(position).getAnimated() == 1) {
+                    holder.itemView.startAnimation(shakeAnimation);
                 }
             } catch (Exception e) {
                 // A failure binding one item is logged and leaves that row partly filled.
