@@ -192,9 +192,8 @@ public class MoreAppsFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(context)
-                    .inflate(R.layout.app_promotion_container, parent, false);
-            return new AppViewHolder(itemView);
+            return new AppViewHolder(LayoutInflater.from(context)
+                    .inflate(R.layout.app_promotion_container, parent, false));
         }
 
         @Override

@@ -90,8 +90,7 @@ public class Finish_Activity extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(R.layout.app_container, parent, false);
-            return new AppViewHolder(view);
+            return new AppViewHolder(LayoutInflater.from(context).inflate(R.layout.app_container, parent, false));
         }
 
         @Override
