@@ -5,11 +5,11 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 public class AutoScrollRunnable implements Runnable {
-    public final MoreAppsFragment f;
+    public final MoreAppsFragment fragment;
     public final Handler handler;
 
-    public AutoScrollRunnable(MoreAppsFragment f, Handler handler) {
-        this.f = f;
+    public AutoScrollRunnable(MoreAppsFragment fragment, Handler handler) {
+        this.fragment = fragment;
         this.handler = handler;
     }
 
@@ -17,15 +17,15 @@ public class AutoScrollRunnable implements Runnable {
     @Override
     public void run() {
         // Scrolls to the current position, then advances it by one for the next run.
-        f.recyclerView.smoothScrollToPosition(f.scrollPosition++);
+        fragment.recyclerView.smoothScrollToPosition(fragment.scrollPosition++);
 
         // Near the end, append the list to itself so scrolling never runs out
-        if (f.scrollPosition == f.appsAdapter.getItemCount() - 4) {
-            ArrayList list = f.appsList;
+        if (fragment.scrollPosition == fragment.appsAdapter.getItemCount() - 4) {
+            ArrayList list = fragment.appsList;
             // ArrayList.addAll copies its argument first, so appending a list to itself is well
             // defined: 10 items become 20.
             list.addAll(list);
-            f.appsAdapter.notifyDataSetChanged();
+            fragment.appsAdapter.notifyDataSetChanged();
         }
 
         // Re-posts itself every 2 s, about as long as the slow smooth scroll takes to pass one
