@@ -15,10 +15,10 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
      * Scroll progress and scroll state changes are ignored; only page selection matters.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
     public void onPageSelected(int position) {
