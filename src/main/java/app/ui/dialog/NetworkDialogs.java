@@ -105,8 +105,8 @@ public class NetworkDialogs {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        RelativeLayout btn_tryAgain = (RelativeLayout) dialog.findViewById(R.id.rl_try_again);
-        RelativeLayout rl_setting = (RelativeLayout) dialog.findViewById(R.id.rl_setting);
+        RelativeLayout btn_tryAgain = dialog.findViewById(R.id.rl_try_again);
+        RelativeLayout rl_setting = dialog.findViewById(R.id.rl_setting);
         btn_tryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,9 +135,9 @@ public class NetworkDialogs {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
-            NetworkInfo networkInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo networkInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if ((networkInfo1 != null && networkInfo1.isConnectedOrConnecting()) || (networkInfo2 != null && networkInfo2.isConnectedOrConnecting())) {
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((mobileInfo != null && mobileInfo.isConnectedOrConnecting()) || (wifiInfo != null && wifiInfo.isConnectedOrConnecting())) {
                 return true;
             } else {
                 return false;
