@@ -23,7 +23,7 @@ public class NetworkDialogs {
      * showRatingDialog acts only when this is a multiple of 5, so at its starting value of 0 it
      * acts.
      */
-    public static int adsShowCounter = 0;
+    public static int resumeCount = 0;
 
     public static void showPermissionDialog(final Context context) {
         try {
@@ -54,7 +54,7 @@ public class NetworkDialogs {
 
     public static void showRatingDialog(Context context) {
         // Passes for counter values 0, 5, 10 and so on.
-        if (adsShowCounter % 5 == 0) {
+        if (resumeCount % 5 == 0) {
             RateThisApp.onStart(context);
             RateThisApp.showRateDialog(context);
 

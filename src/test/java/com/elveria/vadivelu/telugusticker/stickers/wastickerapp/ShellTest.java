@@ -64,7 +64,7 @@ public class ShellTest extends StandIn {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AdSource.configUrl = server.baseUrl() + "/promo/config";
-        NetworkDialogs.adsShowCounter = 0;
+        NetworkDialogs.resumeCount = 0;
         Field dialogRef = RateThisApp.class.getDeclaredField("sDialogRef");
         dialogRef.setAccessible(true);
         dialogRef.set(null, null);

@@ -78,7 +78,7 @@ public class VideoTest extends StandIn {
             list.clear();
         }
         VideoDataStore.selectedVideoId = "";
-        NetworkDialogs.adsShowCounter = 1;
+        NetworkDialogs.resumeCount = 1;
     }
 
 

@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Incremented on every resume, including returns from other screens, before the rating
         // dialog is considered.
-        NetworkDialogs.adsShowCounter++;
+        NetworkDialogs.resumeCount++;
         NetworkDialogs.showRatingDialog(this);
     }
 

@@ -258,7 +258,7 @@ public class AlbumActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // This counter rises on every resume, including returns from dialogs and other screens.
-        NetworkDialogs.adsShowCounter++;
+        NetworkDialogs.resumeCount++;
         NetworkDialogs.showRatingDialog(this);
     }
 

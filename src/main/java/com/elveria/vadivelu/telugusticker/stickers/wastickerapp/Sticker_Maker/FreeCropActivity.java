@@ -305,7 +305,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         setupCropView();
-        NetworkDialogs.adsShowCounter++;
+        NetworkDialogs.resumeCount++;
         NetworkDialogs.showRatingDialog(FreeCropActivity.this);
     }
 

@@ -244,7 +244,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
     public void onResume() {
         super.onResume();
         // Counts every resume, including returns from the share chooser and from an ad.
-        NetworkDialogs.adsShowCounter++;
+        NetworkDialogs.resumeCount++;
         NetworkDialogs.showRatingDialog(this);
     }
 

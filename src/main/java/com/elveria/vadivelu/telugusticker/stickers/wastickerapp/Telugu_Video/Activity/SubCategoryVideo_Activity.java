@@ -191,7 +191,7 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // This runs on every resume, the first one included.
-        NetworkDialogs.adsShowCounter++;
+        NetworkDialogs.resumeCount++;
         NetworkDialogs.showRatingDialog(this);
     }
 

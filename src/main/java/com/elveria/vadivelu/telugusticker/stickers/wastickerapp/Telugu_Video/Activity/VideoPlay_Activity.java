@@ -599,7 +599,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         super.onResume();
         // Opens the video that onPause released; before the first surface exists it does nothing.
         videoView.resume();
-        NetworkDialogs.adsShowCounter++;
+        NetworkDialogs.resumeCount++;
         NetworkDialogs.showRatingDialog(this);
     }
 
