@@ -26,7 +26,7 @@ public class StickerPackLoader {
     /**
      * Writes the whole list as JSON under key "stickerbook" in preferences file "Sticker_Maker".
      */
-    public static void b(ArrayList<StickerPack> stickerPacks, Context context) {
+    public static void savePacks(ArrayList<StickerPack> stickerPacks, Context context) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(android.net.Uri.class, new StickerPackHelper.UriTypeAdapter());
         String stickerBookJson = gsonBuilder.create().toJson(stickerPacks, new StickerPackListType().getType());
@@ -90,7 +90,7 @@ public class StickerPackLoader {
                 return;
             }
             StickerStore.stickerPacks.add(pack);
-            b(StickerStore.stickerPacks, context);
+            savePacks(StickerStore.stickerPacks, context);
             if (StickerPackListFragment.stickerPackAdapter != null) {
                 StickerPackListFragment.stickerPackAdapter.notifyDataSetChanged();
             }

@@ -68,14 +68,14 @@ public class StickerPackListFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        StickerPackLoader.b(StickerStore.stickerPacks, getActivity());
+        StickerPackLoader.savePacks(StickerStore.stickerPacks, getActivity());
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StickerPackLoader.b(StickerStore.stickerPacks, getActivity());
+        StickerPackLoader.savePacks(StickerStore.stickerPacks, getActivity());
     }
 
     /**

@@ -65,7 +65,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
         findViewById(R.id.add_to_whatsapp_btn).setOnClickListener(view -> addToWhatsApp());
         findViewById(R.id.delete_pack_btn).setOnClickListener(view -> {
             StickerStore.removePack(stickerPack.identifier);
-            StickerPackLoader.b(StickerStore.stickerPacks, this);
+            StickerPackLoader.savePacks(StickerStore.stickerPacks, this);
             Toast.makeText(this, "Sticker Pack deleted", Toast.LENGTH_SHORT).show();
             onBackPressed();
         });
@@ -97,7 +97,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        StickerPackLoader.b(StickerStore.stickerPacks, this);
+        StickerPackLoader.savePacks(StickerStore.stickerPacks, this);
     }
 
     /**
