@@ -277,7 +277,7 @@ public class StickerPackListFragment extends Fragment {
         // Only the first result is checked, and the length check covers an empty result array. 0
         // means granted, so any other value shows the notice.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != 0) {
-            AlertDialog create = new AlertDialog.Builder(getActivity()).setPositiveButton("Let's Go", (dialogInterface, which) -> NewUserIntroActivity.Y(getActivity())).create();
+            AlertDialog create = new AlertDialog.Builder(getActivity()).setPositiveButton("Let's Go", (dialogInterface, which) -> NewUserIntroActivity.requestStoragePermission(getActivity())).create();
             create.setTitle("Notice!");
             create.setMessage("We've recognized you denied the storage access permission for this app.\n\nIn order for this app to work, storage access is required.");
             create.show();

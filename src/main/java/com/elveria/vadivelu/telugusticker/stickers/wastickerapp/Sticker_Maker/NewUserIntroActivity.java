@@ -14,7 +14,7 @@ public class NewUserIntroActivity {
      * Asks for storage access with request code 1 from the activity's pack list, so the answer comes
      * back to StickerPackListFragment, which shows its notice when it is refused.
      */
-    public static void Y(FragmentActivity activity) {
+    public static void requestStoragePermission(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof StickerPackListFragment) fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }

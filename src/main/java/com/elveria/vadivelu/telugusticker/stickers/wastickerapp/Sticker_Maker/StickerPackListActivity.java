@@ -20,7 +20,7 @@ public class StickerPackListActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new StickerPackListFragment()).commitNow();
         }
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            NewUserIntroActivity.Y(this);
+            NewUserIntroActivity.requestStoragePermission(this);
         }
     }
 }
