@@ -27,12 +27,12 @@ public class NetworkUtils {
         return total / 1048576f - used / 1048576f;
     }
 
-    public static int connectionState;
-    public static int connectionType;
+    public static int selectedFolderIndex;
+    public static int selectedImageIndex;
     public static NetworkInfo activeNetwork;
 
-    public static String lastMessage;
-    public static Boolean hasShownDialog = false;
+    public static String selectedImagePath;
+    public static Boolean isEditingSticker = false;
 
 
     public static void showNoInternetDialog(final Context context) {

@@ -56,7 +56,7 @@ public class AlbumActivity extends AppCompatActivity {
 
     /**
      * This list is static and shared by every instance. loadImageFolders clears and refills it,
-     * and NetworkUtils.connectionState indexes into it.
+     * and NetworkUtils.selectedFolderIndex indexes into it.
      */
     public static ArrayList<Folder> folders = new ArrayList<Folder>();
 
@@ -197,7 +197,7 @@ public class AlbumActivity extends AppCompatActivity {
         imagesGrid.setAdapter(imageAdapter);
         // The selected folder index is stored here so onImageItemClick can find that folder's
         // images.
-        NetworkUtils.connectionState = position;
+        NetworkUtils.selectedFolderIndex = position;
         // The label comes from the list's string form, not from one path. For "[/s/DCIM/a.jpg,
         // /s/Pics/b.jpg]" the parent's name is "Pics", which is the directory of the last path.
         folderText.setText(new File(String.valueOf(folders.get(position).imagePaths)).getParentFile().getName());
@@ -212,19 +212,19 @@ public class AlbumActivity extends AppCompatActivity {
     public void onImageItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
         // position indexes the image list of the folder last stored in
-        // NetworkUtils.connectionState.
-        String name = folders.get(NetworkUtils.connectionState).imagePaths.get(position);
+        // NetworkUtils.selectedFolderIndex.
+        String name = folders.get(NetworkUtils.selectedFolderIndex).imagePaths.get(position);
         Log.e("position==>", String.valueOf(position));
-        NetworkUtils.connectionType = position;
-        Log.e("name==>", String.valueOf(folders.get(NetworkUtils.connectionState).imagePaths.get(position)));
-        NetworkUtils.lastMessage = folders.get(NetworkUtils.connectionState).imagePaths.get(position);
+        NetworkUtils.selectedImageIndex = position;
+        Log.e("name==>", String.valueOf(folders.get(NetworkUtils.selectedFolderIndex).imagePaths.get(position)));
+        NetworkUtils.selectedImagePath = folders.get(NetworkUtils.selectedFolderIndex).imagePaths.get(position);
         // Tray mode saves the image as a new pack's icon and skips the network check.
         if (isTray) {
-            new SaveStickerTask(NetworkUtils.lastMessage, false).execute(new Void[0]);
+            new SaveStickerTask(NetworkUtils.selectedImagePath, false).execute(new Void[0]);
             return;
         }
         NetworkUtils.getFreeMemoryMb();
-        System.out.println("Image Path : " + NetworkUtils.lastMessage);
+        System.out.println("Image Path : " + NetworkUtils.selectedImagePath);
         if (!NetworkDialogs.isNetworkAvailable(this)) {
             NetworkDialogs.showNoInternetDialog(this);
         } else {
@@ -234,7 +234,7 @@ public class AlbumActivity extends AppCompatActivity {
             logScreenEvent("AlbumActivity.java", "select_image_for_sticker");
             Intent intent = new Intent(this, FreeCropActivity.class);
             intent.putExtra("sticker_pack", stickerPack);
-            intent.putExtra("image_Uri", NetworkUtils.lastMessage);
+            intent.putExtra("image_Uri", NetworkUtils.selectedImagePath);
             startActivity(intent);
         }
     }
@@ -285,7 +285,7 @@ public class AlbumActivity extends AppCompatActivity {
                 return;
             }
             folderText.setText(new File(String.valueOf(folders.get(0).imagePaths)).getParentFile().getName());
-            NetworkUtils.connectionState = 0;
+            NetworkUtils.selectedFolderIndex = 0;
             imageAdapter = new ImageAdapter(AlbumActivity.this, folders, 0);
             imagesGrid.setAdapter(imageAdapter);
             imageAdapter.notifyDataSetChanged();

@@ -148,7 +148,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         stickerPackData = StickerStore.getPackByIdentifier(stickerPackId);
         // This static flag carries "is_delete" to SaveAndShareTask, which then replaces the
         // sticker at position instead of adding alongside it.
-        NetworkUtils.hasShownDialog = getIntent().getBooleanExtra("is_delete", false);
+        NetworkUtils.isEditingSticker = getIntent().getBooleanExtra("is_delete", false);
         position = getIntent().getIntExtra("pos", 0);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -380,7 +380,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 out.flush();
                 out.close();
                 // Editing an existing sticker: the old one goes once the new one is written
-                if (NetworkUtils.hasShownDialog) {
+                if (NetworkUtils.isEditingSticker) {
                     Sticker sticker = stickerPackData.stickers.get(position);
                     new File(sticker.imagePath).delete();
                     stickerPackData.stickers.remove(sticker);
