@@ -24,15 +24,15 @@ import java.util.ArrayList;
  */
 public class ImageAdapter extends ArrayAdapter<Folder> {
 
-    public ArrayList<Folder> images;
+    public ArrayList<Folder> folders;
     public Context context;
     public ImageViewHolder viewHolder;
     public int folderPosition;
 
-    public ImageAdapter(Context context, ArrayList<Folder> images, int position) {
+    public ImageAdapter(Context context, ArrayList<Folder> folders, int position) {
 
-        super(context, R.layout.list_image, images);
-        this.images = images;
+        super(context, R.layout.list_image, folders);
+        this.folders = folders;
         this.context = context;
         this.folderPosition = position;
 
@@ -42,7 +42,7 @@ public class ImageAdapter extends ArrayAdapter<Folder> {
     public int getCount() {
 
         // The row count is the number of paths in the selected folder, not the number of folders.
-        return images.get(folderPosition).imagePaths.size();
+        return folders.get(folderPosition).imagePaths.size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ImageAdapter extends ArrayAdapter<Folder> {
     @Override
     public int getViewTypeCount() {
         // Falls back to 1 on an empty folder, since the view type count may never be zero.
-        return images.get(folderPosition).imagePaths.size() > 0 ? images.get(folderPosition).imagePaths.size() : 1;
+        return folders.get(folderPosition).imagePaths.size() > 0 ? folders.get(folderPosition).imagePaths.size() : 1;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class ImageAdapter extends ArrayAdapter<Folder> {
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
         Log.e("position1==>", String.valueOf(folderPosition));
         Log.e("position1==>", String.valueOf(position));
-        Glide.with(context).load(images.get(folderPosition).imagePaths.get(position)).apply(requestOptions).into(viewHolder.imageView);
-        Log.e("path", String.valueOf(images.get(folderPosition).imagePaths.get(position)));
+        Glide.with(context).load(folders.get(folderPosition).imagePaths.get(position)).apply(requestOptions).into(viewHolder.imageView);
+        Log.e("path", String.valueOf(folders.get(folderPosition).imagePaths.get(position)));
 
         return convertView;
     }

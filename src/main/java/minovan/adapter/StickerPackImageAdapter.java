@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class StickerPackImageAdapter extends RecyclerView.Adapter {
 
-    public List<Sticker> stickerPacks;
+    public List<Sticker> stickers;
 
-    public StickerPackImageAdapter(List<Sticker> stickerPacks, Context context) {
-        this.stickerPacks = stickerPacks;
+    public StickerPackImageAdapter(List<Sticker> stickers, Context context) {
+        this.stickers = stickers;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class StickerPackImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder stickerImageViewHolder, final int i) {
         StickerImageViewHolder viewHolder = (StickerImageViewHolder) stickerImageViewHolder;
         // Decoding runs on the calling thread for each bind.
-        Bitmap bmp1 = BitmapFactory.decodeFile(stickerPacks.get(i).getImagePath());
+        Bitmap bmp1 = BitmapFactory.decodeFile(stickers.get(i).getImagePath());
 
         viewHolder.imageView.setImageBitmap(bmp1);
     }
@@ -47,7 +47,7 @@ public class StickerPackImageAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A pack with fewer than three stickers shows only those it has.
-        return Math.min(3, stickerPacks.size());
+        return Math.min(3, stickers.size());
     }
 
     public class StickerImageViewHolder extends RecyclerView.ViewHolder {

@@ -34,19 +34,19 @@ public class StickerPacksAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PackViewHolder packViewHolder = (PackViewHolder) viewHolder;
         Context context = packViewHolder.titleText.getContext();
-        StickerPack currentSticker = packs.get(i);
+        StickerPack pack = packs.get(i);
 
         // Count comes from the pack's sticker list, so an empty pack shows "0 Stickers".
         String stickCount = String.valueOf(packs.get(i).stickers.size());
         packViewHolder.countText.setText(stickCount + " Stickers");
-        packViewHolder.titleText.setText(currentSticker.name);
+        packViewHolder.titleText.setText(pack.name);
 
-        RequestBuilder request = Glide.with(context).asDrawable().load(currentSticker.trayImagePath);
+        RequestBuilder request = Glide.with(context).asDrawable().load(pack.trayImagePath);
         request.apply(RequestOptions.centerCropTransform()).into(packViewHolder.trayImage);
 
         // A new nested adapter is made on every bind. The field keeps only the most recently bound
         // one.
-        stickersAdapter = new StickerPackImageAdapter(currentSticker.stickers, context);
+        stickersAdapter = new StickerPackImageAdapter(pack.stickers, context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false);
         packViewHolder.stickersList.setLayoutManager(layoutManager);
         packViewHolder.stickersList.setItemAnimator(new DefaultItemAnimator());
@@ -63,7 +63,7 @@ public class StickerPacksAdapter extends RecyclerView.Adapter {
                     } else {
                         Intent intent = new Intent(view.getContext(), StickerPackDetailsActivity.class);
                         intent.putExtra("show_up_button", true);
-                        intent.putExtra("sticker_pack", currentSticker.identifier);
+                        intent.putExtra("sticker_pack", pack.identifier);
                         view.getContext().startActivity(intent);
                     }
                 });
