@@ -34,10 +34,10 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
     public int maxItems;
     public StickerPack stickerPack;
 
-    public StickerPreviewAdapter(int cellViewRes, StickerPack stickerPack, Context context) {
+    public StickerPreviewAdapter(int placeholderImageRes, StickerPack stickerPack, Context context) {
         this.context = context;
         this.maxItems = 0;
-        this.placeholderImageRes = cellViewRes;
+        this.placeholderImageRes = placeholderImageRes;
         this.stickerPack = stickerPack;
     }
 
@@ -77,11 +77,11 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             final ImageView deleteImage = dialog.findViewById(R.id.delete_sticker);
             final ImageView editSticker = dialog.findViewById(R.id.edit_sticker_btn);
-            final ImageView btnDone = dialog.findViewById(R.id.create_pack_btn);
+            final ImageView deleteButton = dialog.findViewById(R.id.create_pack_btn);
             final ImageView btnCancel = dialog.findViewById(R.id.cancel_btn);
             dialog.show();
             deleteImage.setImageBitmap(stickerImage);
-            btnDone.setOnClickListener(view2 -> {
+            deleteButton.setOnClickListener(view2 -> {
                 // A pack already added to WhatsApp must keep more than three stickers: with
                 // exactly 3, deletion is refused; with 4 it goes ahead.
                 if (stickerPack.getStickers().size() <= 3) {

@@ -137,7 +137,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             // For 90 and 270 degrees the result has width and height swapped.
             imageBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             System.gc();
-        } catch (Exception imageBitmap) {
+        } catch (Exception e) {
             // The image cannot be read, so there is nothing to crop.
             Toast.makeText(this, "This image cannot be opened", Toast.LENGTH_SHORT).show();
             finish();
