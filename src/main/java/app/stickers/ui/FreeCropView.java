@@ -87,7 +87,7 @@ public class FreeCropView extends ImageView {
         sourceBitmap = bitmap;
         setFocusable(true);
         setFocusableInTouchMode(true);
-        pathPaint = new Paint(1);
+        pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pathPaint.setStyle(Paint.Style.STROKE);
         // Dashes are 10px on and 20px off, 5px wide, in white.
         pathPaint.setPathEffect(new DashPathEffect(new float[]{10, 20}, 0));
@@ -224,18 +224,18 @@ public class FreeCropView extends ImageView {
         this.cursorPath = new Path();
         this.imagePath = new Path();
         this.strokePath = new Path();
-        this.guidePaint = new Paint(1);
+        this.guidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.guidePaint.setColor(Color.RED);
         this.guidePaint.setStyle(Paint.Style.STROKE);
         this.guidePaint.setStrokeWidth(5.0f);
-        this.brushPaint = new Paint(1);
+        this.brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.brushPaint.setStyle(Paint.Style.STROKE);
         this.brushPaint.setStrokeWidth(this.brushWidth);
         this.brushPaint.setStrokeCap(Paint.Cap.ROUND);
         this.brushPaint.setStrokeJoin(Paint.Join.ROUND);
-        // 1 is View.LAYER_TYPE_SOFTWARE. The brush uses a BlurMaskFilter, which needs software
+        // The brush uses a BlurMaskFilter, which needs software
         // rendering.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.fillPaint = new Paint();
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setColor(Color.WHITE);
@@ -435,12 +435,11 @@ public class FreeCropView extends ImageView {
             // 2, a touch at x = 240 maps to image x = 100.
             cropView.imageX = (current.x - values[2]) / values[0];
             cropView.imageY = (current.y - values[5]) / values[4];
-            // 0 is ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE, 6 ACTION_POINTER_UP. getAction is
-            // unmasked, so 6 matches only when pointer index 0 lifts.
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
-                        if (action == 6) {
+            // getAction is unmasked, so ACTION_POINTER_UP matches only when pointer index 0 lifts.
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             if (cropView.canAddPoints && cropView.touchMode == 2) {
                                 cropView.touchMode = 0;
                             }
