@@ -100,7 +100,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
                         Activity activity = ((Activity) context);
                         activity.finish();
                         activity.startActivity(activity.getIntent());
-                        Toast.makeText(context, "Sticker Pack deleted", 0).show();
+                        Toast.makeText(context, "Sticker Pack deleted", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     logEvent("StickerPreiewAdapter.java", "Delete_sticker_from_package");
@@ -109,7 +109,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
                     Activity activity = ((Activity) context);
                     activity.finish();
                     activity.startActivity(activity.getIntent());
-                    Toast.makeText(context, "Sticker Pack deleted", 0).show();
+                    Toast.makeText(context, "Sticker Pack deleted", Toast.LENGTH_SHORT).show();
                 }
             });
             editSticker.setOnClickListener(view3 -> {

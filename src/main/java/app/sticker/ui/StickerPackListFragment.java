@@ -1,9 +1,11 @@
 package app.sticker.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -210,7 +213,7 @@ public class StickerPackListFragment extends Fragment {
             stickerPackAdapter = new StickerPacksAdapter(stickerPacks, adapterListener);
             stickerPackRecycler.setAdapter(stickerPackAdapter);
             layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             DividerItemDecoration divider = new DividerItemDecoration(stickerPackRecycler.getContext(), layoutManager.getOrientation());
             if (stickerPackRecycler.getItemDecorationCount() == 0) {
                 stickerPackRecycler.addItemDecoration(divider);
@@ -231,8 +234,7 @@ public class StickerPackListFragment extends Fragment {
      * Clicks the given view when the keyboard's enter key or done action is used
      */
     public static boolean clickOnEditorDone(ImageView view, TextView textView, int actionId, KeyEvent event) {
-        // 66 is the enter key code, 6 the done action
-        if (event != null && event.getKeyCode() == 66 || actionId == 6) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
             // Since && binds before ||, the done action fires the click even when event is null.
             view.performClick();
         }
@@ -252,8 +254,8 @@ public class StickerPackListFragment extends Fragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 0 with data is examined; a missing validation_error extra logs nothing.
-        if (requestCode == 200 && resultCode == 0 && data != null) {
+        // Only a cancelled result with data is examined; a missing validation_error extra logs nothing.
+        if (requestCode == 200 && resultCode == Activity.RESULT_CANCELED && data != null) {
             String validationError = data.getStringExtra("validation_error");
             if (validationError != null) {
                 Log.e("StickerPackList", "Validation failed:" + validationError);
@@ -274,9 +276,9 @@ public class StickerPackListFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked, and the length check covers an empty result array. 0
-        // means granted, so any other value shows the notice.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != 0) {
+        // Only the first result is checked, and the length check covers an empty result array. Any
+        // result other than granted shows the notice.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             AlertDialog create = new AlertDialog.Builder(getActivity()).setPositiveButton("Let's Go", (dialogInterface, which) -> NewUserIntroActivity.requestStoragePermission(getActivity())).create();
             create.setTitle("Notice!");
             create.setMessage("We've recognized you denied the storage access permission for this app.\n\nIn order for this app to work, storage access is required.");

@@ -2,6 +2,7 @@ package com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Sticker_Maker;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -125,10 +126,10 @@ public class AlbumActivity extends AppCompatActivity {
         // The request path is taken only when both permissions are missing. If either one is
         // granted, the folders load at once. Request code 100 must match
         // onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // After an earlier refusal the reason is shown, and the permissions are asked for again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", 1).show();
+                Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
             }
             ActivityCompat.requestPermissions(AlbumActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"}, 100);
@@ -145,10 +146,10 @@ public class AlbumActivity extends AppCompatActivity {
         // twice, each time clearing and refilling them. Each denied entry shows its own toast.
         if (requestCode == 100) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults.length > 0 && grantResults[i] == 0) {
+                if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     loadImageFolders();
                 } else {
-                    Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", 1).show();
+                    Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -369,7 +370,7 @@ public class AlbumActivity extends AppCompatActivity {
         // MONTH (zero-based), DAY_OF_MONTH, YEAR, HOUR_OF_DAY, MINUTE and SECOND are joined
         // without padding or separators. Different times can give the same name: month 1 day 12
         // and month 11 day 2 both give "112".
-        String fname = (packName + "_" + String.valueOf(calendar.get(2)) + String.valueOf(calendar.get(5)) + String.valueOf(calendar.get(1)) + String.valueOf(calendar.get(11)) + String.valueOf(calendar.get(12)) + String.valueOf(calendar.get(13))).toString() + ".png";
+        String fname = (packName + "_" + String.valueOf(calendar.get(Calendar.MONTH)) + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + String.valueOf(calendar.get(Calendar.YEAR)) + String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + String.valueOf(calendar.get(Calendar.MINUTE)) + String.valueOf(calendar.get(Calendar.SECOND))).toString() + ".png";
         Log.e("PACK_NAME", packName);
         File file = new File(f2, fname);
         try {
