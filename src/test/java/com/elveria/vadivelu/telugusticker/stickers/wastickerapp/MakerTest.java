@@ -69,7 +69,7 @@ import app.sticker.holder.StickerStore;
 import app.stickers.ui.FreeCropView;
 
 /**
- * The sticker maker (issue 7) as a user runs it: pack list, new pack, album, free crop, pack
+ * The sticker maker as a user runs it: pack list, new pack, album, free crop, pack
  * details, sticker edit/delete, packs kept over a restart, zip import and the storage notice.
  * The tests play MediaStore's part (FakeMedia) and WhatsApp's whitelist provider (FakeWhitelist).
  */
@@ -182,7 +182,7 @@ public class MakerTest {
 
     // ---- jobs ----
 
-    /** Jobs 1 and 7: saved packs are listed after a restart (name, count, tray, preview); a tap opens the details. */
+    /** Saved packs are listed after a restart (name, count, tray, preview); a tap opens the details. */
     @Test
     public void packListKeepsPacksOverRestartAndOpensDetails() throws Exception {
         pack("Cats", 1);
@@ -208,7 +208,7 @@ public class MakerTest {
         assertTrue(intent.getBooleanExtra("show_up_button", false));
     }
 
-    /** Job 2: the create dialog keeps itself with both field errors, then Done and "Let's go" open the album in tray mode. */
+    /** The create dialog keeps itself with both field errors, then Done and "Let's go" open the album in tray mode. */
     @Test
     public void newPackDialogValidatesThenOpensAlbumInTrayMode() {
         StickerPackListActivity activity = start(StickerPackListActivity.class, new Intent(app, StickerPackListActivity.class));
@@ -241,7 +241,7 @@ public class MakerTest {
         assertEquals("Me", intent.getStringExtra("newCreator"));
     }
 
-    /** Job 3: folders from MediaStore, a folder's images; tray mode makes a pack and opens it, sticker mode opens the crop. */
+    /** Folders from MediaStore, a folder's images; tray mode makes a pack and opens it, sticker mode opens the crop. */
     @Test
     public void albumListsFoldersAndPicksTrayOrSticker() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -291,7 +291,7 @@ public class MakerTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** Job 4: trace, reset, rotate; next cuts the traced outline (nothing from the top-left corner) into a sticker; edit mode replaces it. */
+    /** Trace, reset, rotate; next cuts the traced outline (nothing from the top-left corner) into a sticker; edit mode replaces it. */
     @Test
     public void freeCropTracesResetsRotatesAndSavesSticker() throws Exception {
         StickerPack pack = pack("Crop", 0);
@@ -344,7 +344,7 @@ public class MakerTest {
         waitFor(() -> pack.stickers.size() == 1 && "1".equals(pack.stickers.get(0).identifier));
     }
 
-    /** Job 5: stickers shown; add sticker opens the album; WhatsApp gets the pack from three stickers on; delete removes the pack. */
+    /** Stickers shown; add sticker opens the album; WhatsApp gets the pack from three stickers on; delete removes the pack. */
     @Test
     public void packDetailsAddsToWhatsAppAndDeletes() throws Exception {
         StickerPack pack = pack("Dogs", 2);
@@ -379,7 +379,7 @@ public class MakerTest {
         assertEquals(StickerPackListActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
-    /** Job 6: a sticker tap offers edit (crop in edit mode) and delete, refused at three when WhatsApp has the pack. */
+    /** A sticker tap offers edit (crop in edit mode) and delete, refused at three when WhatsApp has the pack. */
     @Test
     public void stickerTapEditsOrDeletesUnlessWhatsAppNeedsThree() throws Exception {
         StickerPack pack = pack("Birds", 3);
@@ -424,7 +424,7 @@ public class MakerTest {
         assertEquals("Birds-id", next(details).getStringExtra("sticker_pack"));
     }
 
-    /** Job 8: a zip of images shared to the maker becomes a new pack (first image its tray), stored and listed. */
+    /** A zip of images shared to the maker becomes a new pack (first image its tray), stored and listed. */
     @Test
     public void sharedZipBecomesListedPack() throws Exception {
         File zip = new File(app.getCacheDir(), "share.zip");
@@ -448,7 +448,7 @@ public class MakerTest {
         assertEquals(1, list(activity).getAdapter().getItemCount());
     }
 
-    /** Job 9: storage refused shows "Notice!"; its "Let's Go" asks for the permission again. */
+    /** Storage refused shows "Notice!"; its "Let's Go" asks for the permission again. */
     @Test
     public void refusedStorageNoticeAsksAgain() {
         shadowOf(app).denyPermissions(WRITE, READ);
@@ -504,8 +504,6 @@ public class MakerTest {
         Intent unreadable = new Intent(edit).putExtra("image_Uri", new File(app.getFilesDir(), "none.png").getPath());
         assertTrue(Robolectric.buildActivity(FreeCropActivity.class, unreadable).create().get().isFinishing());
     }
-
-    // issue 17: pack model, store and list
 
     /** A pack read back from a parcel keeps its tray and sticker files, and a sticker added then gets a new id. */
     @Test
