@@ -48,8 +48,7 @@ public class StickerPack implements Parcelable {
             Bitmap bitmap2 = BitmapFactory.decodeFile(trayImagePath);
             Log.w("Conversion Data: ", "path: " + trayImagePath);
             // Scales to exactly 256x256 whatever the source shape, so a 512x256 image is squashed.
-            Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap2, 256, 256, true);
-            bitmap2 = scaledbitmap;
+            bitmap2 = Bitmap.createScaledBitmap(bitmap2, 256, 256, true);
             try (FileOutputStream out = new FileOutputStream(trayImagePath)) {
                 bitmap2.compress(Bitmap.CompressFormat.WEBP, 50, out);
             }

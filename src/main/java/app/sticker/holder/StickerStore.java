@@ -68,10 +68,10 @@ public class StickerStore {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // A UriTypeAdapter is registered for Uri before the JSON is parsed.
         gsonBuilder.registerTypeAdapter(Uri.class, new StickerPackHelper.UriTypeAdapter());
-        ArrayList<StickerPack> stickerPacks2 = (ArrayList<StickerPack>) gsonBuilder.create().fromJson(stickerBookJson, stickerBookType);
+        ArrayList<StickerPack> loadedPacks = gsonBuilder.create().fromJson(stickerBookJson, stickerBookType);
         // A null or empty result leaves the current list in place instead of clearing it.
-        if (stickerPacks2 != null && stickerPacks2.size() != 0) {
-            stickerPacks = stickerPacks2;
+        if (loadedPacks != null && loadedPacks.size() != 0) {
+            stickerPacks = loadedPacks;
         }
     }
 }
