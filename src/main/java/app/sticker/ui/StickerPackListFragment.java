@@ -132,7 +132,7 @@ public class StickerPackListFragment extends Fragment {
                 if (NetworkDialogs.updateActiveNetwork(getActivity())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("fb_content_type", "\n From: StickerPAckListActivity.java\n Event: \nAdd_Sticker");
-                    this.analytics.logEvent("fb_mobile_content_view", (double) 1, bundle);
+                    this.analytics.logEvent("fb_mobile_content_view", 1.0, bundle);
                 }
                 // Not cancelable, so only the cancel button or a valid form closes it.
                 Dialog dialog1 = new Dialog(getActivity());
@@ -189,16 +189,16 @@ public class StickerPackListFragment extends Fragment {
                 if (stickerZipUri != null) {
                     // Taken from the intent, so a view made again for it does not import it again.
                     getActivity().getIntent().removeExtra("android.intent.extra.STREAM");
-                    Context context2 = getActivity();
+                    Context context = getActivity();
                     String absolutePath = "";
                     try {
                         // A random UUID file name gives each imported copy its own name.
-                        absolutePath = FileSaver.saveStream(context2.getContentResolver().openInputStream(stickerZipUri), context2, UUID.randomUUID().toString() + ".zip");
+                        absolutePath = FileSaver.saveStream(context.getContentResolver().openInputStream(stickerZipUri), context, UUID.randomUUID().toString() + ".zip");
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         return;
                     }
-                    new StickerPackLoader.ZipImportTask(context2, absolutePath).execute(new Void[0]);
+                    new StickerPackLoader.ZipImportTask(context, absolutePath).execute(new Void[0]);
                 }
             }
         }

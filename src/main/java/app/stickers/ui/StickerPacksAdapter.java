@@ -18,7 +18,6 @@ import app.ui.dialog.NetworkDialogs;
 import app.sticker.holder.StickerPack;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import minovan.adapter.StickerPackImageAdapter;
@@ -41,8 +40,7 @@ public class StickerPacksAdapter extends RecyclerView.Adapter {
         packViewHolder.countText.setText(stickCount + " Stickers");
         packViewHolder.titleText.setText(pack.name);
 
-        RequestBuilder request = Glide.with(context).asDrawable().load(pack.trayImagePath);
-        request.apply(RequestOptions.centerCropTransform()).into(packViewHolder.trayImage);
+        Glide.with(context).asDrawable().load(pack.trayImagePath).apply(RequestOptions.centerCropTransform()).into(packViewHolder.trayImage);
 
         // A new nested adapter is made on every bind. The field keeps only the most recently bound
         // one.
