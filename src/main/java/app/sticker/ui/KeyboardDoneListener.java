@@ -12,8 +12,8 @@ public final class KeyboardDoneListener implements TextView.OnEditorActionListen
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        StickerPackListFragment.clickOnEditorDone(icon, textView, i, keyEvent);
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        StickerPackListFragment.clickOnEditorDone(icon, textView, actionId, keyEvent);
         // Returning false leaves the action unconsumed, so the editor's default handling still
         // runs.
         return false;
