@@ -66,9 +66,9 @@ public class FolderAdapter extends ArrayAdapter<Folder> {
 
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.list_photo_folder, parent, false);
-            viewHolder.folderNameView = (TextView) convertView.findViewById(R.id.tv_folder);
-            viewHolder.folderCountView = (TextView) convertView.findViewById(R.id.tv_folder2);
-            viewHolder.folderImageView = (ImageView) convertView.findViewById(R.id.iv_image);
+            viewHolder.folderNameView = convertView.findViewById(R.id.tv_folder);
+            viewHolder.folderCountView = convertView.findViewById(R.id.tv_folder2);
+            viewHolder.folderImageView = convertView.findViewById(R.id.iv_image);
             // The holder rides on the view's tag, so a recycled row skips the findViewById
             // lookups.
             convertView.setTag(viewHolder);

@@ -72,8 +72,8 @@ public class ImageAdapter extends ArrayAdapter<Folder> {
 
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.list_image, parent, false);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_image);
-            viewHolder.selectedImageView = (ImageView) convertView.findViewById(R.id.selected_img);
+            viewHolder.imageView = convertView.findViewById(R.id.iv_image);
+            viewHolder.selectedImageView = convertView.findViewById(R.id.selected_img);
             convertView.setTag(viewHolder);
 
         } else {

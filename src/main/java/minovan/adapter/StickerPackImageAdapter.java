@@ -56,7 +56,7 @@ public class StickerPackImageAdapter extends RecyclerView.Adapter {
 
         public StickerImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.sticker_pack_list_item_image);
+            imageView = itemView.findViewById(R.id.sticker_pack_list_item_image);
         }
     }
 }

@@ -18,7 +18,7 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
 
     public StickerViewHolder(View itemView) {
         super(itemView);
-        preview = (ImageView) itemView.findViewById(R.id.sticker_preview);
-        background = (FrameLayout) itemView.findViewById(R.id.main_back);
+        preview = itemView.findViewById(R.id.sticker_preview);
+        background = itemView.findViewById(R.id.main_back);
     }
 }

@@ -185,7 +185,7 @@ public class StickerPackListFragment extends Fragment {
         if ("android.intent.action.SEND".equals(action)) {
             Bundle extras = getActivity().getIntent().getExtras();
             if (extras.containsKey("android.intent.extra.STREAM")) {
-                Uri stickerZipUri = (Uri) extras.getParcelable("android.intent.extra.STREAM");
+                Uri stickerZipUri = extras.getParcelable("android.intent.extra.STREAM");
                 if (stickerZipUri != null) {
                     // Taken from the intent, so a view made again for it does not import it again.
                     getActivity().getIntent().removeExtra("android.intent.extra.STREAM");
