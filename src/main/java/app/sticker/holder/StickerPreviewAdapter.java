@@ -34,10 +34,10 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
     public int maxItems;
     public StickerPack stickerPack;
 
-    public StickerPreviewAdapter(int cellViewRes, StickerPack stickerPack, Context context) {
+    public StickerPreviewAdapter(int placeholderImageRes, StickerPack stickerPack, Context context) {
         this.context = context;
         this.maxItems = 0;
-        this.placeholderImageRes = cellViewRes;
+        this.placeholderImageRes = placeholderImageRes;
         this.stickerPack = stickerPack;
     }
 
@@ -77,11 +77,11 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             final ImageView deleteImage = dialog.findViewById(R.id.delete_sticker);
             final ImageView editSticker = dialog.findViewById(R.id.edit_sticker_btn);
-            final ImageView btnDone = dialog.findViewById(R.id.create_pack_btn);
+            final ImageView deleteButton = dialog.findViewById(R.id.create_pack_btn);
             final ImageView btnCancel = dialog.findViewById(R.id.cancel_btn);
             dialog.show();
             deleteImage.setImageBitmap(stickerImage);
-            btnDone.setOnClickListener(view2 -> {
+            deleteButton.setOnClickListener(view2 -> {
                 // A pack already added to WhatsApp must keep more than three stickers: with
                 // exactly 3, deletion is refused; with 4 it goes ahead.
                 if (stickerPack.getStickers().size() <= 3) {
@@ -100,7 +100,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
                         Activity activity = ((Activity) context);
                         activity.finish();
                         activity.startActivity(activity.getIntent());
-                        Toast.makeText(context, "Sticker Pack deleted", 0).show();
+                        Toast.makeText(context, "Sticker Pack deleted", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     logEvent("StickerPreiewAdapter.java", "Delete_sticker_from_package");
@@ -109,7 +109,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
                     Activity activity = ((Activity) context);
                     activity.finish();
                     activity.startActivity(activity.getIntent());
-                    Toast.makeText(context, "Sticker Pack deleted", 0).show();
+                    Toast.makeText(context, "Sticker Pack deleted", Toast.LENGTH_SHORT).show();
                 }
             });
             editSticker.setOnClickListener(view3 -> {

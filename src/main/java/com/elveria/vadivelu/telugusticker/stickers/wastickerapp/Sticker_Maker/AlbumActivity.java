@@ -2,6 +2,7 @@ package com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Sticker_Maker;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,7 +57,7 @@ public class AlbumActivity extends AppCompatActivity {
 
     /**
      * This list is static and shared by every instance. loadImageFolders clears and refills it,
-     * and NetworkUtils.connectionState indexes into it.
+     * and NetworkUtils.selectedFolderIndex indexes into it.
      */
     public static ArrayList<Folder> folders = new ArrayList<Folder>();
 
@@ -125,10 +126,10 @@ public class AlbumActivity extends AppCompatActivity {
         // The request path is taken only when both permissions are missing. If either one is
         // granted, the folders load at once. Request code 100 must match
         // onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // After an earlier refusal the reason is shown, and the permissions are asked for again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(AlbumActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", 1).show();
+                Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
             }
             ActivityCompat.requestPermissions(AlbumActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"}, 100);
@@ -145,10 +146,10 @@ public class AlbumActivity extends AppCompatActivity {
         // twice, each time clearing and refilling them. Each denied entry shows its own toast.
         if (requestCode == 100) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults.length > 0 && grantResults[i] == 0) {
+                if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     loadImageFolders();
                 } else {
-                    Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", 1).show();
+                    Toast.makeText(AlbumActivity.this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -197,7 +198,7 @@ public class AlbumActivity extends AppCompatActivity {
         imagesGrid.setAdapter(imageAdapter);
         // The selected folder index is stored here so onImageItemClick can find that folder's
         // images.
-        NetworkUtils.connectionState = position;
+        NetworkUtils.selectedFolderIndex = position;
         // The label comes from the list's string form, not from one path. For "[/s/DCIM/a.jpg,
         // /s/Pics/b.jpg]" the parent's name is "Pics", which is the directory of the last path.
         folderText.setText(new File(String.valueOf(folders.get(position).imagePaths)).getParentFile().getName());
@@ -212,19 +213,19 @@ public class AlbumActivity extends AppCompatActivity {
     public void onImageItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
         // position indexes the image list of the folder last stored in
-        // NetworkUtils.connectionState.
-        String name = folders.get(NetworkUtils.connectionState).imagePaths.get(position);
+        // NetworkUtils.selectedFolderIndex.
+        String name = folders.get(NetworkUtils.selectedFolderIndex).imagePaths.get(position);
         Log.e("position==>", String.valueOf(position));
-        NetworkUtils.connectionType = position;
-        Log.e("name==>", String.valueOf(folders.get(NetworkUtils.connectionState).imagePaths.get(position)));
-        NetworkUtils.lastMessage = folders.get(NetworkUtils.connectionState).imagePaths.get(position);
+        NetworkUtils.selectedImageIndex = position;
+        Log.e("name==>", String.valueOf(folders.get(NetworkUtils.selectedFolderIndex).imagePaths.get(position)));
+        NetworkUtils.selectedImagePath = folders.get(NetworkUtils.selectedFolderIndex).imagePaths.get(position);
         // Tray mode saves the image as a new pack's icon and skips the network check.
         if (isTray) {
-            new SaveStickerTask(NetworkUtils.lastMessage, false).execute(new Void[0]);
+            new SaveStickerTask(NetworkUtils.selectedImagePath, false).execute(new Void[0]);
             return;
         }
         NetworkUtils.getFreeMemoryMb();
-        System.out.println("Image Path : " + NetworkUtils.lastMessage);
+        System.out.println("Image Path : " + NetworkUtils.selectedImagePath);
         if (!NetworkDialogs.isNetworkAvailable(this)) {
             NetworkDialogs.showNoInternetDialog(this);
         } else {
@@ -234,7 +235,7 @@ public class AlbumActivity extends AppCompatActivity {
             logScreenEvent("AlbumActivity.java", "select_image_for_sticker");
             Intent intent = new Intent(this, FreeCropActivity.class);
             intent.putExtra("sticker_pack", stickerPack);
-            intent.putExtra("image_Uri", NetworkUtils.lastMessage);
+            intent.putExtra("image_Uri", NetworkUtils.selectedImagePath);
             startActivity(intent);
         }
     }
@@ -285,7 +286,7 @@ public class AlbumActivity extends AppCompatActivity {
                 return;
             }
             folderText.setText(new File(String.valueOf(folders.get(0).imagePaths)).getParentFile().getName());
-            NetworkUtils.connectionState = 0;
+            NetworkUtils.selectedFolderIndex = 0;
             imageAdapter = new ImageAdapter(AlbumActivity.this, folders, 0);
             imagesGrid.setAdapter(imageAdapter);
             imageAdapter.notifyDataSetChanged();
@@ -369,7 +370,7 @@ public class AlbumActivity extends AppCompatActivity {
         // MONTH (zero-based), DAY_OF_MONTH, YEAR, HOUR_OF_DAY, MINUTE and SECOND are joined
         // without padding or separators. Different times can give the same name: month 1 day 12
         // and month 11 day 2 both give "112".
-        String fname = (packName + "_" + String.valueOf(calendar.get(2)) + String.valueOf(calendar.get(5)) + String.valueOf(calendar.get(1)) + String.valueOf(calendar.get(11)) + String.valueOf(calendar.get(12)) + String.valueOf(calendar.get(13))).toString() + ".png";
+        String fname = (packName + "_" + String.valueOf(calendar.get(Calendar.MONTH)) + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + String.valueOf(calendar.get(Calendar.YEAR)) + String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + String.valueOf(calendar.get(Calendar.MINUTE)) + String.valueOf(calendar.get(Calendar.SECOND))).toString() + ".png";
         Log.e("PACK_NAME", packName);
         File file = new File(f2, fname);
         try {

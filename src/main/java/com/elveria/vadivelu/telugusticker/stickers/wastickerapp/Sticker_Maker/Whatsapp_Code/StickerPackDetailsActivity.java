@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +44,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
             finish();
             return;
         }
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(getIntent().getBooleanExtra("show_up_button", false));
         getSupportActionBar().setTitle(stickerPack.name);
         ((TextView) findViewById(R.id.pack_name)).setText(stickerPack.name);
@@ -65,7 +64,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
         findViewById(R.id.add_to_whatsapp_btn).setOnClickListener(view -> addToWhatsApp());
         findViewById(R.id.delete_pack_btn).setOnClickListener(view -> {
             StickerStore.removePack(stickerPack.identifier);
-            StickerPackLoader.b(StickerStore.stickerPacks, this);
+            StickerPackLoader.savePacks(StickerStore.stickerPacks, this);
             Toast.makeText(this, "Sticker Pack deleted", Toast.LENGTH_SHORT).show();
             onBackPressed();
         });
@@ -97,7 +96,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        StickerPackLoader.b(StickerStore.stickerPacks, this);
+        StickerPackLoader.savePacks(StickerStore.stickerPacks, this);
     }
 
     /**
