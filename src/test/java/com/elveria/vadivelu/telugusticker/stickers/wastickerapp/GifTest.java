@@ -58,7 +58,7 @@ import app.gif.model.StringPair;
 import app.sticker.ui.TeluguGifFragment;
 import standin.StandInServer;
 
-/** The GIF tab's jobs (issue 5): tab bar, category tabs, search, like, favourites, GIF screen. */
+/** The GIF tab's jobs: tab bar, category tabs, search, like, favourites, GIF screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class GifTest extends StandIn {
