@@ -43,7 +43,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.gif.FavoriteDbHelper;
 import app.gif.constants.SearchConfig;
 import app.gif.dialog.DismissDialogListener;
-import app.gif.dialog.InterstitialClickListener;
+import app.gif.dialog.RewardedAdClickListener;
 import app.ui.dialog.NetworkDialogs;
 
 import java.io.File;
@@ -236,7 +236,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
                 .into(imgTry);
 
         imgCancel.setOnClickListener(new DismissDialogListener(activity, dialog));
-        imgWathAd.setOnClickListener(new InterstitialClickListener(activity, dialog));
+        imgWathAd.setOnClickListener(new RewardedAdClickListener(activity, dialog));
 
     }
 

@@ -13,11 +13,11 @@ import com.elveria.vadivelu.telugusticker.stickers.wastickerapp.Telugu_GIF.Activ
  * Closes the dialog first. Then it either shows the no-internet dialog or shows a loading dialog
  * and starts loading a rewarded video ad.
  */
-public class InterstitialClickListener implements View.OnClickListener {
+public class RewardedAdClickListener implements View.OnClickListener {
     public final GIFActivity activity;
     public final Dialog dialog;
 
-    public InterstitialClickListener(GIFActivity activity, Dialog dialog) {
+    public RewardedAdClickListener(GIFActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
 
