@@ -227,7 +227,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
 
         ImageView imgTry = dialog.findViewById(R.id.img_try_icon);
         ImageView imgCancel = dialog.findViewById(R.id.img_cancel);
-        ImageView imgWathAd = dialog.findViewById(R.id.img_watch_ad);
+        ImageView imgWatchAd = dialog.findViewById(R.id.img_watch_ad);
 
         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.thumb);
         Glide.with(activity)
@@ -236,7 +236,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
                 .into(imgTry);
 
         imgCancel.setOnClickListener(new DismissDialogListener(activity, dialog));
-        imgWathAd.setOnClickListener(new RewardedAdClickListener(activity, dialog));
+        imgWatchAd.setOnClickListener(new RewardedAdClickListener(activity, dialog));
 
     }
 
