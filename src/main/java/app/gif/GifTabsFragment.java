@@ -76,15 +76,15 @@ public class GifTabsFragment extends Fragment {
         // Replaces the tabs added above with tabs built from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 
-        // Both callbacks store, in lastQuery, the page's label (GIFActivity shows it) and, in
-        // offset, the page index.
+        // Both callbacks store, in selectedLabel, the page's label (GIFActivity shows it) and, in
+        // selectedPosition, the page index.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 if (SearchConfig.searchTags != null) {
-                    SearchConfig.lastQuery = SearchConfig.searchTagLabels.get(position);
-                    SearchConfig.offset = position;
+                    SearchConfig.selectedLabel = SearchConfig.searchTagLabels.get(position);
+                    SearchConfig.selectedPosition = position;
 
                 }
 
@@ -99,8 +99,8 @@ public class GifTabsFragment extends Fragment {
             public void onPageSelected(int position) {
 
                 if (SearchConfig.searchTags != null) {
-                    SearchConfig.lastQuery = SearchConfig.searchTagLabels.get(position);
-                    SearchConfig.offset = position;
+                    SearchConfig.selectedLabel = SearchConfig.searchTagLabels.get(position);
+                    SearchConfig.selectedPosition = position;
 
                 }
 

@@ -3,8 +3,8 @@ package app.gif.constants;
 import java.util.ArrayList;
 
 /**
- * Shared search state kept in static fields, so every reader sees the same query, offset and last
- * query.
+ * Shared search state kept in static fields, so every reader sees the same query, selected
+ * position and selected label.
  */
 public class SearchConfig {
 
@@ -13,7 +13,7 @@ public class SearchConfig {
      */
     public static String searchUrl = "https://api.giphy.com/v1/gifs/search?api_key=YOUR_GIPHY_API_KEY&q=";
     public static String query = "";
-    public static int offset = 0;
+    public static int selectedPosition = 0;
 
     /**
      * Index-aligned with searchTagLabels: the tag at position i is the search term for the label
@@ -102,5 +102,5 @@ public class SearchConfig {
         }
     };
 
-    public static String lastQuery = "";
+    public static String selectedLabel = "";
 }

@@ -77,7 +77,7 @@ public class GifTest extends StandIn {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SearchConfig.searchUrl = searchUrl;
-        SearchConfig.lastQuery = "";
+        SearchConfig.selectedLabel = "";
     }
 
 

@@ -194,12 +194,12 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
                 }
             });
 
-            // An empty last search shows the default label; lastQuery must not be null, or equals
+            // An empty selectedLabel shows the default label; it must not be null, or equals
             // throws and the catch skips the image load below.
-            if (SearchConfig.lastQuery.equals("")) {
+            if (SearchConfig.selectedLabel.equals("")) {
                 categoryText.setText("Telugu");
             }else {
-                categoryText.setText(SearchConfig.lastQuery);
+                categoryText.setText(SearchConfig.selectedLabel);
             }
 
             // Set Image
