@@ -30,19 +30,19 @@ public class TeluguGifFragment extends Fragment {
     public GifPagerAdapter pagerAdapter;
 
     public RelativeLayout homeTab;
-    public RelativeLayout latestTab;
+    public RelativeLayout favoritesTab;
     public RelativeLayout popularTab;
 
     public ImageView homeIcon;
     public ImageView popularIcon;
-    public ImageView latestIcon;
+    public ImageView favoritesIcon;
 
     public ImageView homeSelectedIcon;
-    public ImageView latestSelectedIcon;
+    public ImageView favoritesSelectedIcon;
     public ImageView popularSelectedIcon;
 
     public TextView homeText;
-    public TextView latestText;
+    public TextView favoritesText;
     public TextView popularText;
 
     @Override
@@ -69,19 +69,19 @@ public class TeluguGifFragment extends Fragment {
     public final void setupTabs() {
         viewPager = rootView.findViewById(R.id.gif_view_pager);
         homeTab = rootView.findViewById(R.id.rl_home);
-        latestTab = rootView.findViewById(R.id.rl_latest);
+        favoritesTab = rootView.findViewById(R.id.rl_latest);
         popularTab = rootView.findViewById(R.id.rl_popular);
         homeIcon = rootView.findViewById(R.id.img_home);
         popularIcon = rootView.findViewById(R.id.img_popular);
-        latestIcon = rootView.findViewById(R.id.img_latest);
+        favoritesIcon = rootView.findViewById(R.id.img_latest);
         homeSelectedIcon = rootView.findViewById(R.id.img_home_selected);
         popularSelectedIcon = rootView.findViewById(R.id.img_popular_selected);
-        latestSelectedIcon = rootView.findViewById(R.id.img_latest_selected);
+        favoritesSelectedIcon = rootView.findViewById(R.id.img_latest_selected);
         homeText = rootView.findViewById(R.id.txt_home);
-        latestText = rootView.findViewById(R.id.txt_latest);
+        favoritesText = rootView.findViewById(R.id.txt_latest);
         popularText = rootView.findViewById(R.id.txt_popular);
 
-        // Home and latest each swap their icon pair and text colour, then move to page 0 or 1. Any
+        // Home and favorites each swap their icon pair and text colour, then move to page 0 or 1. Any
         // exception is printed rather than thrown.
         homeTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,10 +89,10 @@ public class TeluguGifFragment extends Fragment {
                 try {
                     homeIcon.setVisibility(View.GONE);
                     homeSelectedIcon.setVisibility(View.VISIBLE);
-                    latestIcon.setVisibility(View.VISIBLE);
-                    latestSelectedIcon.setVisibility(View.GONE);
+                    favoritesIcon.setVisibility(View.VISIBLE);
+                    favoritesSelectedIcon.setVisibility(View.GONE);
                     homeText.setTextColor(getResources().getColor(R.color.colorWhite));
-                    latestText.setTextColor(getResources().getColor(R.color.colorBtn));
+                    favoritesText.setTextColor(getResources().getColor(R.color.colorBtn));
                     viewPager.setCurrentItem(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -100,16 +100,16 @@ public class TeluguGifFragment extends Fragment {
 
             }
         });
-        latestTab.setOnClickListener(new View.OnClickListener() {
+        favoritesTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     homeIcon.setVisibility(View.VISIBLE);
                     homeSelectedIcon.setVisibility(View.GONE);
-                    latestIcon.setVisibility(View.GONE);
-                    latestSelectedIcon.setVisibility(View.VISIBLE);
+                    favoritesIcon.setVisibility(View.GONE);
+                    favoritesSelectedIcon.setVisibility(View.VISIBLE);
                     homeText.setTextColor(getResources().getColor(R.color.colorBtn));
-                    latestText.setTextColor(getResources().getColor(R.color.colorWhite));
+                    favoritesText.setTextColor(getResources().getColor(R.color.colorWhite));
                     viewPager.setCurrentItem(1);
                 } catch (Exception e) {
                     e.printStackTrace();
