@@ -79,8 +79,8 @@ public class FavoriteFragment extends Fragment {
 
             Log.e(tag, " favorite fragment data size : " + dbHelper.getFavorites().size());
 
-            noDataText = (TextView) view.findViewById(R.id.txt_no_data);
-            recyclerView = (RecyclerView) view.findViewById(R.id.fav_recyclerview);
+            noDataText = view.findViewById(R.id.txt_no_data);
+            recyclerView = view.findViewById(R.id.fav_recyclerview);
             layoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new FavoriteAdapter(this.getActivity(), favorites);

@@ -69,8 +69,8 @@ public class GifDataFragment extends Fragment {
         new FavoriteDbHelper(getContext());
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewDemo);
-        progressBar = (ProgressBar) view.findViewById(R.id.loader);
+        recyclerView = view.findViewById(R.id.recyclerViewDemo);
+        progressBar = view.findViewById(R.id.loader);
 
 
         layoutManager = new GridLayoutManager(getActivity(), 2);

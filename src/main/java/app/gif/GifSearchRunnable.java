@@ -39,8 +39,8 @@ public class GifSearchRunnable implements Runnable {
         Log.e("Url :", url);
         ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(url);
         // Always the first page: at most 25 results from offset 0, rated G, in English.
-        requestBuilder.addQueryParameter("limit", String.valueOf("25"));
-        requestBuilder.addQueryParameter("offset", String.valueOf("0"));
+        requestBuilder.addQueryParameter("limit", "25");
+        requestBuilder.addQueryParameter("offset", "0");
         requestBuilder.addQueryParameter("rating", "G");
         requestBuilder.addQueryParameter("lang", "en");
 

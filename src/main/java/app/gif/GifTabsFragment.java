@@ -30,8 +30,8 @@ public class GifTabsFragment extends Fragment {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.viewpager);
 
         // One tab per label; searchTagLabels and searchTags are indexed by the same position.
         for (int i = 0; i < SearchConfig.searchTagLabels.size(); i++) {

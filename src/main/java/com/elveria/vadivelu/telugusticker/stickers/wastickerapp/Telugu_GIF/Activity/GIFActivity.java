@@ -83,7 +83,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
             dbHelper = new FavoriteDbHelper(this);
 
             bannerAd = new AdView(this, getResources().getString(R.string.Banner_Id_FaceBook), AdSize.RECTANGLE_HEIGHT_250);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.lay_adsview);
+            LinearLayout adContainer = findViewById(R.id.lay_adsview);
             adContainer.addView(bannerAd);
             bannerAd.loadAd();
 
