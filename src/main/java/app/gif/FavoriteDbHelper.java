@@ -54,11 +54,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         // Any upgrade discards all stored favorites and recreates the same empty table.
         db.execSQL("DROP TABLE IF EXISTS " + "GIF_LIKE");
 
-        String sCreateTaskTable = "CREATE TABLE " + "GIF_LIKE"
+        String createTable = "CREATE TABLE " + "GIF_LIKE"
                 + "(" + "Id" + " INTEGER PRIMARY KEY, "
                 + "GIF_ID" + " TEXT, "
                 + "GIF_URL" + " TEXT); ";
-        db.execSQL(sCreateTaskTable);
+        db.execSQL(createTable);
     }
 
     public FavoriteDbHelper(Context context) {
@@ -84,11 +84,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
         // Must keep the same column order as onUpgrade, because getFavorites reads columns by
         // index.
-        String CREATE_TABLE_TASK = "CREATE TABLE " + "GIF_LIKE"
+        String createTable = "CREATE TABLE " + "GIF_LIKE"
                 + "(" + "Id" + " INTEGER PRIMARY KEY, "
                 + "GIF_ID" + " TEXT, "
                 + "GIF_URL" + " TEXT); ";
 
-        db.execSQL(CREATE_TABLE_TASK);
+        db.execSQL(createTable);
     }
 }
