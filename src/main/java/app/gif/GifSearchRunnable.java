@@ -47,7 +47,7 @@ public class GifSearchRunnable implements Runnable {
         requestBuilder.setPriority(Priority.HIGH);
         ANRequest request = requestBuilder.build();
 
-        JSONObjectRequestListener responseListner = new JSONObjectRequestListener() {
+        JSONObjectRequestListener responseListener = new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("Gif Response :", response.toString());
@@ -95,7 +95,7 @@ public class GifSearchRunnable implements Runnable {
                 loadTask.fragment.recyclerView.setVisibility(View.VISIBLE);
             }
         };
-        request.getAsJSONObject(responseListner);
+        request.getAsJSONObject(responseListener);
 
     }
 }
