@@ -1,7 +1,6 @@
 package app.gif.adapter;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
 /**
@@ -19,9 +18,8 @@ public class FavoriteRemoveListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         if (adapter.dbHelper.isFavorite(adapter.favorites.get(position).first)) {
-            SQLiteOpenHelper helper = adapter.dbHelper;
             String id = adapter.favorites.get(position).first;
-            SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+            SQLiteDatabase writableDatabase = adapter.dbHelper.getWritableDatabase();
             writableDatabase.delete("GIF_LIKE", "GIF_ID= ?", new String[]{id});
             writableDatabase.close();
             // The list entry is dropped only when isFavorite reported the ID. The whole list is

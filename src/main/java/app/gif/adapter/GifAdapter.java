@@ -50,8 +50,7 @@ public class GifAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_gif_item, parent, false);
-        GifViewHolder holder = new GifViewHolder(view);
-        return holder;
+        return new GifViewHolder(view);
     }
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
