@@ -25,22 +25,22 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT * FROM GIF_LIKE";
 
-        Cursor c = db.rawQuery(selectQuery, null);
-        if (c.moveToFirst()) {
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
             do {
                 StringPair fav = new StringPair();
 
                 // Columns are read by position: 0 is Id, 1 is GIF_ID and 2 is GIF_URL, in the
                 // order the CREATE statement declares them.
-                fav.first = c.getString(1);
-                fav.second = c.getString(2);
+                fav.first = cursor.getString(1);
+                fav.second = cursor.getString(2);
 
 
                 favorites.addAll(Collections.singleton(fav));
-            } while (c.moveToNext());
+            } while (cursor.moveToNext());
         }
 
-        c.close();
+        cursor.close();
         db.close();
 
         return favorites;
@@ -69,10 +69,10 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "Select * from GIF_LIKE where GIF_ID = ?";
         // The id is bound as a parameter, so its text is never parsed as SQL.
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(gifId)});
-        int size = cur.getCount();
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(gifId)});
+        int size = cursor.getCount();
 
-        cur.close();
+        cursor.close();
 
         // True when at least one row matches, so duplicate rows for one id still count as a single
         // favorite.
