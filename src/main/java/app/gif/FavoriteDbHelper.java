@@ -25,22 +25,22 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT * FROM GIF_LIKE";
 
-        Cursor c = db.rawQuery(selectQuery, null);
-        if (c.moveToFirst()) {
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
             do {
                 StringPair fav = new StringPair();
 
                 // Columns are read by position: 0 is Id, 1 is GIF_ID and 2 is GIF_URL, in the
                 // order the CREATE statement declares them.
-                fav.first = c.getString(1);
-                fav.second = c.getString(2);
+                fav.first = cursor.getString(1);
+                fav.second = cursor.getString(2);
 
 
                 favorites.addAll(Collections.singleton(fav));
-            } while (c.moveToNext());
+            } while (cursor.moveToNext());
         }
 
-        c.close();
+        cursor.close();
         db.close();
 
         return favorites;
@@ -54,11 +54,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         // Any upgrade discards all stored favorites and recreates the same empty table.
         db.execSQL("DROP TABLE IF EXISTS " + "GIF_LIKE");
 
-        String sCreateTaskTable = "CREATE TABLE " + "GIF_LIKE"
+        String createTable = "CREATE TABLE " + "GIF_LIKE"
                 + "(" + "Id" + " INTEGER PRIMARY KEY, "
                 + "GIF_ID" + " TEXT, "
                 + "GIF_URL" + " TEXT); ";
-        db.execSQL(sCreateTaskTable);
+        db.execSQL(createTable);
     }
 
     public FavoriteDbHelper(Context context) {
@@ -69,10 +69,10 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "Select * from GIF_LIKE where GIF_ID = ?";
         // The id is bound as a parameter, so its text is never parsed as SQL.
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(gifId)});
-        int size = cur.getCount();
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(gifId)});
+        int size = cursor.getCount();
 
-        cur.close();
+        cursor.close();
 
         // True when at least one row matches, so duplicate rows for one id still count as a single
         // favorite.
@@ -84,11 +84,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
         // Must keep the same column order as onUpgrade, because getFavorites reads columns by
         // index.
-        String CREATE_TABLE_TASK = "CREATE TABLE " + "GIF_LIKE"
+        String createTable = "CREATE TABLE " + "GIF_LIKE"
                 + "(" + "Id" + " INTEGER PRIMARY KEY, "
                 + "GIF_ID" + " TEXT, "
                 + "GIF_URL" + " TEXT); ";
 
-        db.execSQL(CREATE_TABLE_TASK);
+        db.execSQL(createTable);
     }
 }

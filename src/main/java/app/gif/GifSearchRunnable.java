@@ -39,15 +39,15 @@ public class GifSearchRunnable implements Runnable {
         Log.e("Url :", url);
         ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(url);
         // Always the first page: at most 25 results from offset 0, rated G, in English.
-        requestBuilder.addQueryParameter("limit", String.valueOf("25"));
-        requestBuilder.addQueryParameter("offset", String.valueOf("0"));
+        requestBuilder.addQueryParameter("limit", "25");
+        requestBuilder.addQueryParameter("offset", "0");
         requestBuilder.addQueryParameter("rating", "G");
         requestBuilder.addQueryParameter("lang", "en");
 
         requestBuilder.setPriority(Priority.HIGH);
         ANRequest request = requestBuilder.build();
 
-        JSONObjectRequestListener responseListner = new JSONObjectRequestListener() {
+        JSONObjectRequestListener responseListener = new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("Gif Response :", response.toString());
@@ -95,7 +95,7 @@ public class GifSearchRunnable implements Runnable {
                 loadTask.fragment.recyclerView.setVisibility(View.VISIBLE);
             }
         };
-        request.getAsJSONObject(responseListner);
+        request.getAsJSONObject(responseListener);
 
     }
 }

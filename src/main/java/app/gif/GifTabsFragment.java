@@ -30,8 +30,8 @@ public class GifTabsFragment extends Fragment {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.viewpager);
 
         // One tab per label; searchTagLabels and searchTags are indexed by the same position.
         for (int i = 0; i < SearchConfig.searchTagLabels.size(); i++) {
@@ -76,22 +76,22 @@ public class GifTabsFragment extends Fragment {
         // Replaces the tabs added above with tabs built from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 
-        // Both callbacks store, in lastQuery, the page's label (GIFActivity shows it) and, in
-        // offset, the page index.
+        // Both callbacks store, in selectedLabel, the page's label (GIFActivity shows it) and, in
+        // selectedPosition, the page index.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 if (SearchConfig.searchTags != null) {
-                    SearchConfig.lastQuery = SearchConfig.searchTagLabels.get(position);
-                    SearchConfig.offset = position;
+                    SearchConfig.selectedLabel = SearchConfig.searchTagLabels.get(position);
+                    SearchConfig.selectedPosition = position;
 
                 }
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -99,8 +99,8 @@ public class GifTabsFragment extends Fragment {
             public void onPageSelected(int position) {
 
                 if (SearchConfig.searchTags != null) {
-                    SearchConfig.lastQuery = SearchConfig.searchTagLabels.get(position);
-                    SearchConfig.offset = position;
+                    SearchConfig.selectedLabel = SearchConfig.searchTagLabels.get(position);
+                    SearchConfig.selectedPosition = position;
 
                 }
 

@@ -43,7 +43,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.gif.FavoriteDbHelper;
 import app.gif.constants.SearchConfig;
 import app.gif.dialog.DismissDialogListener;
-import app.gif.dialog.InterstitialClickListener;
+import app.gif.dialog.RewardedAdClickListener;
 import app.ui.dialog.NetworkDialogs;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
             dbHelper = new FavoriteDbHelper(this);
 
             bannerAd = new AdView(this, getResources().getString(R.string.Banner_Id_FaceBook), AdSize.RECTANGLE_HEIGHT_250);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.lay_adsview);
+            LinearLayout adContainer = findViewById(R.id.lay_adsview);
             adContainer.addView(bannerAd);
             bannerAd.loadAd();
 
@@ -194,12 +194,12 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
                 }
             });
 
-            // An empty last search shows the default label; lastQuery must not be null, or equals
+            // An empty selectedLabel shows the default label; it must not be null, or equals
             // throws and the catch skips the image load below.
-            if (SearchConfig.lastQuery.equals("")) {
+            if (SearchConfig.selectedLabel.equals("")) {
                 categoryText.setText("Telugu");
             }else {
-                categoryText.setText(SearchConfig.lastQuery);
+                categoryText.setText(SearchConfig.selectedLabel);
             }
 
             // Set Image
@@ -227,7 +227,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
 
         ImageView imgTry = dialog.findViewById(R.id.img_try_icon);
         ImageView imgCancel = dialog.findViewById(R.id.img_cancel);
-        ImageView imgWathAd = dialog.findViewById(R.id.img_watch_ad);
+        ImageView imgWatchAd = dialog.findViewById(R.id.img_watch_ad);
 
         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.thumb);
         Glide.with(activity)
@@ -236,7 +236,7 @@ public class GIFActivity extends AppCompatActivity implements RewardedVideoAdLis
                 .into(imgTry);
 
         imgCancel.setOnClickListener(new DismissDialogListener(activity, dialog));
-        imgWathAd.setOnClickListener(new InterstitialClickListener(activity, dialog));
+        imgWatchAd.setOnClickListener(new RewardedAdClickListener(activity, dialog));
 
     }
 
