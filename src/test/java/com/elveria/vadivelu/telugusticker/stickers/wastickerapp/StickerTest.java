@@ -65,7 +65,7 @@ import app.sticker.ui.TeluguStickerFragment;
 import app.sticker.util.StickerUtils;
 import standin.StandInServer;
 
-/** The sticker tab's jobs (issue 6): online pack list, details, add to WhatsApp, the sticker provider, the whitelist check. */
+/** The sticker tab's jobs: online pack list, details, add to WhatsApp, the sticker provider, the whitelist check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class StickerTest extends StandIn {
