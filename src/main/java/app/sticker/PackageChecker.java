@@ -10,11 +10,11 @@ import android.net.Uri;
 
 public class PackageChecker {
     /**
-     * strings is the sticker pack identifier sent to the provider. Returns true when the app is
+     * identifier is the sticker pack identifier sent to the provider. Returns true when the app is
      * missing or disabled, and false when it has no whitelist provider or returns no row.
      * Otherwise it returns whether result is 1.
      */
-    public static boolean isWhitelisted(Context context, String strings, String packageName) {
+    public static boolean isWhitelisted(Context context, String identifier, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean packageEnabled = isAppEnabled(packageName, pm);
         if (!packageEnabled) {
@@ -30,7 +30,6 @@ public class PackageChecker {
                 // This is the case with a normal sticker app. Not whitelisted!
                 return false;
             } else {
-                String identifier = strings;
                 // Asks the other app's is_whitelisted path about this app's provider authority and
                 // identifier pair, both sent as query parameters.
                 Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(whiteListCheckAuthority).appendPath("is_whitelisted").appendQueryParameter("authority", "com.elveria.vadivelu.telugusticker.stickers.wastickerapp.WhatsAppLicensedCode.StickerContentProvider").appendQueryParameter("identifier", identifier).build();
