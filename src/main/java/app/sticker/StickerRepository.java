@@ -38,7 +38,7 @@ public class StickerRepository {
      * An empty cache triggers a reload from preferences. If nothing is stored, the list stays
      * empty and the result is false.
      */
-    public static boolean containsSticker(String identifier, Context context) {
+    public static boolean containsPack(String identifier, Context context) {
         if (packs.isEmpty()) {
             loadPacks(context);
         }
@@ -55,7 +55,7 @@ public class StickerRepository {
      * When the cache is empty this reuses the context saved by an earlier loadPacks call, so
      * loadPacks must have run once before.
      */
-    public static StickerPack findSticker(String identifier) {
+    public static StickerPack findPack(String identifier) {
         if (packs.isEmpty()) {
             loadPacks(appContext);
         }

@@ -231,7 +231,7 @@ public class StickerTest extends StandIn {
 
         // Sent after the last download finished: every sticker is registered and written.
         File folder = new File(Environment.getExternalStorageDirectory(), "Whatsapp Sticker/Vadivelu Classics");
-        StickerPack pack = StickerRepository.findSticker("154");
+        StickerPack pack = StickerRepository.findPack("154");
         assertEquals(4, pack.images.size());
         assertEquals(new File(folder, "tray_red.png").getPath(), pack.imageFile);
         assertEquals(new File(folder, "cool.webp").getPath(), pack.images.get(3).path);
@@ -248,7 +248,7 @@ public class StickerTest extends StandIn {
         // Added again: downloaded afresh, still four stickers.
         addToWhatsApp(activity);
         waitForStarted(i -> "com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(i.getAction()));
-        assertEquals(4, StickerRepository.findSticker("154").images.size());
+        assertEquals(4, StickerRepository.findPack("154").images.size());
 
         // Stored: a fresh process reads it back; WhatsApp (installed) queries the provider.
         StickerRepository.packs.clear();
@@ -312,7 +312,7 @@ public class StickerTest extends StandIn {
         addToWhatsApp(activity);
         Intent enable = waitForStarted(i -> "com.whatsapp.intent.action.ENABLE_STICKER_PACK".equals(i.getAction()));
         assertEquals("170", enable.getStringExtra("sticker_pack_id"));
-        assertEquals(3, StickerRepository.findSticker("170").images.size());
+        assertEquals(3, StickerRepository.findPack("170").images.size());
         assertFalse(activity.downloaderDialog.isShowing());
     }
 
@@ -325,7 +325,7 @@ public class StickerTest extends StandIn {
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
             return alert != null && "Invalid Action".equals(shadowOf(alert).getTitle().toString());
         });
-        assertEquals(2, StickerRepository.findSticker("156").images.size());
+        assertEquals(2, StickerRepository.findPack("156").images.size());
         // No download failed: the chain's alert was not built off the UI thread.
         assertTrue(ShadowLog.getLogsForTag("Error: ").isEmpty());
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {

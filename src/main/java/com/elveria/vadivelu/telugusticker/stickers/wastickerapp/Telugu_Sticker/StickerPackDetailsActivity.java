@@ -518,7 +518,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
                 StickerStorage.saveStickerPacks(StickerRepository.packs, StickerPackDetailsActivity.this);
 
-                stickerPack = StickerRepository.findSticker(stickerPackInfo.identifier);
+                stickerPack = StickerRepository.findPack(stickerPackInfo.identifier);
                 // Sets the index to the last position again, so the sticker branch above stays
                 // closed.
                 currentStickerIndex = (stickerPackInfo.stickers.size() - 1);
@@ -633,19 +633,19 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                 // other file is added as an image of the existing pack.
                 if (fileName.contains(".png")) {
                     StickerRepository.loadPacks(StickerPackDetailsActivity.this);
-                    boolean isPackinList = StickerRepository.containsSticker(identifier, StickerPackDetailsActivity.this);
+                    boolean isPackinList = StickerRepository.containsPack(identifier, StickerPackDetailsActivity.this);
                     if (!isPackinList) {
                         StickerPack stickerPack = new StickerPack(identifier, packName, publisher, file.getAbsolutePath(), "", "", "", "", StickerPackDetailsActivity.this);
                         StickerRepository.packs.add(stickerPack);
                     } else {
-                        StickerPack stickerPack = StickerRepository.findSticker(identifier);
+                        StickerPack stickerPack = StickerRepository.findPack(identifier);
                         stickerPack.images.clear();
                         stickerPack.imageCount = 0;
                     }
                 } else {
                     // If no pack with this identifier is found, the file is still written but is
                     // not recorded as an image.
-                    StickerPack stickerPack = StickerRepository.findSticker(identifier);
+                    StickerPack stickerPack = StickerRepository.findPack(identifier);
                     if (stickerPack != null) {
                         stickerPack.addImage(file.toString());
                     }
