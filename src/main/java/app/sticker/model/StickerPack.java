@@ -16,9 +16,10 @@ public class StickerPack {
     public StickerPack(){}
 
     /**
-     * publisherEmail, thumb, license and website are accepted but never stored.
+     * publisherEmail, publisherWebsite, privacyPolicyWebsite and licenseAgreementWebsite are accepted but
+     * never stored.
      */
-    public  StickerPack(String identifier, String name, String publisherEmail, String thumb, String license, String website, String publisher, String trayImageFile, ArrayList<String> stickers){
+    public  StickerPack(String identifier, String name, String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite, String publisher, String trayImageFile, ArrayList<String> stickers){
         this.identifier = identifier;
         this.name = name;
         this.publisher = publisher;
