@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -195,7 +194,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
             adView = new AdView(this, getResources().getString(R.string.Banner_Id_FaceBook), AdSize.BANNER_HEIGHT_50);
 
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.lay_adsview);
+            LinearLayout adContainer = findViewById(R.id.lay_adsview);
             adContainer.addView(adView);
             adView.loadAd();
 
@@ -223,8 +222,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                 ActivityCompat.requestPermissions(this, requiredPermissions, permissionRequestCode);
             }
 
-            Intent intent = getIntent();
-            boolean showUpButton = intent.getBooleanExtra("show_up_button", false);
+            boolean showUpButton = getIntent().getBooleanExtra("show_up_button", false);
             StickerRepository.loadPacks(this);
 
             titleView = findViewById(R.id.txt_title);
@@ -447,7 +445,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
 //                Setting Message
                     alertBuilder.setMessage("Please Check your internet connection...").setCancelable(false)
-                            .setPositiveButton("Ok", (DialogInterface.OnClickListener) (dialog, which) -> {
+                            .setPositiveButton("Ok", (dialog, which) -> {
                                 dialog.dismiss();
                             });
 
@@ -491,7 +489,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
 //            Setting Message
                     alertBuilder.setMessage("Please Check your internet connection...").setCancelable(false)
-                            .setPositiveButton("Ok", (DialogInterface.OnClickListener) (dialog, which) -> {
+                            .setPositiveButton("Ok", (dialog, which) -> {
                                 dialog.dismiss();
                             });
 
@@ -585,14 +583,13 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
         }
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... urls) {
 
             try {
 
                 // Files go to <external storage>/Whatsapp Sticker/<packName>/<fileName>. mkdir
                 // creates only one level, so the parent folder is made first.
                 File path = Environment.getExternalStorageDirectory();
-                String stickerFolderName = StickerUtils.stickerFolderName;
                 File dir1 = new File(path, "Whatsapp Sticker");
 
                 if (!dir1.exists()) {
@@ -607,7 +604,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
                 File file = new File(dir, fileName);
                 System.out.println("Downloading");
-                URL url = new URL(arg0[0]);
+                URL url = new URL(urls[0]);
 
                 URLConnection connection = url.openConnection();
                 connection.connect();
@@ -695,14 +692,14 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
         }
 
         /**
-         * packname is the folder under "Whatsapp Sticker" and fname is the file name inside it.
+         * packname is the folder under "Whatsapp Sticker" and fileName is the file name inside it.
          * The identifier and publisher are used to create or find the repository entry.
          */
-        public DownloadTask(String filename, String id, String packname, String publisher, String fname, StickerPackDetailsActivity activity) {
+        public DownloadTask(String url, String id, String packname, String publisher, String fileName, StickerPackDetailsActivity activity) {
             this.identifier = id;
             this.packName = packname;
             this.publisher = publisher;
-            this.fileName = fname;
+            this.fileName = fileName;
             this.activity = activity;
         }
     }
