@@ -2,6 +2,7 @@ package app.sticker.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,9 +74,9 @@ public class TeluguStickerFragment extends Fragment {
 
             for (int index = 0; index < length; index++) {
                 String permission = permissions[index];
-                // -1 means denied. When no rationale may be shown (always the case before M), the
+                // When no rationale may be shown (always the case before M), the
                 // settings dialog opens and the loop stops at the first such permission.
-                if (grantResults[index] == -1) {
+                if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                     boolean showRationale;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getHost() != null) {
                         showRationale = shouldShowRequestPermissionRationale(permission);
@@ -261,7 +262,7 @@ public class TeluguStickerFragment extends Fragment {
         try{
             // From M on, asks for both storage permissions when either is missing; the results
             // come back to onRequestPermissionsResult with code 1.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
             }
 
@@ -270,12 +271,12 @@ public class TeluguStickerFragment extends Fragment {
             rootLayout = rootView.findViewById(R.id.relative_main);
             stickerRecycler = rootView.findViewById(R.id.recycler_TSP_count);
 
-            recyclerLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+            recyclerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             stickerRecycler.setLayoutManager(recyclerLayoutManager);
-            Runnable input = () -> stickerRecycler.setVisibility(View.VISIBLE);
+            Runnable showList = () -> stickerRecycler.setVisibility(View.VISIBLE);
 
             // The list becomes visible 1000 ms after the view is created.
-            handler.postDelayed(input, 1000);
+            handler.postDelayed(showList, 1000);
 
             stickerRecycler.setOnTouchListener(new View.OnTouchListener() {
                 @Override
