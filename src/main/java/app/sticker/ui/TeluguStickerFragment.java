@@ -132,24 +132,24 @@ public class TeluguStickerFragment extends Fragment {
                             Log.e(logTag, " Response :  " + response.toString());
 
                             try {
-                                ArrayList<StickerPack> arrList=new ArrayList<>();
+                                ArrayList<StickerPack> responsePacks=new ArrayList<>();
 
                                 // Every pack needs all of these keys. A missing key throws, so
                                 // none of this response's packs are added and no further id is
                                 // requested.
                                 JSONArray jsonArray = response.getJSONArray("sticker_packs");
                                 for (int x = 0; x < jsonArray.length(); x++) {
-                                    JSONObject obj = jsonArray.getJSONObject(x);
-                                    JSONArray stickerArray=obj.getJSONArray("stickers");
+                                    JSONObject packJson = jsonArray.getJSONObject(x);
+                                    JSONArray stickerArray=packJson.getJSONArray("stickers");
 
-                                    String identifier = obj.getString("identifier");
-                                    String name = obj.getString("packname");
-                                    String publisherEmail = obj.getString("publisher_email");
-                                     String publisherWebsite= obj.getString("publisher_website");
-                                     String privacyPolicyWebsite= obj.getString("privacy_policy_website");
-                                     String licenseAgreementWebsite= obj.getString("license_agreement_website");
-                                    String creator = obj.getString("publisher");
-                                    String trayImageFile= obj.getString("tray_image");
+                                    String identifier = packJson.getString("identifier");
+                                    String name = packJson.getString("packname");
+                                    String publisherEmail = packJson.getString("publisher_email");
+                                     String publisherWebsite= packJson.getString("publisher_website");
+                                     String privacyPolicyWebsite= packJson.getString("privacy_policy_website");
+                                     String licenseAgreementWebsite= packJson.getString("license_agreement_website");
+                                    String creator = packJson.getString("publisher");
+                                    String trayImageFile= packJson.getString("tray_image");
                                     ArrayList<String> imagefileNames=new ArrayList<>();
                                     for(int i=0;i<stickerArray.length();i++)
                                     {
@@ -157,21 +157,20 @@ public class TeluguStickerFragment extends Fragment {
 
                                     }
 
-                                    arrList.add(new StickerPack(identifier,name,publisherEmail,publisherWebsite,privacyPolicyWebsite,licenseAgreementWebsite, creator, trayImageFile,imagefileNames));
+                                    responsePacks.add(new StickerPack(identifier,name,publisherEmail,publisherWebsite,privacyPolicyWebsite,licenseAgreementWebsite, creator, trayImageFile,imagefileNames));
 
 
 
                                 }
-                                Log.e(logTag, " arraydata "+String.valueOf(arrList.size()));
+                                Log.e(logTag, " arraydata "+String.valueOf(responsePacks.size()));
 
-                                StickerUtils.stickerPacks.isEmpty();
                                 // Each fragment's chain starts again at index 0, so its first
                                 // response replaces what an earlier fragment listed; later ones
                                 // are appended, so the shared list accumulates packs.
                                 if (currentPackIndex == 0) {
                                     StickerUtils.stickerPacks.clear();
                                 }
-                                StickerUtils.stickerPacks.addAll(arrList);
+                                StickerUtils.stickerPacks.addAll(responsePacks);
 
 
                                 Log.e(logTag, " stickerpack_size "+String.valueOf(StickerUtils.stickerPacks.size()));
