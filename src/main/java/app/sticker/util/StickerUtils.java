@@ -95,7 +95,7 @@ public class StickerUtils {
                 "Whatsapp Sticker" + "/"
                 + foldername;
 
-        ArrayList<String> fileName = new ArrayList<String>();
+        ArrayList<String> fileNames = new ArrayList<String>();
         File dir1 = new File(file_path);
 
         if (!dir1.exists()) {
@@ -109,7 +109,7 @@ public class StickerUtils {
                 int fleLength = files.length;
 
                 for (int i = 0; i < fleLength; i++) {
-                    fileName.add(files[i].getName());
+                    fileNames.add(files[i].getName());
 
                 }
 
@@ -118,7 +118,7 @@ public class StickerUtils {
 
         Log.e("Path:", "file_path: " + file_path + "  filename:     "
                 + filename);
-        if (fileName.contains(filename)) {
+        if (fileNames.contains(filename)) {
 
 
             return true;
