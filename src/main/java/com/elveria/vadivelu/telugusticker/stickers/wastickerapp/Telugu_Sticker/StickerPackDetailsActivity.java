@@ -147,7 +147,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
     /**
      * True means the next downloadNext call handles the tray image instead of a sticker.
      */
-    public boolean downloadingPack = true;
+    public boolean downloadingTray = true;
     public View scrollShadow;
     public StickerPack stickerPack;
     public TextView titleView;
@@ -227,7 +227,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
             titleView = findViewById(R.id.txt_title);
             titleView.setText(stickerPackInfo.name);
-            downloadingPack = true;
+            downloadingTray = true;
             downloaderDialog = new Dialog(StickerPackDetailsActivity.this);
             downloaderDialog.setContentView(R.layout.pack_downloader);
             downloaderDialog.setCanceledOnTouchOutside(false);
@@ -318,7 +318,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
             loadingDialog.dismiss();
         }
 
-        StickerUtils.stickerPacks.size();
         if (!StickerUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "Please Chek your Internet connection...", Toast.LENGTH_LONG).show();
         } else {
@@ -327,7 +326,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
             // Takes the file name after the last '/'. With no '/', lastIndexOf gives -1, so the
             // whole string is kept.
             trayImageName = trayImageName.substring(trayImageName.lastIndexOf('/') + 1);
-            // Both branches show the downloader dialog. They differ only in downloadingPack: true
+            // Both branches show the downloader dialog. They differ only in downloadingTray: true
             // sends the first downloadNext call to the tray image, false goes straight to the
             // stickers.
             if (StickerUtils.checkFileInFolder(StickerPackDetailsActivity.this, stickerPackInfo.name, trayImageName)) {
@@ -336,14 +335,14 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                     downloaderDialog.setCancelable(false);
                     downloaderDialog.show();
                 }
-                downloadingPack = false;
+                downloadingTray = false;
             } else {
                 Log.e("tray", "tray");
                 if (downloaderDialog != null && !downloaderDialog.isShowing()) {
                     downloaderDialog.setCancelable(false);
                     downloaderDialog.show();
                 }
-                downloadingPack = true;
+                downloadingTray = true;
             }
 
             // Starts at -1 so that the first increment in downloadNext lands on index 0.
@@ -387,7 +386,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
     @Override
     public void onRewardedVideoClosed() {
 
-        StickerUtils.stickerPacks.size();
         if (!StickerUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "Please Chek your Internet connection...", Toast.LENGTH_LONG).show();
         } else {
@@ -400,7 +398,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                     downloaderDialog.setCancelable(false);
                     downloaderDialog.show();
                 }
-                downloadingPack = false;
+                downloadingTray = false;
             } else {
 
                 Log.e("tray", "tray");
@@ -408,7 +406,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                     downloaderDialog.setCancelable(false);
                     downloaderDialog.show();
                 }
-                downloadingPack = true;
+                downloadingTray = true;
             }
 
             currentStickerIndex = -1;
@@ -424,14 +422,14 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
     }
 
     /**
-     * Drives the download one file per call. While downloadingPack is true, the call handles the
+     * Drives the download one file per call. While downloadingTray is true, the call handles the
      * tray image. After that, each call moves currentStickerIndex forward by one and handles that
      * sticker. DownloadTask calls this again after each file it copies or fails on, and a file
      * already in the folder is passed over, so stickers are fetched in list order. pack_count is
      * only logged.
      */
     public final void downloadNext(int pack_count) {
-        if (downloadingPack) {
+        if (downloadingTray) {
             Log.e("LLL_Pack_count:", " " + pack_count);
             String trayImageName = stickerPackInfo.trayImageFile;
             trayImageName = trayImageName.substring(trayImageName.lastIndexOf('/') + 1);
@@ -465,7 +463,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
             // Cleared in every case: after the tray is downloaded, when it already exists, and
             // when there is no network. This makes the next call go to the sticker branch.
-            downloadingPack = false;
+            downloadingTray = false;
         } else if (currentStickerIndex < stickerPackInfo.stickers.size() - 1 && canShowNext) {
             currentStickerIndex++;
             Log.e("LLL_Pack_count:", " " + pack_count);
