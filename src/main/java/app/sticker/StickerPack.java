@@ -76,10 +76,7 @@ public class StickerPack implements Parcelable {
     public void addImage(String imgPath) {
         if (imageCount < 29) {
             Log.e("LLLLL_ADD_STR_POSTION", "" + imageCount);
-            int i, j;
-            i = imageCount;
-            j = imageCount;
-            String imgid = String.valueOf(i);
+            String imgid = String.valueOf(imageCount);
             StickerImage img = new StickerImage(imgid, "", new ArrayList<>());
 
             String sticker_path = imgPath;
@@ -101,10 +98,10 @@ public class StickerPack implements Parcelable {
             img.path = sticker_path;
             images.add(img);
             StickerUtils.downloadedItems.add(img);
-            StickerUtils.selectedIndex = j;
+            StickerUtils.selectedIndex = imageCount;
             // The count advances even when decoding or saving failed. In that case the given path
             // is kept.
-            imageCount = i + 1;
+            imageCount++;
         }
         Log.e("LLLLL_ADD_STR_POSTION", "" + imageCount);
     }
