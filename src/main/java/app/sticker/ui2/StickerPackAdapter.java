@@ -86,11 +86,11 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         public LinearLayout container;
         public PackHolder(View itemView) {
             super(itemView);
-            nameText = (TextView)itemView.findViewById(R.id.txt_packname);
-            countText = (TextView)itemView.findViewById(R.id.txt_sticker_count);
-            trayImage = (ImageView)itemView.findViewById(R.id.img_tray_image);
-            stickerList = (RecyclerView)itemView.findViewById(R.id.sticker_show);
-            container = (LinearLayout) itemView.findViewById(R.id.relative_stickerpack);
+            nameText = itemView.findViewById(R.id.txt_packname);
+            countText = itemView.findViewById(R.id.txt_sticker_count);
+            trayImage = itemView.findViewById(R.id.img_tray_image);
+            stickerList = itemView.findViewById(R.id.sticker_show);
+            container = itemView.findViewById(R.id.relative_stickerpack);
         }
     }
 
@@ -131,7 +131,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
 
             public PreviewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView)itemView.findViewById(R.id.img_sticker_show);
+                image = itemView.findViewById(R.id.img_sticker_show);
             }
         }
 
