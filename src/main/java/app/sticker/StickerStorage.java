@@ -52,9 +52,8 @@ public class StickerStorage {
         @Override
         public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
             Uri uri = (Uri) src;
-            JsonPrimitive ret = new JsonPrimitive(uri.toString());
 
-            return ret;
+            return new JsonPrimitive(uri.toString());
         }
     }
 
@@ -65,9 +64,8 @@ public class StickerStorage {
 
             String uriStr = json.toString();
             uriStr = uriStr.replace("\"", "");
-            Uri uri = Uri.parse(uriStr);
 
-            return uri;
+            return Uri.parse(uriStr);
         }
     }
 }
