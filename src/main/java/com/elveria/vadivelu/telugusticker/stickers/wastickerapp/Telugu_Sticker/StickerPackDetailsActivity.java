@@ -61,7 +61,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class StickerPackDetailsActivity extends AppCompatActivity implements com.facebook.ads.RewardedVideoAdListener {
+public class StickerPackDetailsActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     private static final String TAG = "StickerPackDetails";
     public AdView adView;
