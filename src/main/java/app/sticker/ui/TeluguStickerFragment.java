@@ -2,6 +2,7 @@ package app.sticker.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,9 +74,9 @@ public class TeluguStickerFragment extends Fragment {
 
             for (int index = 0; index < length; index++) {
                 String permission = permissions[index];
-                // -1 means denied. When no rationale may be shown (always the case before M), the
+                // When no rationale may be shown (always the case before M), the
                 // settings dialog opens and the loop stops at the first such permission.
-                if (grantResults[index] == -1) {
+                if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                     boolean showRationale;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getHost() != null) {
                         showRationale = shouldShowRequestPermissionRationale(permission);
@@ -131,24 +132,24 @@ public class TeluguStickerFragment extends Fragment {
                             Log.e(logTag, " Response :  " + response.toString());
 
                             try {
-                                ArrayList<StickerPack> arrList=new ArrayList<>();
+                                ArrayList<StickerPack> responsePacks=new ArrayList<>();
 
                                 // Every pack needs all of these keys. A missing key throws, so
                                 // none of this response's packs are added and no further id is
                                 // requested.
                                 JSONArray jsonArray = response.getJSONArray("sticker_packs");
                                 for (int x = 0; x < jsonArray.length(); x++) {
-                                    JSONObject obj = jsonArray.getJSONObject(x);
-                                    JSONArray stickerArray=obj.getJSONArray("stickers");
+                                    JSONObject packJson = jsonArray.getJSONObject(x);
+                                    JSONArray stickerArray=packJson.getJSONArray("stickers");
 
-                                    String identifier = obj.getString("identifier");
-                                    String name = obj.getString("packname");
-                                    String publisherEmail = obj.getString("publisher_email");
-                                     String publisherWebsite= obj.getString("publisher_website");
-                                     String privacyPolicyWebsite= obj.getString("privacy_policy_website");
-                                     String licenseAgreementWebsite= obj.getString("license_agreement_website");
-                                    String creator = obj.getString("publisher");
-                                    String trayImageFile= obj.getString("tray_image");
+                                    String identifier = packJson.getString("identifier");
+                                    String name = packJson.getString("packname");
+                                    String publisherEmail = packJson.getString("publisher_email");
+                                     String publisherWebsite= packJson.getString("publisher_website");
+                                     String privacyPolicyWebsite= packJson.getString("privacy_policy_website");
+                                     String licenseAgreementWebsite= packJson.getString("license_agreement_website");
+                                    String creator = packJson.getString("publisher");
+                                    String trayImageFile= packJson.getString("tray_image");
                                     ArrayList<String> imagefileNames=new ArrayList<>();
                                     for(int i=0;i<stickerArray.length();i++)
                                     {
@@ -156,21 +157,20 @@ public class TeluguStickerFragment extends Fragment {
 
                                     }
 
-                                    arrList.add(new StickerPack(identifier,name,publisherEmail,publisherWebsite,privacyPolicyWebsite,licenseAgreementWebsite, creator, trayImageFile,imagefileNames));
+                                    responsePacks.add(new StickerPack(identifier,name,publisherEmail,publisherWebsite,privacyPolicyWebsite,licenseAgreementWebsite, creator, trayImageFile,imagefileNames));
 
 
 
                                 }
-                                Log.e(logTag, " arraydata "+String.valueOf(arrList.size()));
+                                Log.e(logTag, " arraydata "+String.valueOf(responsePacks.size()));
 
-                                StickerUtils.stickerPacks.isEmpty();
                                 // Each fragment's chain starts again at index 0, so its first
                                 // response replaces what an earlier fragment listed; later ones
                                 // are appended, so the shared list accumulates packs.
                                 if (currentPackIndex == 0) {
                                     StickerUtils.stickerPacks.clear();
                                 }
-                                StickerUtils.stickerPacks.addAll(arrList);
+                                StickerUtils.stickerPacks.addAll(responsePacks);
 
 
                                 Log.e(logTag, " stickerpack_size "+String.valueOf(StickerUtils.stickerPacks.size()));
@@ -261,7 +261,7 @@ public class TeluguStickerFragment extends Fragment {
         try{
             // From M on, asks for both storage permissions when either is missing; the results
             // come back to onRequestPermissionsResult with code 1.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
             }
 
@@ -270,12 +270,12 @@ public class TeluguStickerFragment extends Fragment {
             rootLayout = rootView.findViewById(R.id.relative_main);
             stickerRecycler = rootView.findViewById(R.id.recycler_TSP_count);
 
-            recyclerLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+            recyclerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             stickerRecycler.setLayoutManager(recyclerLayoutManager);
-            Runnable input = () -> stickerRecycler.setVisibility(View.VISIBLE);
+            Runnable showList = () -> stickerRecycler.setVisibility(View.VISIBLE);
 
             // The list becomes visible 1000 ms after the view is created.
-            handler.postDelayed(input, 1000);
+            handler.postDelayed(showList, 1000);
 
             stickerRecycler.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -62,7 +61,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class StickerPackDetailsActivity extends AppCompatActivity implements com.facebook.ads.RewardedVideoAdListener {
+public class StickerPackDetailsActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     private static final String TAG = "StickerPackDetails";
     public AdView adView;
@@ -148,7 +147,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
     /**
      * True means the next downloadNext call handles the tray image instead of a sticker.
      */
-    public boolean downloadingPack = true;
+    public boolean downloadingTray = true;
     public View scrollShadow;
     public StickerPack stickerPack;
     public TextView titleView;
@@ -195,7 +194,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
             adView = new AdView(this, getResources().getString(R.string.Banner_Id_FaceBook), AdSize.BANNER_HEIGHT_50);
 
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.lay_adsview);
+            LinearLayout adContainer = findViewById(R.id.lay_adsview);
             adContainer.addView(adView);
             adView.loadAd();
 
@@ -223,13 +222,12 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                 ActivityCompat.requestPermissions(this, requiredPermissions, permissionRequestCode);
             }
 
-            Intent intent = getIntent();
-            boolean showUpButton = intent.getBooleanExtra("show_up_button", false);
+            boolean showUpButton = getIntent().getBooleanExtra("show_up_button", false);
             StickerRepository.loadPacks(this);
 
             titleView = findViewById(R.id.txt_title);
             titleView.setText(stickerPackInfo.name);
-            downloadingPack = true;
+            downloadingTray = true;
             downloaderDialog = new Dialog(StickerPackDetailsActivity.this);
             downloaderDialog.setContentView(R.layout.pack_downloader);
             downloaderDialog.setCanceledOnTouchOutside(false);
@@ -320,7 +318,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
             loadingDialog.dismiss();
         }
 
-        StickerUtils.stickerPacks.size();
         if (!StickerUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "Please Chek your Internet connection...", Toast.LENGTH_LONG).show();
         } else {
@@ -329,7 +326,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
             // Takes the file name after the last '/'. With no '/', lastIndexOf gives -1, so the
             // whole string is kept.
             trayImageName = trayImageName.substring(trayImageName.lastIndexOf('/') + 1);
-            // Both branches show the downloader dialog. They differ only in downloadingPack: true
+            // Both branches show the downloader dialog. They differ only in downloadingTray: true
             // sends the first downloadNext call to the tray image, false goes straight to the
             // stickers.
             if (StickerUtils.checkFileInFolder(StickerPackDetailsActivity.this, stickerPackInfo.name, trayImageName)) {
@@ -338,14 +335,14 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                     downloaderDialog.setCancelable(false);
                     downloaderDialog.show();
                 }
-                downloadingPack = false;
+                downloadingTray = false;
             } else {
                 Log.e("tray", "tray");
                 if (downloaderDialog != null && !downloaderDialog.isShowing()) {
                     downloaderDialog.setCancelable(false);
                     downloaderDialog.show();
                 }
-                downloadingPack = true;
+                downloadingTray = true;
             }
 
             // Starts at -1 so that the first increment in downloadNext lands on index 0.
@@ -389,7 +386,6 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
     @Override
     public void onRewardedVideoClosed() {
 
-        StickerUtils.stickerPacks.size();
         if (!StickerUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "Please Chek your Internet connection...", Toast.LENGTH_LONG).show();
         } else {
@@ -402,7 +398,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                     downloaderDialog.setCancelable(false);
                     downloaderDialog.show();
                 }
-                downloadingPack = false;
+                downloadingTray = false;
             } else {
 
                 Log.e("tray", "tray");
@@ -410,7 +406,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                     downloaderDialog.setCancelable(false);
                     downloaderDialog.show();
                 }
-                downloadingPack = true;
+                downloadingTray = true;
             }
 
             currentStickerIndex = -1;
@@ -426,14 +422,14 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
     }
 
     /**
-     * Drives the download one file per call. While downloadingPack is true, the call handles the
+     * Drives the download one file per call. While downloadingTray is true, the call handles the
      * tray image. After that, each call moves currentStickerIndex forward by one and handles that
      * sticker. DownloadTask calls this again after each file it copies or fails on, and a file
      * already in the folder is passed over, so stickers are fetched in list order. pack_count is
      * only logged.
      */
     public final void downloadNext(int pack_count) {
-        if (downloadingPack) {
+        if (downloadingTray) {
             Log.e("LLL_Pack_count:", " " + pack_count);
             String trayImageName = stickerPackInfo.trayImageFile;
             trayImageName = trayImageName.substring(trayImageName.lastIndexOf('/') + 1);
@@ -447,7 +443,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
 //                Setting Message
                     alertBuilder.setMessage("Please Check your internet connection...").setCancelable(false)
-                            .setPositiveButton("Ok", (DialogInterface.OnClickListener) (dialog, which) -> {
+                            .setPositiveButton("Ok", (dialog, which) -> {
                                 dialog.dismiss();
                             });
 
@@ -467,7 +463,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
             // Cleared in every case: after the tray is downloaded, when it already exists, and
             // when there is no network. This makes the next call go to the sticker branch.
-            downloadingPack = false;
+            downloadingTray = false;
         } else if (currentStickerIndex < stickerPackInfo.stickers.size() - 1 && canShowNext) {
             currentStickerIndex++;
             Log.e("LLL_Pack_count:", " " + pack_count);
@@ -491,7 +487,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
 //            Setting Message
                     alertBuilder.setMessage("Please Check your internet connection...").setCancelable(false)
-                            .setPositiveButton("Ok", (DialogInterface.OnClickListener) (dialog, which) -> {
+                            .setPositiveButton("Ok", (dialog, which) -> {
                                 dialog.dismiss();
                             });
 
@@ -518,7 +514,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
                 StickerStorage.saveStickerPacks(StickerRepository.packs, StickerPackDetailsActivity.this);
 
-                stickerPack = StickerRepository.findSticker(stickerPackInfo.identifier);
+                stickerPack = StickerRepository.findPack(stickerPackInfo.identifier);
                 // Sets the index to the last position again, so the sticker branch above stays
                 // closed.
                 currentStickerIndex = (stickerPackInfo.stickers.size() - 1);
@@ -585,14 +581,13 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
         }
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... urls) {
 
             try {
 
                 // Files go to <external storage>/Whatsapp Sticker/<packName>/<fileName>. mkdir
                 // creates only one level, so the parent folder is made first.
                 File path = Environment.getExternalStorageDirectory();
-                String stickerFolderName = StickerUtils.stickerFolderName;
                 File dir1 = new File(path, "Whatsapp Sticker");
 
                 if (!dir1.exists()) {
@@ -607,7 +602,7 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
 
                 File file = new File(dir, fileName);
                 System.out.println("Downloading");
-                URL url = new URL(arg0[0]);
+                URL url = new URL(urls[0]);
 
                 URLConnection connection = url.openConnection();
                 connection.connect();
@@ -633,19 +628,19 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
                 // other file is added as an image of the existing pack.
                 if (fileName.contains(".png")) {
                     StickerRepository.loadPacks(StickerPackDetailsActivity.this);
-                    boolean isPackinList = StickerRepository.containsSticker(identifier, StickerPackDetailsActivity.this);
+                    boolean isPackinList = StickerRepository.containsPack(identifier, StickerPackDetailsActivity.this);
                     if (!isPackinList) {
                         StickerPack stickerPack = new StickerPack(identifier, packName, publisher, file.getAbsolutePath(), "", "", "", "", StickerPackDetailsActivity.this);
                         StickerRepository.packs.add(stickerPack);
                     } else {
-                        StickerPack stickerPack = StickerRepository.findSticker(identifier);
+                        StickerPack stickerPack = StickerRepository.findPack(identifier);
                         stickerPack.images.clear();
                         stickerPack.imageCount = 0;
                     }
                 } else {
                     // If no pack with this identifier is found, the file is still written but is
                     // not recorded as an image.
-                    StickerPack stickerPack = StickerRepository.findSticker(identifier);
+                    StickerPack stickerPack = StickerRepository.findPack(identifier);
                     if (stickerPack != null) {
                         stickerPack.addImage(file.toString());
                     }
@@ -695,14 +690,14 @@ public class StickerPackDetailsActivity extends AppCompatActivity implements com
         }
 
         /**
-         * packname is the folder under "Whatsapp Sticker" and fname is the file name inside it.
+         * packname is the folder under "Whatsapp Sticker" and fileName is the file name inside it.
          * The identifier and publisher are used to create or find the repository entry.
          */
-        public DownloadTask(String filename, String id, String packname, String publisher, String fname, StickerPackDetailsActivity activity) {
+        public DownloadTask(String url, String id, String packname, String publisher, String fileName, StickerPackDetailsActivity activity) {
             this.identifier = id;
             this.packName = packname;
             this.publisher = publisher;
-            this.fileName = fname;
+            this.fileName = fileName;
             this.activity = activity;
         }
     }
