@@ -168,7 +168,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
             emptyText = rootView.findViewById(R.id.txt_data_not);
             progressBar = rootView.findViewById(R.id.progress_loader);
 
-            layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             Context mContext = getContext();

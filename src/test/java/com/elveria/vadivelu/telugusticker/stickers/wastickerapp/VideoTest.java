@@ -58,7 +58,7 @@ import app.video.state.VideoDataStore;
 import standin.StandInServer;
 import standin.VideoApi;
 
-/** The video-status tab's jobs (issue 4), driven from MainActivity's video tab through the stand-in video API. */
+/** The video-status tab's jobs, driven from MainActivity's video tab through the stand-in video API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif", qualifiers = "w411dp-h891dp")
 public class VideoTest extends StandIn {
