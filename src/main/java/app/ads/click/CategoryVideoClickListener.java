@@ -16,7 +16,7 @@ import app.ui.dialog.NetworkDialogs;
 import app.video.state.VideoDataStore;
 
 /**
- * Handles a tap on one row of featuredVideos. It stores the chosen item in VideoDataStore, then
+ * Handles a tap on one row of mostViewedVideos. It stores the chosen item in VideoDataStore, then
  * shows a Facebook interstitial before opening VideoPlay_Activity.
  */
 public class CategoryVideoClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class CategoryVideoClickListener implements View.OnClickListener {
     public final HomeFragment.MostViewAdapter owner;
 
     /**
-     * position is captured at creation, so featuredVideos must still contain that index when the
+     * position is captured at creation, so mostViewedVideos must still contain that index when the
      * row is tapped.
      */
     public CategoryVideoClickListener(HomeFragment.MostViewAdapter owner, int position) {
@@ -37,11 +37,11 @@ public class CategoryVideoClickListener implements View.OnClickListener {
 
         // The selection is saved before the network check, so it is kept even when offline and no
         // player starts.
-        VideoDataStore.selectedTitle = VideoDataStore.featuredVideos.get(position).videoUrl;
-        VideoDataStore.selectedThumb = VideoDataStore.featuredVideos.get(position).thumbnail;
-        VideoDataStore.selectedSubtitle = VideoDataStore.featuredVideos.get(position).title;
-        VideoDataStore.selectedUrl = VideoDataStore.featuredVideos.get(position).categoryName;
-        VideoDataStore.selectedLabel = VideoDataStore.featuredVideos.get(position).totalViews;
+        VideoDataStore.selectedTitle = VideoDataStore.mostViewedVideos.get(position).videoUrl;
+        VideoDataStore.selectedThumb = VideoDataStore.mostViewedVideos.get(position).thumbnail;
+        VideoDataStore.selectedSubtitle = VideoDataStore.mostViewedVideos.get(position).title;
+        VideoDataStore.selectedUrl = VideoDataStore.mostViewedVideos.get(position).categoryName;
+        VideoDataStore.selectedLabel = VideoDataStore.mostViewedVideos.get(position).totalViews;
 
         if (!NetworkDialogs.isNetworkAvailable(owner.context)) {
             NetworkDialogs.showNoInternetDialog(owner.context);

@@ -30,11 +30,11 @@ public class FeaturedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The player intent carries no extras, so the selection is published here through
         // VideoDataStore. It is written before the network check and changes even when offline.
-        VideoDataStore.selectedTitle = VideoDataStore.homeVideos.get(position).videoUrl;
-        VideoDataStore.selectedThumb = VideoDataStore.homeVideos.get(position).thumbnail;
-        VideoDataStore.selectedSubtitle = VideoDataStore.homeVideos.get(position).title;
-        VideoDataStore.selectedUrl = VideoDataStore.homeVideos.get(position).categoryName;
-        VideoDataStore.selectedLabel = VideoDataStore.homeVideos.get(position).totalViews;
+        VideoDataStore.selectedTitle = VideoDataStore.featuredVideos.get(position).videoUrl;
+        VideoDataStore.selectedThumb = VideoDataStore.featuredVideos.get(position).thumbnail;
+        VideoDataStore.selectedSubtitle = VideoDataStore.featuredVideos.get(position).title;
+        VideoDataStore.selectedUrl = VideoDataStore.featuredVideos.get(position).categoryName;
+        VideoDataStore.selectedLabel = VideoDataStore.featuredVideos.get(position).totalViews;
 
         if (!NetworkDialogs.isNetworkAvailable(adapter.context)) {
             NetworkDialogs.showNoInternetDialog(adapter.context);

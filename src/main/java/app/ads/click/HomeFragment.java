@@ -61,16 +61,16 @@ public class HomeFragment extends Fragment {
                         // All four arrays are read before any list is cleared. A response missing
                         // one of these keys throws here and leaves every list as it was.
                         JSONObject obj = response.getJSONObject("HD_VIDEO");
-                        // Keys and lists do not map name for name. featured_videos fills
-                        // homeVideos (FeaturedAdapter), most_viewed fills featuredVideos
+                        // Each key fills one list and its adapter: featured_videos fills
+                        // featuredVideos (FeaturedAdapter), most_viewed fills mostViewedVideos
                         // (MostViewAdapter), latest_video fills latestVideos (LatestAdapter) and
-                        // all_video_cat fills mostViewedVideos. Change the key, the list and the
+                        // all_video_cat fills homeCategories. Change the key, the list and the
                         // adapter together.
                         JSONArray playerArray = obj.getJSONArray("featured_videos");
                         JSONArray playerArray1 = obj.getJSONArray("most_viewed");
                         JSONArray playerArray2 = obj.getJSONArray("latest_video");
                         JSONArray playerArray3 = obj.getJSONArray("all_video_cat");
-                        VideoDataStore.homeVideos.clear();
+                        VideoDataStore.featuredVideos.clear();
                         // Every field read below is required. If one item lacks any of them, the
                         // whole callback throws out. This list is left partly filled, the catch
                         // below tells the adapters so, and the later lists and the category
@@ -88,12 +88,12 @@ public class HomeFragment extends Fragment {
                             item.totalViews = (playerObject.getString("total_views"));
                             item.categoryName = (playerObject.getString("category_name"));
                             item.categoryImage = (playerObject.getString("category_image"));
-                            VideoDataStore.homeVideos.add(item);
+                            VideoDataStore.featuredVideos.add(item);
                         }
-                        Log.e("FEATURED_VIDEOS_HOME", "" + VideoDataStore.homeVideos.size());
+                        Log.e("FEATURED_VIDEOS_HOME", "" + VideoDataStore.featuredVideos.size());
                         featuredAdapter.notifyDataSetChanged();
 
-                        VideoDataStore.featuredVideos.clear();
+                        VideoDataStore.mostViewedVideos.clear();
                         for (int i = 0; i < playerArray1.length(); i++) {
                             JSONObject playerObject = playerArray1.getJSONObject(i);
                             VideoItem item = new VideoItem();
@@ -106,9 +106,9 @@ public class HomeFragment extends Fragment {
                             item.totalViews = (playerObject.getString("total_views"));
                             item.categoryName = (playerObject.getString("category_name"));
                             item.categoryImage = (playerObject.getString("category_image"));
-                            VideoDataStore.featuredVideos.add(item);
+                            VideoDataStore.mostViewedVideos.add(item);
                         }
-                        Log.e("MOST_VIEW_HOME", "" + VideoDataStore.featuredVideos.size());
+                        Log.e("MOST_VIEW_HOME", "" + VideoDataStore.mostViewedVideos.size());
                         mostViewAdapter.notifyDataSetChanged();
 
                         VideoDataStore.latestVideos.clear();
@@ -132,17 +132,17 @@ public class HomeFragment extends Fragment {
                         // These entries carry only cid, name and image, so the other VideoItem
                         // fields stay at their defaults. No adapter is notified for this list
                         // here.
-                        VideoDataStore.mostViewedVideos.clear();
+                        VideoDataStore.homeCategories.clear();
                         for (int i = 0; i < playerArray3.length(); i++) {
                             JSONObject playerObject = playerArray3.getJSONObject(i);
                             VideoItem item = new VideoItem();
                             item.cid = (playerObject.getString("cid"));
                             item.categoryName = (playerObject.getString("category_name"));
                             item.categoryImage = (playerObject.getString("category_image"));
-                            VideoDataStore.mostViewedVideos.add(item);
+                            VideoDataStore.homeCategories.add(item);
                         }
 
-                        Log.e("ALL_VIDEO_HOME", "" + VideoDataStore.mostViewedVideos.size());
+                        Log.e("ALL_VIDEO_HOME", "" + VideoDataStore.homeCategories.size());
 
 
                         // This request is issued only from inside the home callback. It therefore
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Featured row. It shows homeVideos, not featuredVideos.
+     * Featured row. It shows featuredVideos.
      */
     public class FeaturedAdapter extends RecyclerView.Adapter {
         public Context context;
@@ -307,24 +307,24 @@ public class HomeFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FeaturedViewHolder mholder = (FeaturedViewHolder) holder;
-            mholder.titleView.setText(VideoDataStore.homeVideos.get(position).title);
+            mholder.titleView.setText(VideoDataStore.featuredVideos.get(position).title);
             Glide.with(context)
-                    .load(VideoDataStore.homeVideos.get(position).thumbnail)
+                    .load(VideoDataStore.featuredVideos.get(position).thumbnail)
                     .placeholder(R.drawable.thumb)
                     .into(mholder.thumbView);
-            // The listener keeps the position from bind time and indexes homeVideos with it on
+            // The listener keeps the position from bind time and indexes featuredVideos with it on
             // click. The list must still hold that index when the item is tapped.
             mholder.itemView.setOnClickListener(new FeaturedClickListener(this, position));
         }
 
         @Override
         public int getItemCount() {
-            return VideoDataStore.homeVideos.size();
+            return VideoDataStore.featuredVideos.size();
         }
     }
 
     /**
-     * Most-viewed row. It shows featuredVideos, which loadVideos fills from most_viewed.
+     * Most-viewed row. It shows mostViewedVideos, which loadVideos fills from most_viewed.
      */
     public class MostViewAdapter extends RecyclerView.Adapter {
         public Context context;
@@ -355,9 +355,9 @@ public class HomeFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MostViewViewHolder mholder = (MostViewViewHolder) holder;
-            mholder.titleView.setText(VideoDataStore.featuredVideos.get(position).title);
+            mholder.titleView.setText(VideoDataStore.mostViewedVideos.get(position).title);
             Glide.with(context)
-                    .load(VideoDataStore.featuredVideos.get(position).thumbnail)
+                    .load(VideoDataStore.mostViewedVideos.get(position).thumbnail)
                     .placeholder(R.drawable.thumb)
                     .into(mholder.thumbView);
             // The position is captured at bind time, as in the featured row.
@@ -367,7 +367,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return VideoDataStore.featuredVideos.size();
+            return VideoDataStore.mostViewedVideos.size();
         }
     }
 

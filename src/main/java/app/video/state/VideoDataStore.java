@@ -20,8 +20,8 @@ public class VideoDataStore {
     public static int counter = 0;
 
     public static String homeUrl = "https://media-host.example//TeluguVideoStatus/api.php?home";
-    public static ArrayList<VideoItem> homeVideos = new ArrayList<>();
     public static ArrayList<VideoItem> featuredVideos = new ArrayList<>();
+    public static ArrayList<VideoItem> mostViewedVideos = new ArrayList<>();
     public static ArrayList<VideoItem> homeMostViewedVideos = new ArrayList<>();
     public static ArrayList<VideoItem> homeLatestVideos = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public class VideoDataStore {
     public static ArrayList<VideoItem> latestVideos = new ArrayList<>();
     public static ArrayList<VideoItem> latestFeed = new ArrayList<>();
     public static String mostViewedUrl = "https://media-host.example//TeluguVideoStatus/api.php?most_viewed";
-    public static ArrayList<VideoItem> mostViewedVideos = new ArrayList<>();
+    public static ArrayList<VideoItem> homeCategories = new ArrayList<>();
 
     public static String categoryListUrl = "https://media-host.example//TeluguVideoStatus/api.php?cat_list";
     public static ArrayList<VideoItem> categoryList = new ArrayList<>();

@@ -73,7 +73,7 @@ public class VideoTest extends StandIn {
         VideoDataStore.mostViewedUrl = api + "?most_viewed";
         VideoDataStore.categoryListUrl = api + "?cat_list";
         VideoDataStore.apiUrl = api;
-        for (java.util.List<VideoItem> list : java.util.Arrays.asList(VideoDataStore.homeVideos, VideoDataStore.featuredVideos,
+        for (java.util.List<VideoItem> list : java.util.Arrays.asList(VideoDataStore.featuredVideos, VideoDataStore.mostViewedVideos,
                 VideoDataStore.latestVideos, VideoDataStore.categoryVideos, VideoDataStore.latestFeed, VideoDataStore.categoryList)) {
             list.clear();
         }
@@ -227,9 +227,9 @@ public class VideoTest extends StandIn {
         HomeTabsFragment tabs = openVideoTab();
         HomeFragment home = child(tabs, HomeFragment.class);
         tapAndWaitForScreen(row(home.featuredList, 1), VideoPlay_Activity.class);
-        assertSelected(VideoDataStore.homeVideos.get(1), VideoDataStore.homeVideos.get(1).videoUrl);
-        tapAndWaitForScreen(row(home.mostViewList, 1), VideoPlay_Activity.class);
         assertSelected(VideoDataStore.featuredVideos.get(1), VideoDataStore.featuredVideos.get(1).videoUrl);
+        tapAndWaitForScreen(row(home.mostViewList, 1), VideoPlay_Activity.class);
+        assertSelected(VideoDataStore.mostViewedVideos.get(1), VideoDataStore.mostViewedVideos.get(1).videoUrl);
         tapAndWaitForScreen(row(home.latestList, 1), VideoPlay_Activity.class);
         assertSelected(VideoDataStore.latestVideos.get(1), VideoDataStore.latestVideos.get(1).videoUrl);
         assertTrue(VideoDataStore.selectedTitle.startsWith(server.fileUrl("video/clip.mp4")));
