@@ -34,11 +34,11 @@ public class AdClickListener implements View.OnClickListener {
 
         // The selection is copied into the static store before the network check, so it is updated
         // even when only the no-internet dialog appears.
-        VideoDataStore.selectedTitle = VideoDataStore.categoryList.get(position).url;
-        VideoDataStore.selectedThumb = VideoDataStore.categoryList.get(position).thumbnail;
-        VideoDataStore.selectedSubtitle = VideoDataStore.categoryList.get(position).title;
-        VideoDataStore.selectedUrl = VideoDataStore.categoryList.get(position).categoryName;
-        VideoDataStore.selectedLabel = VideoDataStore.categoryList.get(position).views;
+        VideoDataStore.selectedTitle = VideoDataStore.popularVideos.get(position).url;
+        VideoDataStore.selectedThumb = VideoDataStore.popularVideos.get(position).thumbnail;
+        VideoDataStore.selectedSubtitle = VideoDataStore.popularVideos.get(position).title;
+        VideoDataStore.selectedUrl = VideoDataStore.popularVideos.get(position).categoryName;
+        VideoDataStore.selectedLabel = VideoDataStore.popularVideos.get(position).views;
 
         if (!NetworkDialogs.isNetworkAvailable(holder.context)) {
             NetworkDialogs.showNoInternetDialog(holder.context);

@@ -32,7 +32,7 @@ public class CategoryClickListener implements View.OnClickListener {
         // parseInt throws NumberFormatException on a non-numeric cid, before any dialog or ad is
         // created. The selection fields are written before the network check, so they change even
         // when offline.
-        VideoDataStore.counter = Integer.parseInt(VideoDataStore.categoryVideos.get(position).cid);
+        VideoDataStore.selectedCategoryId = Integer.parseInt(VideoDataStore.categoryVideos.get(position).cid);
         VideoDataStore.selectedTitle = VideoDataStore.categoryVideos.get(position).categoryName;
         VideoDataStore.selectedThumb = VideoDataStore.categoryVideos.get(position).thumbnail;
         VideoDataStore.selectedSubtitle = VideoDataStore.categoryVideos.get(position).title;
@@ -97,7 +97,7 @@ public class CategoryClickListener implements View.OnClickListener {
         }
 
 
-        Log.e("SVID_______", String.valueOf(VideoDataStore.counter));
+        Log.e("SVID_______", String.valueOf(VideoDataStore.selectedCategoryId));
 
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Page listing the feed from VideoDataStore.mostViewedUrl. Rows are kept in the static
- * VideoDataStore.categoryList, and each row is read by index.
+ * VideoDataStore.popularVideos, and each row is read by index.
  */
 public class PopularFragment extends Fragment implements View.OnClickListener {
 
@@ -89,7 +89,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                         // Cleared before parsing, so a reload replaces the list instead of
                         // appending. If a later item fails, the items already parsed remain while
                         // the empty state is shown.
-                        VideoDataStore.categoryList.clear();
+                        VideoDataStore.popularVideos.clear();
 
                         for (int i = 0; i < jarr.length(); i++) {
                             JSONObject obj = jarr.getJSONObject(i);
@@ -109,9 +109,9 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                             item.categoryName = obj.getString("category_name");
                             item.categoryImage = obj.getString("category_image");
 
-                            VideoDataStore.categoryList.add(item);
+                            VideoDataStore.popularVideos.add(item);
                         }
-                        Log.e("POPULAR_VIDEOS_DATA", "" + VideoDataStore.categoryList.size());
+                        Log.e("POPULAR_VIDEOS_DATA", "" + VideoDataStore.popularVideos.size());
 
                         try {
                             progressBar.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onError(ANError error) {
-                    // categoryList is untouched here; only the visible state switches.
+                    // popularVideos is untouched here; only the visible state switches.
                     showEmptyState(PopularFragment.this);
                 }
             });
@@ -202,18 +202,18 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
         public int getItemCount() {
             // The count comes from the shared static list, so earlier results stay visible until
             // the next change notice.
-            return VideoDataStore.categoryList.size();
+            return VideoDataStore.popularVideos.size();
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             PopularVideoViewHolder viewholder = (PopularVideoViewHolder) holder;
-            // position indexes categoryList directly, so the list and the count must match at bind
+            // position indexes popularVideos directly, so the list and the count must match at bind
             // time.
-            viewholder.titleView.setText(VideoDataStore.categoryList.get(position).title);
+            viewholder.titleView.setText(VideoDataStore.popularVideos.get(position).title);
             Glide.with(context)
-                    .load(VideoDataStore.categoryList.get(position).thumbnail)
+                    .load(VideoDataStore.popularVideos.get(position).thumbnail)
                     .placeholder(R.drawable.thumb)
                     .into(viewholder.thumbView);
 

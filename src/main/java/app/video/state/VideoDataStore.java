@@ -17,7 +17,7 @@ public class VideoDataStore {
      */
     public static final NavigableMap<Long, String> unitSuffixes = new TreeMap<Long, String>();
 
-    public static int counter = 0;
+    public static int selectedCategoryId = 0;
 
     public static String homeUrl = "https://media-host.example//TeluguVideoStatus/api.php?home";
     public static ArrayList<VideoItem> featuredVideos = new ArrayList<>();
@@ -32,7 +32,7 @@ public class VideoDataStore {
     public static ArrayList<VideoItem> homeCategories = new ArrayList<>();
 
     public static String categoryListUrl = "https://media-host.example//TeluguVideoStatus/api.php?cat_list";
-    public static ArrayList<VideoItem> categoryList = new ArrayList<>();
+    public static ArrayList<VideoItem> popularVideos = new ArrayList<>();
     public static ArrayList<VideoItem> categoryVideos = new ArrayList<>();
 
     public static String apiUrl = "https://media-host.example//TeluguVideoStatus/api.php";

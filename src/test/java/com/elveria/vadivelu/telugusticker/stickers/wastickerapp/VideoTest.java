@@ -74,7 +74,7 @@ public class VideoTest extends StandIn {
         VideoDataStore.categoryListUrl = api + "?cat_list";
         VideoDataStore.apiUrl = api;
         for (java.util.List<VideoItem> list : java.util.Arrays.asList(VideoDataStore.featuredVideos, VideoDataStore.mostViewedVideos,
-                VideoDataStore.latestVideos, VideoDataStore.categoryVideos, VideoDataStore.latestFeed, VideoDataStore.categoryList)) {
+                VideoDataStore.latestVideos, VideoDataStore.categoryVideos, VideoDataStore.latestFeed, VideoDataStore.popularVideos)) {
             list.clear();
         }
         VideoDataStore.selectedVideoId = "";
@@ -208,7 +208,7 @@ public class VideoTest extends StandIn {
         tabs.getView().findViewById(R.id.rl_popular).performClick();
         waitFor(() -> popular.adapter.getItemCount() == 9);
         assertEquals("Vadivelu Comedy", text(row(popular.recyclerView, 0), R.id.txt_video_name));
-        assertEquals("Brahmi Dialogue", VideoDataStore.categoryList.get(8).title);
+        assertEquals("Brahmi Dialogue", VideoDataStore.popularVideos.get(8).title);
 
         // A reply whose items lack the video keys, and a failed request, both end in the empty state.
         VideoDataStore.latestUrl = server.baseUrl() + VideoApi.PATH + "?cat_list";
@@ -234,7 +234,7 @@ public class VideoTest extends StandIn {
         assertSelected(VideoDataStore.latestVideos.get(1), VideoDataStore.latestVideos.get(1).videoUrl);
         assertTrue(VideoDataStore.selectedTitle.startsWith(server.fileUrl("video/clip.mp4")));
         tapAndWaitForScreen(row(home.categoryList, 1), SubCategoryVideo_Activity.class);
-        assertEquals(2, VideoDataStore.counter);
+        assertEquals(2, VideoDataStore.selectedCategoryId);
         assertEquals("Comedy", VideoDataStore.selectedTitle);
 
         LatestFragment latest = child(tabs, LatestFragment.class);
@@ -246,7 +246,7 @@ public class VideoTest extends StandIn {
         tabs.getView().findViewById(R.id.rl_popular).performClick();
         waitFor(() -> popular.adapter.getItemCount() == 9);
         tapAndWaitForScreen(row(popular.recyclerView, 1), VideoPlay_Activity.class);
-        assertSelected(VideoDataStore.categoryList.get(1), VideoDataStore.categoryList.get(1).url);
+        assertSelected(VideoDataStore.popularVideos.get(1), VideoDataStore.popularVideos.get(1).url);
         assertEquals("Navvulu Comedy", VideoDataStore.selectedSubtitle);
     }
 

@@ -105,8 +105,8 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
         }
 
         // Pages are counted from 1, since currentPage starts there. The category id comes from
-        // VideoDataStore.counter.
-        String url = VideoDataStore.apiUrl + "?page=" + page + "&cat_id=" + VideoDataStore.counter;
+        // VideoDataStore.selectedCategoryId.
+        String url = VideoDataStore.apiUrl + "?page=" + page + "&cat_id=" + VideoDataStore.selectedCategoryId;
 
         JSONObjectRequestListener jsonObjectListener = new JSONObjectRequestListener() {
             @Override
