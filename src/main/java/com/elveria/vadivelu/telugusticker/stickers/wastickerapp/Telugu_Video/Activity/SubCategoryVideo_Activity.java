@@ -243,7 +243,7 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
         public Context context;
         public final SubCategoryVideo_Activity activity = SubCategoryVideo_Activity.this;
         public ActivityHost loadMoreListener;
-        public int firstVisiblePosition, lastVisiblePosition, threshold = 1;
+        public int totalItemCount, lastVisiblePosition, threshold = 1;
 
         public VideoAdapter(Context context, RecyclerView recyclerView) {
             this.context = context;
@@ -254,10 +254,10 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
 
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        firstVisiblePosition = layoutManager.getItemCount();
+                        totalItemCount = layoutManager.getItemCount();
                         lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         // isLoading blocks repeat requests until a later page response clears it.
-                        if (!isLoading && firstVisiblePosition <= (lastVisiblePosition + threshold)) {
+                        if (!isLoading && totalItemCount <= (lastVisiblePosition + threshold)) {
                             if (loadMoreListener != null) {
                                 ActivityHolder activityHolder = (ActivityHolder) loadMoreListener;
                                 if (activityHolder.activity.hasMore) {
@@ -288,19 +288,19 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int p) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            // Position p indexes the shared store that getItemCount also reads, which keeps count
+            // The position indexes the shared store that getItemCount also reads, which keeps count
             // and binding in step. The null entry that load-more appends while the next page is
             // asked for is a blank row.
-            viewHolder.itemView.setVisibility(VideoDataStore.categoryItems.get(p) == null ? View.INVISIBLE : View.VISIBLE);
-            if (VideoDataStore.categoryItems.get(p) == null) return;
-            viewHolder.titleView.setText(VideoDataStore.categoryItems.get(p).title);
-            Glide.with(context).load(VideoDataStore.categoryItems.get(p).thumbnail).placeholder(R.drawable.thumb).into(viewHolder.thumbView);
+            viewHolder.itemView.setVisibility(VideoDataStore.categoryItems.get(position) == null ? View.INVISIBLE : View.VISIBLE);
+            if (VideoDataStore.categoryItems.get(position) == null) return;
+            viewHolder.titleView.setText(VideoDataStore.categoryItems.get(position).title);
+            Glide.with(context).load(VideoDataStore.categoryItems.get(position).thumbnail).placeholder(R.drawable.thumb).into(viewHolder.thumbView);
 
             // The position is captured at bind time for the click handler.
-            viewHolder.watchButton.setOnClickListener(new AdThenPlayClickListener(this, p));
+            viewHolder.watchButton.setOnClickListener(new AdThenPlayClickListener(this, position));
         }
 
         @Override

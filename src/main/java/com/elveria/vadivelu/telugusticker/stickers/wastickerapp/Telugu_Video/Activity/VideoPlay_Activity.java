@@ -375,8 +375,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
 
             seek_video_duration.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    if (b) videoView.seekTo(i);
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (fromUser) videoView.seekTo(progress);
                 }
 
                 @Override
@@ -477,11 +477,11 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                     // provider declared for this app.
                     String authority = getPackageName() + ".fileprovider";
                     File file = new File(downloadedPath);
-                    Uri apkURI = FileProvider.getUriForFile(VideoPlay_Activity.this, authority, file);
+                    Uri videoUri = FileProvider.getUriForFile(VideoPlay_Activity.this, authority, file);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("*/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                    share.putExtra(Intent.EXTRA_STREAM, videoUri);
                     startActivity(share);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -567,11 +567,11 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
             ANRequest downloadRequest = request.build();
             downloadRequest.setDownloadProgressListener(new DownloadProgressListener() {
                 @Override
-                public void onProgress(long l, long l2) {
+                public void onProgress(long bytesDownloaded, long totalBytes) {
                     // Percentage of bytes received. For example, 2500000 of 10000000 gives 25. A
                     // total of 0 or less means the server sent no length: the status stays as it is.
-                    if (l2 <= 0) return;
-                    Long downloadProgress = (long) (((float) l / (float) l2) * 100F);
+                    if (totalBytes <= 0) return;
+                    Long downloadProgress = (long) (((float) bytesDownloaded / (float) totalBytes) * 100F);
                     txt_download_status.setText("Downloading " + String.valueOf(downloadProgress) + " %");
                 }
             });
