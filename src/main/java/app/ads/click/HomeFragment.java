@@ -66,17 +66,17 @@ public class HomeFragment extends Fragment {
                         // (MostViewAdapter), latest_video fills latestVideos (LatestAdapter) and
                         // all_video_cat fills homeCategories. Change the key, the list and the
                         // adapter together.
-                        JSONArray playerArray = obj.getJSONArray("featured_videos");
-                        JSONArray playerArray1 = obj.getJSONArray("most_viewed");
-                        JSONArray playerArray2 = obj.getJSONArray("latest_video");
-                        JSONArray playerArray3 = obj.getJSONArray("all_video_cat");
+                        JSONArray featuredArray = obj.getJSONArray("featured_videos");
+                        JSONArray mostViewedArray = obj.getJSONArray("most_viewed");
+                        JSONArray latestArray = obj.getJSONArray("latest_video");
+                        JSONArray homeCategoryArray = obj.getJSONArray("all_video_cat");
                         VideoDataStore.featuredVideos.clear();
                         // Every field read below is required. If one item lacks any of them, the
                         // whole callback throws out. This list is left partly filled, the catch
                         // below tells the adapters so, and the later lists and the category
                         // request are skipped.
-                        for (int i = 0; i < playerArray.length(); i++) {
-                            JSONObject playerObject = playerArray.getJSONObject(i);
+                        for (int i = 0; i < featuredArray.length(); i++) {
+                            JSONObject playerObject = featuredArray.getJSONObject(i);
                             VideoItem item = new VideoItem();
                             item.id = (playerObject.getString("id"));
                             item.cid = (playerObject.getString("cid"));
@@ -94,8 +94,8 @@ public class HomeFragment extends Fragment {
                         featuredAdapter.notifyDataSetChanged();
 
                         VideoDataStore.mostViewedVideos.clear();
-                        for (int i = 0; i < playerArray1.length(); i++) {
-                            JSONObject playerObject = playerArray1.getJSONObject(i);
+                        for (int i = 0; i < mostViewedArray.length(); i++) {
+                            JSONObject playerObject = mostViewedArray.getJSONObject(i);
                             VideoItem item = new VideoItem();
                             item.id = (playerObject.getString("id"));
                             item.cid = (playerObject.getString("cid"));
@@ -112,8 +112,8 @@ public class HomeFragment extends Fragment {
                         mostViewAdapter.notifyDataSetChanged();
 
                         VideoDataStore.latestVideos.clear();
-                        for (int i = 0; i < playerArray2.length(); i++) {
-                            JSONObject playerObject = playerArray2.getJSONObject(i);
+                        for (int i = 0; i < latestArray.length(); i++) {
+                            JSONObject playerObject = latestArray.getJSONObject(i);
                             VideoItem item = new VideoItem();
                             item.id = (playerObject.getString("id"));
                             item.cid = (playerObject.getString("cid"));
@@ -133,8 +133,8 @@ public class HomeFragment extends Fragment {
                         // fields stay at their defaults. No adapter is notified for this list
                         // here.
                         VideoDataStore.homeCategories.clear();
-                        for (int i = 0; i < playerArray3.length(); i++) {
-                            JSONObject playerObject = playerArray3.getJSONObject(i);
+                        for (int i = 0; i < homeCategoryArray.length(); i++) {
+                            JSONObject playerObject = homeCategoryArray.getJSONObject(i);
                             VideoItem item = new VideoItem();
                             item.cid = (playerObject.getString("cid"));
                             item.categoryName = (playerObject.getString("category_name"));
@@ -154,10 +154,10 @@ public class HomeFragment extends Fragment {
                                 try {
                                     // Here HD_VIDEO is an array, unlike the object of the same
                                     // name in the home response.
-                                    JSONArray playerArray = response.getJSONArray("HD_VIDEO");
+                                    JSONArray categoryArray = response.getJSONArray("HD_VIDEO");
                                     VideoDataStore.categoryVideos.clear();
-                                    for (int i = 0; i < playerArray.length(); i++) {
-                                        JSONObject playerObject = playerArray.getJSONObject(i);
+                                    for (int i = 0; i < categoryArray.length(); i++) {
+                                        JSONObject playerObject = categoryArray.getJSONObject(i);
                                         VideoItem item = new VideoItem();
                                         item.cid = (playerObject.getString("cid"));
                                         item.categoryName = (playerObject.getString("category_name"));
