@@ -171,8 +171,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
-            Context mContext = getContext();
-            adapter = new LatestVideoAdapter(mContext);
+            adapter = new LatestVideoAdapter(getContext());
             recyclerView.setAdapter(adapter);
 
         } catch (Exception e) {

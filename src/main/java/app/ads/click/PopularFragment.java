@@ -171,8 +171,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
-            Context mContext = getContext();
-            adapter = new PopularVideoAdapter(mContext);
+            adapter = new PopularVideoAdapter(getContext());
             recyclerView.setAdapter(adapter);
 
         } catch (Exception e) {

@@ -214,8 +214,7 @@ public class SubCategoryVideo_Activity extends AppCompatActivity {
         adView = new AdView(this, getResources().getString(R.string.Banner_Id_FaceBook), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.lay_adsview_main)).addView(adView);
         adView.loadAd();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         titleText.setText(VideoDataStore.selectedTitle);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -794,9 +794,9 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
 
             public RelatedViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.txt_video_name);
-                thumbImage = (ImageView) itemView.findViewById(R.id.img_video_thumb);
-                mainLayout = (LinearLayout) itemView.findViewById(R.id.lay_main);
+                titleText = itemView.findViewById(R.id.txt_video_name);
+                thumbImage = itemView.findViewById(R.id.img_video_thumb);
+                mainLayout = itemView.findViewById(R.id.lay_main);
             }
         }
 
