@@ -17,11 +17,11 @@ public class VideoDataStore {
      */
     public static final NavigableMap<Long, String> unitSuffixes = new TreeMap<Long, String>();
 
-    public static int counter = 0;
+    public static int selectedCategoryId = 0;
 
     public static String homeUrl = "https://media-host.example//TeluguVideoStatus/api.php?home";
-    public static ArrayList<VideoItem> homeVideos = new ArrayList<>();
     public static ArrayList<VideoItem> featuredVideos = new ArrayList<>();
+    public static ArrayList<VideoItem> mostViewedVideos = new ArrayList<>();
     public static ArrayList<VideoItem> homeMostViewedVideos = new ArrayList<>();
     public static ArrayList<VideoItem> homeLatestVideos = new ArrayList<>();
 
@@ -29,10 +29,10 @@ public class VideoDataStore {
     public static ArrayList<VideoItem> latestVideos = new ArrayList<>();
     public static ArrayList<VideoItem> latestFeed = new ArrayList<>();
     public static String mostViewedUrl = "https://media-host.example//TeluguVideoStatus/api.php?most_viewed";
-    public static ArrayList<VideoItem> mostViewedVideos = new ArrayList<>();
+    public static ArrayList<VideoItem> homeCategories = new ArrayList<>();
 
     public static String categoryListUrl = "https://media-host.example//TeluguVideoStatus/api.php?cat_list";
-    public static ArrayList<VideoItem> categoryList = new ArrayList<>();
+    public static ArrayList<VideoItem> popularVideos = new ArrayList<>();
     public static ArrayList<VideoItem> categoryVideos = new ArrayList<>();
 
     public static String apiUrl = "https://media-host.example//TeluguVideoStatus/api.php";

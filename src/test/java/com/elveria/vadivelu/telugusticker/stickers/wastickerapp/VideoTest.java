@@ -58,7 +58,7 @@ import app.video.state.VideoDataStore;
 import standin.StandInServer;
 import standin.VideoApi;
 
-/** The video-status tab's jobs (issue 4), driven from MainActivity's video tab through the stand-in video API. */
+/** The video-status tab's jobs, driven from MainActivity's video tab through the stand-in video API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif", qualifiers = "w411dp-h891dp")
 public class VideoTest extends StandIn {
@@ -73,8 +73,8 @@ public class VideoTest extends StandIn {
         VideoDataStore.mostViewedUrl = api + "?most_viewed";
         VideoDataStore.categoryListUrl = api + "?cat_list";
         VideoDataStore.apiUrl = api;
-        for (java.util.List<VideoItem> list : java.util.Arrays.asList(VideoDataStore.homeVideos, VideoDataStore.featuredVideos,
-                VideoDataStore.latestVideos, VideoDataStore.categoryVideos, VideoDataStore.latestFeed, VideoDataStore.categoryList)) {
+        for (java.util.List<VideoItem> list : java.util.Arrays.asList(VideoDataStore.featuredVideos, VideoDataStore.mostViewedVideos,
+                VideoDataStore.latestVideos, VideoDataStore.categoryVideos, VideoDataStore.latestFeed, VideoDataStore.popularVideos)) {
             list.clear();
         }
         VideoDataStore.selectedVideoId = "";
@@ -208,7 +208,7 @@ public class VideoTest extends StandIn {
         tabs.getView().findViewById(R.id.rl_popular).performClick();
         waitFor(() -> popular.adapter.getItemCount() == 9);
         assertEquals("Vadivelu Comedy", text(row(popular.recyclerView, 0), R.id.txt_video_name));
-        assertEquals("Brahmi Dialogue", VideoDataStore.categoryList.get(8).title);
+        assertEquals("Brahmi Dialogue", VideoDataStore.popularVideos.get(8).title);
 
         // A reply whose items lack the video keys, and a failed request, both end in the empty state.
         VideoDataStore.latestUrl = server.baseUrl() + VideoApi.PATH + "?cat_list";
@@ -227,14 +227,14 @@ public class VideoTest extends StandIn {
         HomeTabsFragment tabs = openVideoTab();
         HomeFragment home = child(tabs, HomeFragment.class);
         tapAndWaitForScreen(row(home.featuredList, 1), VideoPlay_Activity.class);
-        assertSelected(VideoDataStore.homeVideos.get(1), VideoDataStore.homeVideos.get(1).videoUrl);
-        tapAndWaitForScreen(row(home.mostViewList, 1), VideoPlay_Activity.class);
         assertSelected(VideoDataStore.featuredVideos.get(1), VideoDataStore.featuredVideos.get(1).videoUrl);
+        tapAndWaitForScreen(row(home.mostViewList, 1), VideoPlay_Activity.class);
+        assertSelected(VideoDataStore.mostViewedVideos.get(1), VideoDataStore.mostViewedVideos.get(1).videoUrl);
         tapAndWaitForScreen(row(home.latestList, 1), VideoPlay_Activity.class);
         assertSelected(VideoDataStore.latestVideos.get(1), VideoDataStore.latestVideos.get(1).videoUrl);
         assertTrue(VideoDataStore.selectedTitle.startsWith(server.fileUrl("video/clip.mp4")));
         tapAndWaitForScreen(row(home.categoryList, 1), SubCategoryVideo_Activity.class);
-        assertEquals(2, VideoDataStore.counter);
+        assertEquals(2, VideoDataStore.selectedCategoryId);
         assertEquals("Comedy", VideoDataStore.selectedTitle);
 
         LatestFragment latest = child(tabs, LatestFragment.class);
@@ -246,7 +246,7 @@ public class VideoTest extends StandIn {
         tabs.getView().findViewById(R.id.rl_popular).performClick();
         waitFor(() -> popular.adapter.getItemCount() == 9);
         tapAndWaitForScreen(row(popular.recyclerView, 1), VideoPlay_Activity.class);
-        assertSelected(VideoDataStore.categoryList.get(1), VideoDataStore.categoryList.get(1).url);
+        assertSelected(VideoDataStore.popularVideos.get(1), VideoDataStore.popularVideos.get(1).url);
         assertEquals("Navvulu Comedy", VideoDataStore.selectedSubtitle);
     }
 
