@@ -39,7 +39,7 @@ public class VideoDataStore {
 
     public static ArrayList<VideoItem> categoryItems = new ArrayList<>();
 
-    public static String videoUrl = "https://media-host.example//TeluguVideoStatus/api.php?video_id=8";
+    public static String relatedUrl = "https://media-host.example//TeluguVideoStatus/api.php?video_id=8";
 
     /**
      * These start empty and are overwritten on every item tap. Readers see only the last
@@ -52,7 +52,7 @@ public class VideoDataStore {
     public static String selectedUrl = "";
     public static String selectedLabel = "";
 
-    public static ArrayList<VideoItem> searchResults = new ArrayList<>();
+    public static ArrayList<VideoItem> relatedResults = new ArrayList<>();
 
     static {
         unitSuffixes.put(1_000L, "k");

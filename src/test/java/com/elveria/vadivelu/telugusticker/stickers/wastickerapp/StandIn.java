@@ -43,7 +43,7 @@ public abstract class StandIn {
         app.video.state.VideoDataStore.mostViewedUrl = videoApi + "?most_viewed";
         app.video.state.VideoDataStore.categoryListUrl = videoApi + "?cat_list";
         app.video.state.VideoDataStore.apiUrl = videoApi;
-        app.video.state.VideoDataStore.videoUrl = videoApi + "?video_id=8";
+        app.video.state.VideoDataStore.relatedUrl = videoApi + "?video_id=8";
         app.gif.constants.SearchConfig.searchUrl = base + standin.GifApi.PATH + "?api_key=standin&q=";
         return server;
     }

@@ -209,8 +209,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.e("URL", VideoDataStore.videoUrl);
-            AndroidNetworking.post(VideoDataStore.videoUrl).setPriority(Priority.HIGH).build().getAsJSONObject(new JSONObjectRequestListener() {
+            Log.e("URL", VideoDataStore.relatedUrl);
+            AndroidNetworking.post(VideoDataStore.relatedUrl).setPriority(Priority.HIGH).build().getAsJSONObject(new JSONObjectRequestListener() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -220,10 +220,10 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                         // showNoDataState.
                         JSONArray jsonArray = response.getJSONArray("HD_VIDEO")
                                 .getJSONObject(0).getJSONArray("related");
-                        // searchResults is a shared static store that is emptied before parsing.
+                        // relatedResults is a shared static store that is emptied before parsing.
                         // If any field is missing, parsing stops with the store holding only the
                         // items read so far, and the no-data state is shown.
-                        VideoDataStore.searchResults.clear();
+                        VideoDataStore.relatedResults.clear();
                         for (int a = 0; a < jsonArray.length(); a++) {
                             JSONObject object = jsonArray.getJSONObject(a);
                             VideoItem item = new VideoItem();
@@ -234,19 +234,19 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                             object.getString("video_duration");
                             item.views = object.getString("total_views");
                             item.category = object.getString("category_name");
-                            VideoDataStore.searchResults.add(item);
+                            VideoDataStore.relatedResults.add(item);
                         }
                         // The adapter was given this same list object in initViews, so the list is
                         // cleared and refilled in place. Assigning a new list here would leave the
                         // adapter showing the old one.
                         relatedVideos.clear();
-                        relatedVideos.addAll(VideoDataStore.searchResults);
+                        relatedVideos.addAll(VideoDataStore.relatedResults);
                         // Leave the video being played out of the related list
-                        for (int a = 0; a < VideoDataStore.searchResults.size(); a++) {
-                            // relatedVideos was just copied from searchResults in the same order,
+                        for (int a = 0; a < VideoDataStore.relatedResults.size(); a++) {
+                            // relatedVideos was just copied from relatedResults in the same order,
                             // so index a points to the same item in both lists. Only the first
                             // item whose id matches is removed, and the loop stops there.
-                            if (VideoDataStore.searchResults.get(a).id.equals(VideoDataStore.selectedVideoId)) {
+                            if (VideoDataStore.relatedResults.get(a).id.equals(VideoDataStore.selectedVideoId)) {
                                 relatedVideos.remove(a);
                                 break;
                             }
@@ -259,7 +259,7 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                             e.printStackTrace();
                         }
                         relatedAdapter.notifyDataSetChanged();
-                        Log.e("RELATIVE_VIDEOS_DATA", VideoDataStore.searchResults.size() + "");
+                        Log.e("RELATIVE_VIDEOS_DATA", VideoDataStore.relatedResults.size() + "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         showNoDataState();
