@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
         // Exceptions are swallowed, so the view is returned even if some lists were not set up.
         try {
             initViews();
-        } catch (Exception z) {
+        } catch (Exception e) {
         }
         return rootView;
     }
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment {
             // loadVideos runs here, after onCreateView has built the adapters, because the
             // response handler calls notifyDataSetChanged on them.
             loadVideos();
-        } catch (Exception z) {
+        } catch (Exception e) {
         }
     }
 
@@ -269,8 +269,8 @@ public class HomeFragment extends Fragment {
             latestAdapter = new LatestAdapter(getContext());
             latestList.setAdapter(latestAdapter);
 
-        } catch (Exception z) {
-            z.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
