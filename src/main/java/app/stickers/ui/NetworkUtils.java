@@ -47,12 +47,12 @@ public class NetworkUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        RelativeLayout btnYes, btnNo;
+        RelativeLayout btn_tryAgain, rl_setting;
 
-        btnYes = dialog.findViewById(R.id.rl_try_again);
-        btnNo = dialog.findViewById(R.id.rl_setting);
+        btn_tryAgain = dialog.findViewById(R.id.rl_try_again);
+        rl_setting = dialog.findViewById(R.id.rl_setting);
 
-        btnYes.setOnClickListener(new View.OnClickListener() {
+        btn_tryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -61,7 +61,7 @@ public class NetworkUtils {
             }
         });
 
-        btnNo.setOnClickListener(new View.OnClickListener() {
+        rl_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
