@@ -326,8 +326,8 @@ public class AlbumActivity extends AppCompatActivity {
                 saveStickerBitmap(bitmap);
                 String identifier = UUID.randomUUID().toString();
                 // If saving failed, the tray icon path is "".
-                StickerPack sp = new StickerPack(identifier, packName, creator, saveStickerBitmap(bitmap), "", "", "", "", AlbumActivity.this);
-                StickerStore.stickerPacks.add(sp);
+                StickerPack pack = new StickerPack(identifier, packName, creator, saveStickerBitmap(bitmap), "", "", "", "", AlbumActivity.this);
+                StickerStore.stickerPacks.add(pack);
                 Intent intent = new Intent(AlbumActivity.this, StickerPackDetailsActivity.class);
                 intent.putExtra("show_up_button", true);
                 intent.putExtra("sticker_pack", identifier);
@@ -362,9 +362,9 @@ public class AlbumActivity extends AppCompatActivity {
         if (!f.exists()) {
             f.mkdir();
         }
-        File f2 = new File(f.getAbsoluteFile() + "/" + packName);
-        if (!f2.exists()) {
-            f2.mkdir();
+        File packFolder = new File(f.getAbsoluteFile() + "/" + packName);
+        if (!packFolder.exists()) {
+            packFolder.mkdir();
         }
         Calendar calendar = Calendar.getInstance();
         // MONTH (zero-based), DAY_OF_MONTH, YEAR, HOUR_OF_DAY, MINUTE and SECOND are joined
@@ -372,7 +372,7 @@ public class AlbumActivity extends AppCompatActivity {
         // and month 11 day 2 both give "112".
         String fname = (packName + "_" + String.valueOf(calendar.get(Calendar.MONTH)) + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + String.valueOf(calendar.get(Calendar.YEAR)) + String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + String.valueOf(calendar.get(Calendar.MINUTE)) + String.valueOf(calendar.get(Calendar.SECOND))).toString() + ".png";
         Log.e("PACK_NAME", packName);
-        File file = new File(f2, fname);
+        File file = new File(packFolder, fname);
         try {
             FileOutputStream fos = new FileOutputStream(file);
             try {
@@ -386,8 +386,8 @@ public class AlbumActivity extends AppCompatActivity {
                 fos.close();
                 return "";
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -408,21 +408,21 @@ public class AlbumActivity extends AppCompatActivity {
             Log.e("Foler1", "Folder" + cursor.getString(column_index_folder_name));
             // Reset so an empty folder list never reuses the previous result
             folderFound = false;
-            int i2 = 0;
+            int searchIndex = 0;
             // This is a linear search by bucket name. It exits with i set to the matching index,
             // or to folders.size() when there is no match.
             while (true) {
                 int len = folders.size();
                 i = len;
-                if (i2 >= len) {
+                if (searchIndex >= len) {
                     break;
-                } else if (folders.get(i2).name.equals(cursor.getString(column_index_folder_name))) {
+                } else if (folders.get(searchIndex).name.equals(cursor.getString(column_index_folder_name))) {
                     folderFound = true;
-                    i = i2;
+                    i = searchIndex;
                     break;
                 } else {
                     folderFound = false;
-                    i2++;
+                    searchIndex++;
                 }
             }
             if (folderFound) {
@@ -435,12 +435,12 @@ public class AlbumActivity extends AppCompatActivity {
                 // From here on, i is used only for the log line below.
                 i = photofilenames.size();
             } else {
-                ArrayList<String> photofilenames2 = new ArrayList();
-                photofilenames2.add(absoluteImagePath);
-                Folder fol = new Folder();
-                fol.name = cursor.getString(column_index_folder_name);
-                fol.imagePaths = photofilenames2;
-                folders.add(fol);
+                ArrayList<String> photofilenames = new ArrayList();
+                photofilenames.add(absoluteImagePath);
+                Folder folder = new Folder();
+                folder.name = cursor.getString(column_index_folder_name);
+                folder.imagePaths = photofilenames;
+                folders.add(folder);
                 i = folders.size();
             }
             Log.e("FILE", String.valueOf(i));
