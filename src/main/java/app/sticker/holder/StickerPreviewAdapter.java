@@ -86,11 +86,11 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
                 // exactly 3, deletion is refused; with 4 it goes ahead.
                 if (stickerPack.getStickers().size() <= 3) {
                     if (WhatsAppChecker.isStickerPackAdded(context, stickerPack.getIdentifier())) {
-                        AlertDialog dialog1 = new AlertDialog.Builder(context)
+                        AlertDialog invalidActionDialog = new AlertDialog.Builder(context)
                                 .setNegativeButton("Ok", DismissListener.INSTANCE).create();
-                        dialog1.setTitle("Invalid Action");
-                        dialog1.setMessage("A sticker pack that is already applied to WhatsApp cannot have less than 3 stickers. In order to remove additional stickers, please add more to the pack first or remove the pack from the WhatsApp app.");
-                        dialog1.show();
+                        invalidActionDialog.setTitle("Invalid Action");
+                        invalidActionDialog.setMessage("A sticker pack that is already applied to WhatsApp cannot have less than 3 stickers. In order to remove additional stickers, please add more to the pack first or remove the pack from the WhatsApp app.");
+                        invalidActionDialog.show();
                     } else {
                         logEvent("StickerPreiewAdapter.java", "Delete_sticker_from_package");
                         dialog.dismiss();

@@ -135,16 +135,16 @@ public class StickerPackListFragment extends Fragment {
                     this.analytics.logEvent("fb_mobile_content_view", 1.0, bundle);
                 }
                 // Not cancelable, so only the cancel button or a valid form closes it.
-                Dialog dialog1 = new Dialog(getActivity());
-                dialog1.setCancelable(false);
-                dialog1.setContentView(R.layout.create_pack_dialog);
-                dialog1.setCanceledOnTouchOutside(false);
-                dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                EditText nameTextField = (EditText) dialog1.findViewById(R.id.sticker_pack_name_et);
-                EditText authorTextField = (EditText) dialog1.findViewById(R.id.sticker_auther_name_et);
-                ImageView cancelBtn = (ImageView) dialog1.findViewById(R.id.cancel_btn);
-                ImageView createPackBtn = (ImageView) dialog1.findViewById(R.id.create_pack_btn);
-                dialog1.show();
+                Dialog createPackDialog = new Dialog(getActivity());
+                createPackDialog.setCancelable(false);
+                createPackDialog.setContentView(R.layout.create_pack_dialog);
+                createPackDialog.setCanceledOnTouchOutside(false);
+                createPackDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                EditText nameTextField = (EditText) createPackDialog.findViewById(R.id.sticker_pack_name_et);
+                EditText authorTextField = (EditText) createPackDialog.findViewById(R.id.sticker_auther_name_et);
+                ImageView cancelBtn = (ImageView) createPackDialog.findViewById(R.id.cancel_btn);
+                ImageView createPackBtn = (ImageView) createPackDialog.findViewById(R.id.create_pack_btn);
+                createPackDialog.show();
                 createPackBtn.setOnClickListener(view1 -> {
                     // Validate the form
                     if (TextUtils.isEmpty(nameTextField.getText())) {
@@ -156,7 +156,7 @@ public class StickerPackListFragment extends Fragment {
                     // Both fields are checked above, so both errors can show at once. The dialog
                     // closes only when both are filled in.
                     if (!TextUtils.isEmpty(nameTextField.getText()) && !TextUtils.isEmpty(authorTextField.getText())) {
-                        dialog1.dismiss();
+                        createPackDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Pick your pack's icon image");
                         builder.setMessage("Now you will pick the new sticker pack's icon image.").setCancelable(false).setPositiveButton("Let's go", (dialog, id) -> {
@@ -168,12 +168,11 @@ public class StickerPackListFragment extends Fragment {
                     }
                 });
                 authorTextField.setOnEditorActionListener((textView, actionId, event) -> clickOnEditorDone(createPackBtn, textView, actionId, event));
-                cancelBtn.setOnClickListener(view1 -> dismissDialog(dialog1, view1));
+                cancelBtn.setOnClickListener(view1 -> dismissDialog(createPackDialog, view1));
             }
         });
 
-        // Must be assigned before setStickerPacks, which sets its adapter. M also relies on it
-        // being set here.
+        // Must be assigned before setStickerPacks, which sets its adapter.
         stickerPackRecycler =  rootView.findViewById(R.id.sticker_pack_list);
 
         stickerPacks = StickerStore.stickerPacks;
@@ -279,10 +278,10 @@ public class StickerPackListFragment extends Fragment {
         // Only the first result is checked, and the length check covers an empty result array. Any
         // result other than granted shows the notice.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            AlertDialog create = new AlertDialog.Builder(getActivity()).setPositiveButton("Let's Go", (dialogInterface, which) -> NewUserIntroActivity.requestStoragePermission(getActivity())).create();
-            create.setTitle("Notice!");
-            create.setMessage("We've recognized you denied the storage access permission for this app.\n\nIn order for this app to work, storage access is required.");
-            create.show();
+            AlertDialog noticeDialog = new AlertDialog.Builder(getActivity()).setPositiveButton("Let's Go", (dialogInterface, which) -> NewUserIntroActivity.requestStoragePermission(getActivity())).create();
+            noticeDialog.setTitle("Notice!");
+            noticeDialog.setMessage("We've recognized you denied the storage access permission for this app.\n\nIn order for this app to work, storage access is required.");
+            noticeDialog.show();
         }
     }
 }
