@@ -38,9 +38,9 @@ public class StickerPackImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder stickerImageViewHolder, final int i) {
         StickerImageViewHolder viewHolder = (StickerImageViewHolder) stickerImageViewHolder;
         // Decoding runs on the calling thread for each bind.
-        Bitmap bmp1 = BitmapFactory.decodeFile(stickers.get(i).getImagePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(stickers.get(i).getImagePath());
 
-        viewHolder.imageView.setImageBitmap(bmp1);
+        viewHolder.imageView.setImageBitmap(bitmap);
     }
 
     // shows a preview of at most three stickers

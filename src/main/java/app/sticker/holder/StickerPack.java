@@ -45,12 +45,12 @@ public class StickerPack implements Parcelable {
         try {
             // The image must be decoded and scaled before the output stream opens, because opening
             // it truncates the same file.
-            Bitmap bitmap2 = BitmapFactory.decodeFile(trayImagePath);
+            Bitmap trayBitmap = BitmapFactory.decodeFile(trayImagePath);
             Log.w("Conversion Data: ", "path: " + trayImagePath);
             // Scales to exactly 256x256 whatever the source shape, so a 512x256 image is squashed.
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, 256, 256, true);
+            trayBitmap = Bitmap.createScaledBitmap(trayBitmap, 256, 256, true);
             try (FileOutputStream out = new FileOutputStream(trayImagePath)) {
-                bitmap2.compress(Bitmap.CompressFormat.WEBP, 50, out);
+                trayBitmap.compress(Bitmap.CompressFormat.WEBP, 50, out);
             }
             trayImagePath = String.valueOf(new File(trayImagePath));
         } catch (Exception e) {
@@ -77,9 +77,9 @@ public class StickerPack implements Parcelable {
         String identifier = String.valueOf(stickerCounter);
         ArrayList<String> emojis = new ArrayList<>();
         try {
-            Bitmap bitmap2 = BitmapFactory.decodeFile(path);
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
             Log.e("Conversion Data: ", "path: " + path);
-            FileSaver.saveBitmap(path, bitmap2);
+            FileSaver.saveBitmap(path, bitmap);
             path = String.valueOf(new File(path));
         } catch (Exception e) {
             e.printStackTrace();

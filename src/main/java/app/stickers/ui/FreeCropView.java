@@ -107,17 +107,17 @@ public class FreeCropView extends ImageView {
     }
 
     // True when the touch lies within 3px of the given point and the outline has enough points.
-    public static boolean isCloseToPoint(FreeCropView freeCropView, Point point, Point point2) {
+    public static boolean isCloseToPoint(FreeCropView freeCropView, Point touchPoint, Point targetPoint) {
         // Bounds are strict on both axes. For a target at (50,50), only x and y from 48 to 52
         // count as close.
-        int targetX = point2.x;
-        int targetY = point2.y;
+        int targetX = targetPoint.x;
+        int targetY = targetPoint.y;
         int top = targetY - 3;
         int bottom = targetY + 3;
-        int touchX = point.x;
+        int touchX = touchPoint.x;
         boolean close = false;
         if (targetX - 3 < touchX && touchX < targetX + 3) {
-            int touchY = point.y;
+            int touchY = touchPoint.y;
             // With fewer than 10 points collected, the outline cannot close on its first point.
             if (top < touchY && touchY < bottom && points.size() >= 10) {
                 close = true;
@@ -172,12 +172,12 @@ public class FreeCropView extends ImageView {
                         float translateY = values[5];
                         // With the centred values at zoom 1, both shifts come out zero and the
                         // matrix is left unchanged.
-                        float clampOffset = clampOffset(translateX, this.viewWidth,
+                        float offsetX = clampOffset(translateX, this.viewWidth,
                                 this.displayWidth * this.zoom);
-                        float clampOffset2 = clampOffset(translateY, this.viewHeight,
+                        float offsetY = clampOffset(translateY, this.viewHeight,
                                 this.displayHeight * this.zoom);
-                        if (!(clampOffset == 0.0f && clampOffset2 == 0.0f)) {
-                            this.imageMatrix.postTranslate(clampOffset, clampOffset2);
+                        if (!(offsetX == 0.0f && offsetY == 0.0f)) {
+                            this.imageMatrix.postTranslate(offsetX, offsetY);
                         }
                         this.imageMatrix.getValues(this.matrixValues);
                         // Must follow the displayHeight assignment, because updateStroke reads it.
